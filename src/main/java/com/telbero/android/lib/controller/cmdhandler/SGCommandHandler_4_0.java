@@ -1,0 +1,212 @@
+package com.telbero.android.lib.controller.cmdhandler;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.internal.Validator;
+import com.facebook.login.LoginManager;
+import com.facebook.login.ac;
+import com.telbero.android.app.SGAbstractApplication;
+import com.telbero.android.app.TelberoApp;
+import com.telbero.android.lib.controller.SGController;
+import com.telbero.android.lib.controller.identity.IdentityEventDispatcher;
+import com.telbero.android.lib.controller.identity.facebook.DefaultPermissions;
+import com.telbero.android.lib.controller.identity.facebook.FacebookIdentityService;
+import com.telbero.android.lib.controller.logging.Logger;
+import com.telbero.android.lib.controller.webview.bridge.WebViewBridge;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
+	
+	private String TAG = getClass().getSimpleName();
+
+	//! remotePluginProcedureCall
+
+	public Object remotePluginProcedureCall_spec(final String command) {
+		return new SGCommandHandler40Closure(this);
+	}
+
+	public void remotePluginProcedureCall(final String command, final Map<String, Object> params, final SGWebView webView) {
+		
+		if( webView != null ){
+			Map<String, Object> source = (Map<String, Object>)params.get("source");
+			Map<String, Object> target = (Map<String, Object>)params.get("target");
+			String functionName = (String)params.get("functionName");
+			List<Object> data = (List<Object>)params.get("params");
+
+			SGController controller = TelberoApp.getInstance().controller;
+			// forward the call from webview to the plugin
+			WebViewBridge.sendPluginProcedureCall(webView, source, target, functionName, data);
+		}
+		else{
+			Logger.error(TAG, "The command 'remotePluginProcedureCall' can be sent only from webview.", true);
+		}
+	}
+
+	//! remotePluginProcedureCallResponse
+
+	public Object remotePluginProcedureCallResponse_spec(final String command) {
+		return new SGCommandHandler40Closure2(this);
+	}
+
+	public void remotePluginProcedureCallResponse(final String command, final Map<String, Object> params, final SGWebView webView) {
+		if( webView == null ){
+			Map<String, Object> source = (Map<String, Object>)params.get("source");
+			Map<String, Object> target = (Map<String, Object>)params.get("target");
+			List<Object> result = (List<Object>)params.get("result");
+			Map<String, Object> error = (Map<String, Object>)params.get("error");
+
+			SGController controller = TelberoApp.getInstance().controller;
+			// forward the call from Model to a webview
+			controller.webViewBridge.handlePluginProcedureCallResponse(source, target, result, error);
+		}
+		else{
+			Logger.error(TAG, "The command 'remotePluginProcedureCallResponse' can be sent only from server.", true);
+		}
+	}
+
+	//! remoteWidgetProcedureCall
+
+	public Object remoteWidgetProcedureCall_spec(final String command) {
+		return new SGCommandHandler40Closure3(this);
+	}
+
+	public void remoteWidgetProcedureCall(final String command, final Map<String, Object> params, final SGWebView webView) {
+		if( webView == null ){
+			Map<String, Object> source = (Map<String, Object>)params.get("source");
+			Map<String, Object> target = (Map<String, Object>)params.get("target");
+			String functionName = (String)params.get("functionName");
+			List<Object> data = (List<Object>)params.get("params");
+			
+			SGController controller = TelberoApp.getInstance().controller;
+			// forward the call from Model to the webview
+			controller.webViewBridge.handleWidgetProcedureCall(source, target, functionName, data);
+		}
+		else{
+			Logger.error(TAG, "The command 'remoteWidgetProcedureCall' can only be sent from server.", true);
+		}
+	}
+
+	//! remoteWidgetProcedureCallResponse
+
+	public Object remoteWidgetProcedureCallResponse_spec(final String command) {
+		return new SGCommandHandler40Closure4(this);
+	}
+
+	public void remoteWidgetProcedureCallResponse(final String command, final Map<String, Object> params, final SGWebView webView) {
+		
+		if( webView != null ){
+			Map<String, Object> source = (Map<String, Object>)params.get("source");
+			Map<String, Object> target = (Map<String, Object>)params.get("target");
+			List<Object> result = (List<Object>)params.get("result");
+			Map<String, Object> error = (Map<String, Object>)params.get("error");
+
+			WebViewBridge webViewBridge = TelberoApp.getInstance().controller.webViewBridge;
+			// forward the call from Webview to the model
+			source.put("webview", String.valueOf(webView.getUniqueId()));
+			WebViewBridge.sendWidgetProcedureCallResponse(source, target, result, error);
+		}
+		else{
+			Logger.error(TAG, "The command 'remoteWidgetProcedureCallResponse' can only be send from webview.", true);
+		}
+	}
+
+	//! AUTHENTICATION SYSTEM
+
+	public Object logInWithIdentityService_spec(String command) {
+		return new SGCommandHandler40Closure5(this);
+	}
+
+	public void logInWithIdentityService(final String command, final Map<String, Object> params, final SGWebView webView) {
+		String serviceValue = (String)params.get("service");
+		boolean broadcastProfile = false;
+		if(params.get("broadcastProfile")!=null){
+			broadcastProfile = (Boolean)params.get("broadcastProfile");
+		}
+		List<String> permissions = null;
+		if(params.get("permissions")!=null){
+			permissions = (List<String>) params.get("permissions");
+		}
+
+		SGController controller = TelberoApp.getInstance().controller;
+		IdentityEventDispatcher identityDispatcher = controller.identityEventDispatcher;
+		switch(serviceValue){
+			case "facebook":
+				if(identityDispatcher.facebookService == null){
+					identityDispatcher.facebookService = new FacebookIdentityService(identityDispatcher);
+				}
+				if(!identityDispatcher.services.contains(identityDispatcher.facebookService)){
+					identityDispatcher.services.add(identityDispatcher.facebookService);
+				}
+				FacebookIdentityService facebookService = identityDispatcher.facebookService;
+				facebookService.fetchProfile = broadcastProfile;
+				if(permissions==null || (permissions != null && permissions.size()==0)){
+					permissions = new DefaultPermissions(facebookService);
+				}
+				if(!FacebookSdk.isInitialized()){
+					Logger.error(facebookService.tag,"FacebookSdk is not initialized yet. Initialize sdk.",true);
+					FacebookSdk.sdkInitialize(SGAbstractApplication.getContext());
+				}
+				if(AccessToken.getCurrentAccessToken()!=null && !new Date().after(AccessToken.getCurrentAccessToken().a)   ){
+					facebookService.requestProfile(AccessToken.getCurrentAccessToken());
+				}else{
+					LoginManager.getInstance().a(TelberoApp.getInstance(), permissions);
+					facebookService.callbackManager = new CallbackManagerImpl();
+					LoginManager loginManager = LoginManager.getInstance();
+					CallbackManager callbackManager = facebookService.callbackManager;
+					if(!(callbackManager instanceof CallbackManagerImpl)){
+						throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
+					}
+					CallbackManagerImpl callbackManagerImpl = (CallbackManagerImpl) callbackManager;
+					int requestCode = com.facebook.internal.s.Login.a();
+					ac loginCallback = new ac(loginManager, facebookService);
+					Validator.notNull(loginCallback, "callback");
+					// register the login callback for the login request code
+					callbackManagerImpl.a.put(requestCode, loginCallback);
+				}
+				break;
+			default:
+				Logger.error(identityDispatcher.tag, "Cannot find provider for given name: "+serviceValue, true);
+		}
+	}
+
+	public Object logOutFromIdentityService_spec(final String command){
+		return new SGCommandHandler40Closure6(this);
+	}
+
+	public void logOutFromIdentityService(final String command, final Map<String, Object> params, final SGWebView webView){
+		String serviceValue = (String)params.get("service");
+		if(serviceValue!=null){
+			SGController controller = TelberoApp.getInstance().controller;
+			IdentityEventDispatcher identityDispatcher = controller.identityEventDispatcher;
+			switch (serviceValue){
+				case "facebook":
+				    Logger.info(identityDispatcher.tag,"Logout from facebook.",true);
+					if(identityDispatcher.facebookService == null){
+						identityDispatcher.facebookService = new FacebookIdentityService(identityDispatcher);
+					}
+					FacebookIdentityService facebookService = identityDispatcher.facebookService;
+					Logger.debug(facebookService.tag,"Logout from facebook.",true);
+					if(!FacebookSdk.isInitialized()){
+						Logger.debug(facebookService.tag,"FacebookSdk is not initialized yet. Initialize sdk.",true);
+						FacebookSdk.sdkInitialize(SGAbstractApplication.getContext());
+					}
+					LoginManager.getInstance();
+					LoginManager.logOut();
+					facebookService.listener.onLogout("facebook");
+					break;
+				default:
+					Logger.error(identityDispatcher.tag, "Cannot find identity service for given name: "+serviceValue, true);
+					break;
+			}
+		}else{
+			Logger.error(TAG,"The command 'logOutFromIdentityService' is not valid.",true);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.telbero.android.lib.controller.monitor;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+public final class CommandMapTypeToken extends TypeToken<Map<String, Object>>
+{
+    final ResourceMonitor monitor;
+
+    public CommandMapTypeToken(ResourceMonitor monitor)
+    {
+        super();
+        this.monitor = monitor;
+    }
+}

@@ -1,0 +1,5 @@
+package com.telbero.android.lib.controller.monitor;
+
+public abstract class MonitorBase
+{
+}

@@ -1,0 +1,133 @@
+package com.telbero.android.lib.controller.monitor;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+import com.telbero.android.app.TelberoApp;
+import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
+import com.telbero.android.lib.controller.deeplink.DeepLinkHandler;
+import com.telbero.android.lib.controller.logging.Logger;
+import com.telbero.android.lib.controller.push.PushNotificationHelper;
+import com.telbero.android.lib.controller.push.PushTypeMap;
+import com.telbero.android.lib.controller.push.model.PushNotification;
+import com.telbero.android.lib.controller.push.model.PushOpenEvent;
+import com.telbero.android.lib.controller.resources.IResourceMonitor;
+import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Class, that monitors the status of the requests and the following parsing of the responses.
+ */
+public final class ResourceMonitor implements IResourceMonitor
+{
+
+    public String tag = getClass().getSimpleName();
+
+    public List<Map<String, Object>> commandCollections = new ArrayList<>();
+
+    public List<String> missingResources = new ArrayList<>();
+    public List<String> missingPages = new ArrayList<>();
+
+    public boolean waitingForResources;
+    public boolean commandsPerformed;
+    public boolean monitorDone;
+
+    public CountDownTimer timer;
+
+    /**
+     * Starts a timer with 20 seconds.
+     * When it runs out, the error layer of the interjection overlay is shown.
+     */
+    public void start()
+    {
+        timer = new TimeoutTimer(this, 20000L, 20001L);
+        timer.start();
+    }
+
+    void resetState()
+    {
+        waitingForResources = false;
+        commandsPerformed = false;
+        monitorDone = true;
+
+        TelberoApp.startupController.stop();
+        TelberoApp.startupController.complete();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void finishResourceMonitor()
+    {
+        Logger.logVerbose(tag, "Manually started resourceMonitor is finished.", true);
+
+        SGInterjectionOverlay overlay = TelberoApp.getInstance().getInterjectionOverlay();
+        if (overlay != null && overlay.getVisibility() == View.VISIBLE)
+        {
+            overlay.hide();
+        }
+
+        resetState();
+
+        timer.cancel();
+        for (Map<String, Object> map : commandCollections)
+        {
+            SGCommandHandler.getInstance().performCommandsFromCommandCollection(map, null);
+        }
+        Logger.logInfo(tag, "request missing resources \n -----------------------------------", true);
+        for (String resource : missingResources)
+        {
+            Logger.logInfo(tag, "-> " + resource, true);
+            TelberoApp.getInstance().controllers.requestHandler.requestResource(resource, new HashMap<>());
+        }
+        requestMissingPages();
+        clearLists();
+        DeepLinkHandler deepLinkHandler = TelberoApp.getInstance().controllers.deepLinkHandler;
+        if (deepLinkHandler.uri != null)
+        {
+            deepLinkHandler.handleUri();
+        }
+        else
+        {
+            Logger.logDebug(deepLinkHandler.tag, "no uri is saved for deeplink call.", true);
+        }
+
+        PushNotificationHelper pushNotificationHelper = TelberoApp.getInstance().controllers.pushNotificationHelper;
+        if (pushNotificationHelper.pushHandler != null)
+        {
+            // the type map translates the handler type into the case index
+            switch (PushTypeMap.typeCases[pushNotificationHelper.pushHandler.type - 1])
+            {
+                case 1:
+                    pushNotificationHelper.openNotification((PushNotification) pushNotificationHelper.pushHandler);
+                    break;
+                case 2:
+                    PushNotificationHelper.logOpenEvent((PushOpenEvent) pushNotificationHelper.pushHandler);
+                    break;
+            }
+        }
+        pushNotificationHelper.pushHandler = null;
+    }
+
+    void clearLists()
+    {
+        commandCollections.clear();
+        missingResources.clear();
+        missingPages.clear();
+    }
+
+    private void requestMissingPages()
+    {
+        Logger.logInfo(tag, "request missing pages \n --------------------------------", true);
+        for (String urlApp : missingPages)
+        {
+            Logger.logInfo(tag, "-> " + urlApp, true);
+            TelberoApp.getInstance().controllers.requestHandler.requestPage(urlApp);
+        }
+    }
+}

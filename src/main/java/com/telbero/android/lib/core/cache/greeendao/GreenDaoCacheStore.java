@@ -1,0 +1,368 @@
+package com.telbero.android.lib.core.cache.greeendao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.telbero.android.app.SGAbstractApplication;
+import com.telbero.android.app.TelberoApp;
+import com.telbero.android.lib.base.Maintainable;
+import com.telbero.android.lib.controller.logging.Logger;
+import com.telbero.android.lib.core.cache.CacheEntry;
+import com.telbero.android.lib.core.cache.CacheListener;
+import com.telbero.android.lib.core.cache.CacheStore;
+import com.telbero.android.lib.core.cache.CachedPage;
+import com.telbero.android.lib.core.cache.CachedResource;
+import com.telbero.android.lib.core.cache.WebStorageEntry;
+import com.telbero.android.lib.core.cache.greeendao.gendao.BootApp;
+import com.telbero.android.lib.core.cache.greeendao.gendao.BootAppDao;
+import com.telbero.android.lib.core.cache.greeendao.gendao.DaoEntity;
+import com.telbero.android.lib.core.cache.greeendao.gendao.DaoSession;
+import com.telbero.android.lib.core.cache.greeendao.gendao.DataResponseDao;
+import com.telbero.android.lib.core.cache.greeendao.gendao.Page;
+import com.telbero.android.lib.core.cache.greeendao.gendao.PageDao;
+import com.telbero.android.lib.core.cache.greeendao.gendao.Resource;
+import com.telbero.android.lib.core.cache.greeendao.gendao.ResourceDao;
+import com.telbero.android.lib.core.cache.greeendao.gendao.StringResource;
+import com.telbero.android.lib.core.cache.greeendao.gendao.StringResourceDao;
+import com.telbero.android.lib.core.cache.greeendao.gendao.Variable;
+import com.telbero.android.lib.core.cache.greeendao.gendao.VariableDao;
+import com.telbero.android.lib.core.cache.greeendao.gendao.WebStorage;
+import com.telbero.android.lib.core.cache.greeendao.gendao.WebStorageDao;
+import com.telbero.android.lib.io.FileUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * <p>Implementiert einen Cache-Store auf der greenDao-Library.</p>
+ */
+public final class GreenDaoCacheStore implements Maintainable, CacheStore {
+
+    static DaoSession daoSession;
+
+    private boolean accessTrackingEnabled;
+    private boolean shadowMode;
+
+    private GreenDaoCacheStore(Context context) {
+        CacheDbHelper database = new CacheDbHelper(context, "telbero-db", null);
+        SQLiteDatabase helper = database.getWritableDatabase();
+        daoSession = new TelberoDaoMaster(helper).a();
+    }
+
+    /**
+     * Default-Konstruktor
+     */
+    public GreenDaoCacheStore() {
+        this(SGAbstractApplication.a());
+    }
+
+    String logTag = this.getClass().getSimpleName();
+
+    @Override
+    public void enableAccessTracking() {
+        this.accessTrackingEnabled = true;
+    }
+
+    @Override
+    public void disableAccessTracking() {
+        this.accessTrackingEnabled = false;
+    }
+
+    @Override
+    public void enableShadowMode() {
+        this.shadowMode = true;
+    }
+
+    @Override
+    public void disableShadowMode() {
+        this.shadowMode = false;
+    }
+
+    @Override
+    public void putBootApp(CacheListener cacheObject) {
+        this.daoSession.a(new PutBootAppTask(this, cacheObject));
+    }
+
+    @Override
+    public CacheListener getBootApp() {
+        BootApp bootAppEntry = org.b.a.d.g.a(daoSession.bootAppDao).a(BootAppDao.Properties.Key.a("bootAppCacheEntry")).a().c();
+        return bootAppEntry != null ? new CacheListener(bootAppEntry.content, bootAppEntry.version) : null;
+    }
+
+    @Override
+    public void putResource(String url, CachedResource resource) {
+        if (!TelberoApp.cacheGuard.isActive()) {
+            if (resource.expires != 0 && resource.data != null) {
+                this.daoSession.a(new PutResourceTask(this, url, resource));
+            }
+        }
+    }
+
+    @Override
+    public CachedResource getResource(String url) {
+        if (!TelberoApp.cacheGuard.isActive()) {
+            final Resource resource = this.findResource(url);
+            if (this.accessTrackingEnabled) {
+                this.daoSession.a(new TrackResourceAccessTask(this, url));
+            }
+            if (resource != null && resource.mimeType.length() > 0) {
+                final byte[] data = FileUtils.readBytes(resource.fileName);
+                if (data != null) {
+                    return new CachedResource(resource.mimeType, resource.encoding, resource.statusCode, resource.reasonPhrase,
+                            resource.responseHeaders, data, resource.expires);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void putPage(String url, CachedPage page) {
+        if (!TelberoApp.cacheGuard.isActive()) {
+            this.daoSession.a(new PutPageTask(this, url, page));
+        }
+    }
+
+    @Override
+    public CachedPage getPage(String url) {
+        if (!TelberoApp.cacheGuard.isActive()) {
+            final Page page = this.findPage(url);
+            if (this.accessTrackingEnabled) {
+                this.daoSession.a(new TrackPageAccessTask(this, url));
+            }
+            if (page != null && page.url.length() > 0) {
+                final byte[] data = FileUtils.readBytes(page.fileName);
+                if (data != null) {
+                    return new CachedPage(new String(data), page.url, page.webKey, page.expires);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void putWebStorage(String namespace, WebStorageEntry webStorageEntry) {        this.daoSession.a(new PutWebStorageTask(this, namespace, webStorageEntry));    }
+    @Override
+    public WebStorageEntry getWebStorageValue(String key, String namespace) {        final WebStorage webStorage = findWebStorageEntry(key);        WebStorageEntry result = null;        if(webStorage != null) {            final long age = (System.currentTimeMillis() - webStorage.createdAt)/1000;            result = new WebStorageEntry(webStorage.value, namespace, Long.toString(age));        }        return result;    }
+
+    @Override
+    public void putVariable(CacheEntry variable) {
+        if (variable.namespace == null) {
+            // a missing namespace is stored as the string "null"
+            variable.namespace = "null";
+        }
+        this.daoSession.a(new PutVariableTask(this, variable));
+    }
+
+    @Override
+    public void putVariables(List<CacheEntry> cacheEntries) {
+        List<Variable> variables = new ArrayList<Variable>();
+
+        for (CacheEntry e : cacheEntries) {
+            Variable v = new Variable();
+            v.value = e.value;
+            v.name = e.name;
+            v.namespace = e.namespace;
+            variables.add(v);
+        }
+        daoSession.variableDao.a(variables, true);
+    }
+    
+    @Override
+    public CacheEntry getVariable(String name, String namespace) {
+        final Variable variable = org.b.a.d.g.a(daoSession.variableDao).a(VariableDao.Properties.Name.a(name), VariableDao.Properties.Namespace.a(namespace))
+                .a().c();
+        return variable != null ? new CacheEntry(variable.value, namespace, name) : null;
+    }
+
+    @Override
+    public HashMap<String, String> getVariablesMap(String namespace) {
+        org.b.a.d.g builder = org.b.a.d.g.a(daoSession.variableDao);
+        builder.a(VariableDao.Properties.Namespace.a(namespace));
+
+        List<Variable> variables = builder.a().b();
+
+        HashMap<String, String> resultVariables = new HashMap<String, String>();
+        for (Variable v : variables) {
+            resultVariables.put(v.name, v.value);
+        }
+
+        return resultVariables;
+    }
+    
+    @Override
+    public String getStringResource(String key, String namespace) {
+        if (!TelberoApp.cacheGuard.isActive()) {
+            final StringResource stringResource = org.b.a.d.g.a(daoSession.stringResourceDao)
+                    .a(StringResourceDao.Properties.Key.a(key), StringResourceDao.Properties.Namespace.a(namespace)).a().c();
+            return stringResource != null ? stringResource.value : null;
+        }
+        return null;
+    }
+
+    @Override
+    public void removePage(String url) {
+        final PageDao pageDao = daoSession.pageDao;
+        final Page page = org.b.a.d.g.a(pageDao).a(PageDao.Properties.Key.a(url)).a().c();
+        if (page != null) {
+            List<Page> pages = new ArrayList<Page>();
+            pages.add(page);
+            deleteCacheFiles(pages);
+            pageDao.b(page);
+        }
+    }
+
+    @Override
+    public void removeWebStorage(String url) {
+        final WebStorageDao webStorageDao = daoSession.webStorageDao;
+        final WebStorage webStorage = org.b.a.d.g.a(webStorageDao).a(WebStorageDao.Properties.Key.a(url)).a().c();
+        if(webStorage != null) {
+            webStorageDao.b(webStorage);
+        }
+    }
+
+    @Override
+    public void removeVariables(String namespace) {
+        VariableDao variableDao = daoSession.variableDao;
+        variableDao.a(org.b.a.d.g.a(variableDao).a(VariableDao.Properties.Name.a(namespace)).a().b());
+    }
+
+    @Override
+    public void clearCache(final boolean ignoreOwnKeys) {
+        if (!this.shadowMode) {
+            this.daoSession.a(new ClearCacheTask(this, ignoreOwnKeys));
+        } else {
+            Logger.d(logTag, "ignore clear cache. shadowMode is active.");
+        }
+    }
+
+    @Override
+    public void clearCacheKeys(final List<String> nativeKeys, final List<String> webKeys) {
+        if (!this.shadowMode) {
+            final PageDao pageDao = daoSession.pageDao;
+            final DataResponseDao dataResponseDao = daoSession.dataResponseDao;
+            final WebStorageDao webStorageDao = daoSession.webStorageDao;
+            final ResourceDao resourceDao = daoSession.resourceDao;
+
+            List<Page> nativePages = null;
+            List nativeDataResponse = null;
+            List<WebStorage> webStorageGroup = null;
+            List<Resource> nativeResources = null;
+            if(nativeKeys != null && nativeKeys.size() > 0) {
+                final List<String> pageKeys = prefixKeys(nativeKeys, "sg_page:");
+                final List<String> dataKeys = prefixKeys(nativeKeys, "sg_data:");
+                nativePages = org.b.a.d.g.a(pageDao).a(PageDao.Properties.Key.a(pageKeys)).a().b();
+                deleteCacheFiles(nativePages);
+                pageDao.a(nativePages);
+                nativeDataResponse = org.b.a.d.g.a(dataResponseDao).a(DataResponseDao.Properties.Key.a(dataKeys)).a().b();
+                deleteCacheFiles(nativeDataResponse);
+                dataResponseDao.a(nativeDataResponse);
+                webStorageGroup = org.b.a.d.g.a(webStorageDao).a(WebStorageDao.Properties.Key.a(nativeKeys)).a().b();
+                webStorageDao.a(webStorageGroup);
+                nativeResources = org.b.a.d.g.a(resourceDao).a(ResourceDao.Properties.Key.a(nativeKeys)).a().b();
+                deleteCacheFiles(nativeResources);
+                resourceDao.a(nativeResources);
+            }
+            if (webKeys != null && webKeys.size() > 0) {
+                final List<String> pageKeys = prefixKeys(webKeys, "sg_page:");
+                final List<String> dataKeys = prefixKeys(webKeys, "sg_data:");
+                nativePages = org.b.a.d.g.a(pageDao).a(PageDao.Properties.WebKey.a(pageKeys)).a().b();
+                deleteCacheFiles(nativePages);
+                pageDao.a(nativePages);
+                nativeDataResponse = org.b.a.d.g.a(dataResponseDao).a(DataResponseDao.Properties.WebKey.a(dataKeys)).a().b();
+                deleteCacheFiles(nativeDataResponse);
+                dataResponseDao.a(nativeDataResponse);
+            }
+        } else {
+            Logger.d(logTag, "ignore clear cache. shadowMode is active.");
+        }
+    }
+
+    static void deleteCacheFiles(List<? extends DaoEntity> deletePages) {
+        for (DaoEntity page : deletePages ) {
+            final String fileName = page.getFileName();
+            File dest = new File(SGAbstractApplication.a().getCacheDir(), fileName);
+            dest.deleteOnExit();
+        }
+    }
+
+    private static List<String> prefixKeys(List<String> keys, String prefix) {
+        List<String> pageKeys = new ArrayList<String>();
+        for (String key : keys) {
+            pageKeys.add(prefix + key);
+        }
+        return pageKeys;
+    }
+
+    @Override
+    public void clearExpiredEntries() {
+        this.daoSession.a(new CacheClearTask(this));
+    }
+
+    @Override
+    public void runMaintenance() {
+        this.daoSession.a(new RunMaintenanceTask(this));
+    }
+
+    final Resource findResource(String url) {
+        final ResourceDao resourceDao = daoSession.resourceDao;
+        final Resource resource;
+        if (this.shadowMode) {
+            resource = org.b.a.d.g.a(resourceDao).a(ResourceDao.Properties.Key.a(url)).a().c();
+            // missing or expired resources are queued for reloading
+            if (resource == null || (resource != null && resource.expires < System.currentTimeMillis())) {
+                TelberoApp
+                        .getInstance()
+                        .cacheQueue
+                        .getQueue().resourceKeys.add(url);
+            }
+        } else {
+            resource = org.b.a.d.g.a(resourceDao)
+                    .a(ResourceDao.Properties.Key.a(url),
+                            ResourceDao.Properties.Expires.b(System.currentTimeMillis())).a().c();
+        }
+        return resource;
+    }
+
+    final Page findPage(String url) {
+        final PageDao pageDao = daoSession.pageDao;
+        final Page page;
+        if (this.shadowMode) {
+            page = org.b.a.d.g.a(pageDao).a(PageDao.Properties.Key.a(url)).a().c();
+            // missing or expired pages are queued for reloading
+            if (page == null || (page != null && page.expires < System.currentTimeMillis())) {
+                TelberoApp
+                        .getInstance()
+                        .cacheQueue
+                        .getQueue()
+                        .pageKeys
+                        .add(url);
+            }
+        } else {
+            page = org.b.a.d.g.a(pageDao)
+                    .a(PageDao.Properties.Key.a(url),
+                            PageDao.Properties.Expires.b(System.currentTimeMillis())).a().c();
+        }
+        return page;
+    }
+
+    static WebStorage findWebStorageEntry(String key) {
+        final org.b.a.d.g builder = org.b.a.d.g.a(daoSession.webStorageDao);
+        final org.b.a.d.i keyCondition = WebStorageDao.Properties.Key.a(key);
+        // the entry must either expire later or never expire (expires == 0)
+        final org.b.a.d.i notExpired = WebStorageDao.Properties.Expires.b(System.currentTimeMillis());
+        final org.b.a.d.i neverExpires = WebStorageDao.Properties.Expires.a(0);
+        final org.b.a.d.h collector = builder.c;
+        final StringBuilder clause = new StringBuilder("(");
+        final List<Object> values = new ArrayList<Object>();
+        collector.a(clause, values, notExpired);
+        clause.append(" OR ");
+        collector.a(clause, values, neverExpires);
+        clause.append(')');
+        builder.a(keyCondition, new org.b.a.d.l(clause.toString(), values.toArray()));
+        final WebStorage webStorageEntry = (WebStorage) builder.a().c();
+        return webStorageEntry;
+    }
+}

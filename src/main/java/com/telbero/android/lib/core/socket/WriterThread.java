@@ -1,0 +1,175 @@
+package com.telbero.android.lib.core.socket;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import com.telbero.android.app.TelberoApp;
+import com.telbero.android.lib.controller.logging.Logger;
+import com.telbero.android.lib.core.network.stream.StreamConstants;
+import com.telbero.android.lib.core.network.stream.StreamMessage;
+import com.telbero.android.lib.core.network.stream.codec.MessageEncoder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
+
+/**
+ * WriterThread writes messages to server. If there is no new message it waits until being woken up by main thread
+ */
+public final class WriterThread implements Runnable
+{
+	/** The tag. */
+	private String tag = getClass().getSimpleName();
+
+	/** The output connection being used. */
+	private OutputStream output;
+
+	/** The manager. */
+	private SocketConnection manager;
+
+	/** The current message. */
+	private String currentMessage = null;
+
+	/** The current command. */
+	private StreamMessage currentCommand;
+
+	/** The first write. */
+	private boolean firstWrite = true;
+
+	/** The encoded bytes. */
+	private byte[] encodedBytes;
+
+	/**
+	 * WriterThread writes byte stream to server using output.
+	 *
+	 * @param manager
+	 *            the manager
+	 * @param output
+	 *            OutputStream to write request to server.
+	 */
+	public WriterThread(SocketConnection manager, OutputStream output)
+	{
+		this.manager = manager;
+		this.output = output;
+	}
+
+	@Override public final void run()
+	{
+		try
+		{
+			List<Cookie> cookies = TelberoApp.httpClient.cookieJar.loadForRequest(HttpUrl.parse(this.manager.url));
+			String host = this.manager.host;
+			String path = this.manager.path;
+			String connectionId = this.manager.listener.getConnectionId();
+			int clientSerial = this.manager.getClientSerial();
+			int serverSerial = this.manager.listener.getServerSerial();
+			boolean shouldStreamConnect = this.manager.shouldStreamConnect();
+
+			ByteArrayOutputStream baostream = new ByteArrayOutputStream();
+
+			String headerString = MessageEncoder.buildHeader(host, path, connectionId, clientSerial, serverSerial, cookies,
+					shouldStreamConnect);
+
+			byte[] tempBytes = headerString.getBytes();
+
+			baostream.write(tempBytes);
+
+			byte[] header = baostream.toByteArray();
+
+			this.output.write(header);
+
+			while (this.firstWrite || !(this.manager.isStreamUnsupported()))
+			{
+
+				Logger.verbose(this.tag, Thread.currentThread() + " " + "before request stack");
+
+				// Wait until main thread sends a notification
+				synchronized (this.manager.getCommandStack())
+				{
+					if (this.manager.getCommandStack().isEmpty())
+					{
+						this.manager.getCommandStack().wait();
+					}
+				}
+
+				// Stop if the socket was closed meanwhile
+				if (this.manager.socket != null)
+				{
+					if (this.manager.socket.isClosed())
+					{
+						throw new IOException("Socket Dead from " + Thread.currentThread().getName());
+					}
+				}
+
+				// Read from stack
+				this.currentCommand = this.manager.getCommandStack().pop();
+
+				// Increment the client serial for commands without a serial.
+				if (this.currentCommand.serial == -1)
+				{
+					this.manager.listener.incrementClientSerial();
+				}
+
+				this.manager.sentRequests.add(this.currentCommand);
+
+				this.currentMessage = this.currentCommand.buildMessage(this.manager.getClientSerial());
+
+				Logger.verbose(this.tag, Thread.currentThread() + " WriterThread: " + this.currentMessage);
+
+				// Write to output stream
+				{
+					String temp = this.currentMessage;
+					byte[] messageBytes = null;
+					if ((shouldStreamConnect = this.manager.shouldStreamConnect()))
+					{
+						messageBytes = MessageEncoder.encode(temp);
+					}
+					else
+					{
+						messageBytes = temp.getBytes();
+					}
+
+					ByteArrayOutputStream stream = new ByteArrayOutputStream();
+					// 1. Send size of message in hex format
+					stream.write(Integer.toHexString(messageBytes.length).getBytes());
+					// 2. Send begin word CRLF
+					stream.write(StreamConstants.CRLF.getBytes());
+					// 3. Send message
+					stream.write(messageBytes);
+					// 4. Send end word CRLF
+					stream.write(StreamConstants.CRLF.getBytes());
+
+					this.encodedBytes = stream.toByteArray();
+				}
+
+				// Send message
+				try
+				{
+					this.output.write(this.encodedBytes);
+				}
+				catch (Exception e)
+				{
+					this.manager.listener.pushCommand(this.currentCommand);
+					throw e;
+				}
+
+				if (this.manager.isStreamUnsupported())
+				{
+					// 3. at the end send 0 chunk to complete chunked request.
+					Logger.verbose(this.tag, "Stream connection not supported. Send ending characters.");
+					String ending = 0 + StreamConstants.CRLF + StreamConstants.CRLF;
+					this.output.write(ending.getBytes());
+				}
+				// Flush stream to send buffered commands
+				this.output.flush();
+
+				this.firstWrite = false;
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

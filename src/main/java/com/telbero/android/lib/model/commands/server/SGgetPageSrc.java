@@ -1,0 +1,29 @@
+package com.telbero.android.lib.model.commands.server;
+
+/**
+ * The src object is used in the {@link SGgetPage} command to specify target page id.
+ */
+class SGgetPageSrc {
+
+    @SuppressWarnings("unused")
+    final SGgetPage page;
+
+    /**
+     * holds the pageId for the required page to be loaded
+     */
+    @SuppressWarnings("unused")
+    private String pageId = null;
+
+    /**
+     * Instantiates a new {@link SGgetPageSrc} for the {@link SGgetPage}
+     *
+     * @param getPageSrc the {@link SGgetPage} this {@link SGgetPageSrc} is to be used in
+     * @param pageId     the page id to load
+     */
+    public SGgetPageSrc(SGgetPage getPageSrc, String pageId) {
+        this.page = getPageSrc;
+
+        this.pageId = pageId;
+
+    }
+}

@@ -1,0 +1,62 @@
+package com.telbero.android.lib.view.custom.container;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.telbero.android.app.TelberoApp;
+import com.telbero.android.lib.util.DeviceUtil;
+
+/**
+ * Animation listener for the splash screen image and container
+ */
+final class SplashAnimationListener implements Animation.AnimationListener {
+
+    final SGSplashScreenContainer container;
+    final View view;
+
+    /**
+     * Constructor
+     *
+     * @param container container
+     * @param view      view to listen for animation completion
+     */
+    SplashAnimationListener(final SGSplashScreenContainer container, final View view) {
+        this.container = container;
+        this.view = view;
+    }
+
+    @Override
+    public final void onAnimationStart(final Animation animation) {
+        if (view == container.imageView) {
+            container.webView.getEventCallHelper().fireImageAnimationStart(true, false);
+        } else if (view == container) {
+            container.webView.getEventCallHelper().fireContainerAnimationStart(true, false);
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(final Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(final Animation animation) {
+        view.setVisibility(View.GONE);
+        if (view == container.imageView) {
+            // fire imageView event
+            container.webView.getEventCallHelper().fireImageAnimationEnd(true, false);
+        } else if (view == container) {
+            // fire container event
+            container.webView.getEventCallHelper().fireContainerAnimationEnd(true, false);
+
+            if (DeviceUtil.isSdkAtLeast(11)) {
+                container.activity.runOnUiThread(new ContainerHiddenTask(container));
+            }
+        }
+
+        if (container.webView != null) {
+            container.webView.removePageListener(container);
+            container.webView.unregisterLayoutListener();
+            TelberoApp.getInstance().controllers.webViewRecycler.recycle(container.webView);
+        }
+    }
+}

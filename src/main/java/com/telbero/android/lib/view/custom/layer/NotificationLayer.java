@@ -1,0 +1,251 @@
+package com.telbero.android.lib.view.custom.layer;
+
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.RelativeLayout;
+
+import com.telbero.android.app.TelberoApp;
+import com.telbero.android.lib.AnimResources;
+import com.telbero.android.lib.IdResources;
+import com.telbero.android.lib.LayoutResources;
+import com.telbero.android.lib.controller.LayerController;
+import com.telbero.android.lib.controller.listener.PageLoadListener;
+import com.telbero.android.lib.util.CommandParser;
+import com.telbero.android.lib.util.CommandValidator;
+import com.telbero.android.lib.view.SGActivityAbstract;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.json.JSONObject;
+
+/**
+ * NotificationLayer shows a specified html content that
+ * is placed inside the content wrapper of the layer.
+ */
+public final class NotificationLayer extends SGLayer implements PageLoadListener {
+
+    private CountDownTimer hideTimer;
+    private ViewGroup contentWrapper;
+    private Animation inAnimation, outAnimation;
+    private float displaySeconds = -1, animationScale = -1;
+    private String src, content, baseUrl;
+    private JSONObject eventParams;
+    private int layerType;
+    SGWebView webView;
+
+    public NotificationLayer(SGActivityAbstract sgActivity, int type, String src, final String content,
+                             final JSONObject eventParams, final String baseUrl, float displaySeconds, float animationDuration) {
+        super(sgActivity, LayoutResources.sg_layer_notification);
+
+        layerType = type;
+        this.src = src;
+        this.content = content;
+        this.eventParams = eventParams;
+        this.baseUrl = baseUrl;
+        this.displaySeconds = displaySeconds;
+        this.animationScale = animationDuration;
+
+        contentWrapper = (ViewGroup) layerView.findViewById(IdResources.rlContentWrapper);
+
+        // get the status bar height and set it as top margin
+        int sBarHeightResourceID = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int statusBarHeight = 0;
+        if (sBarHeightResourceID > 0) {
+            statusBarHeight = activity.getResources().getDimensionPixelSize(sBarHeightResourceID);
+        }
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentWrapper.getLayoutParams();
+        layoutParams.topMargin = statusBarHeight;
+        switch (LayerTypeMapping.cases[layerType - 1]) {
+            case 1:
+                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                break;
+            case 2:
+                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                break;
+            case 3:
+                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                break;
+            case 4:
+                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                break;
+            case 5:
+                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                break;
+        }
+        new StringBuilder().append("setTopMarginAsStatusBarLength: ").append(layoutParams.topMargin);
+
+        // reuse a cached web view for this source or create and cache a new one
+        LayerController layerController = LayerController.getInstance();
+        SGWebView sourceWebView;
+        if (src != null) {
+            sourceWebView = layerController.webViews.get(src);
+            if (sourceWebView == null) {
+                new StringBuilder().append("createNewSGWebView with src: ").append(src);
+                sourceWebView = TelberoApp.getCurrentActivity().controllers.webViewFactory.createWebView("notification", src);
+                if (!layerController.webViews.containsKey(src)) {
+                    layerController.webViews.put(src, sourceWebView);
+                }
+                sourceWebView.setCloseViewListener(layerController);
+            }
+            new StringBuilder().append("getWebViewBySource with src: ").append(src);
+        } else {
+            sourceWebView = null;
+        }
+        webView = sourceWebView;
+
+        if (webView.getParent() != null) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+
+        contentWrapper.addView(webView);
+    }
+
+    /**
+     * setup the animations for notification layers with the duration of animationDuration
+     */
+    private void setupAnimations() {
+        double factor = 1;
+        if (animationScale > 0 && !(animationScale < 0)) {
+            factor = animationScale;
+        }
+
+        switch (LayerTypeMapping.cases[layerType - 1]) {
+            case 1:
+                inAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_fade_in);
+                outAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_fade_out);
+                break;
+            case 2:
+                inAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_slide_in_left);
+                outAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_slide_out_right);
+                break;
+            case 3:
+                inAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_pull_down_in);
+                outAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_pull_down_out);
+                break;
+            case 4:
+                inAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_push_up_in);
+                outAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_pull_down_out);
+                break;
+            case 5:
+                inAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_pull_down_in);
+                outAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_push_up_out);
+                break;
+            default:
+                inAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_fade_in);
+                outAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_fade_out);
+                break;
+        }
+
+        long animationDuration = (long) (300.0 * factor);
+        new StringBuilder().append("set animationDuration: ").append(animationDuration);
+
+        inAnimation.setDuration(animationDuration);
+        outAnimation.setDuration(animationDuration);
+        layerInAnimation.setDuration(animationDuration);
+        layerOutAnimation.setDuration(animationDuration);
+
+        inAnimation.setAnimationListener(new InAnimationListener(this));
+        outAnimation.setAnimationListener(new OutAnimationListener(this));
+    }
+
+    @Override
+    public final void show() {
+        super.show();
+
+        if (showCancelled || activity.isFinishing()) {
+            release();
+            return;
+        }
+
+        if (webView != null) {
+            webView.addPageListener(this);
+        }
+
+        if (CommandParser.isCommand(src)) {
+            TelberoApp.getCurrentActivity().controllers.pageLoader.loadPage(webView, src);
+        } else if (CommandValidator.isValid(content) && CommandValidator.isValid(baseUrl)) {
+            new StringBuilder().append("load site with baseUrl: '").append(baseUrl).append("' and content: '").append(content).append("'");
+            webView.loadDataWithBaseURL(baseUrl, content, "text/html", "utf-8", null);
+        } else if (CommandValidator.isValid(src)) {
+            webView.loadUrl(src);
+        }
+
+        setupAnimations();
+    }
+
+    @Override
+    public final void hide() {
+        super.hide();
+
+        if (hideCancelled || activity.isFinishing()) {
+            release();
+            return;
+        }
+
+        if (webView != null) {
+            webView.getEventCallHelper().viewWillDisappear(true, false);
+        }
+
+        if (contentWrapper != null) {
+            if (outAnimation == null) {
+                setupAnimations();
+            }
+
+            contentWrapper.startAnimation(outAnimation);
+            layerView.startAnimation(layerOutAnimation);
+        }
+    }
+
+    @Override
+    public final void onLoad(SGWebView webView) {
+        if (webView != null && inAnimation != null && layerInAnimation != null && activity != null && !activity.isFinishing()) {
+            webView.getJavascriptCallHelper().injectLibrary();
+            webView.getJavascriptCallHelper().initializeLibrary();
+            webView.getEventCallHelper().viewWillAppear(true, false);
+
+            layerView.setVisibility(View.VISIBLE);
+            contentWrapper.startAnimation(inAnimation);
+            layerView.startAnimation(layerInAnimation);
+
+            long duration = (long) (displaySeconds * 1000);
+
+            if (displaySeconds > 0) {
+                if (hideTimer != null) {
+                    hideTimer.cancel();
+                    hideTimer = null;
+                }
+
+                hideTimer = new HideTimer(this, duration, (duration + 1));
+                hideTimer.start();
+            }
+
+            if (eventParams != null) {
+                webView.getEventCallHelper().setParameters(eventParams);
+            }
+        }
+    }
+
+    @Override
+    public final void release() {
+        super.release();
+
+        if (webView.getParent() != null) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+
+        if (hideTimer != null) {
+            hideTimer.cancel();
+            hideTimer = null;
+        }
+    }
+
+    @Override
+    public final boolean isFullscreen() {
+        return true;
+    }
+
+}
