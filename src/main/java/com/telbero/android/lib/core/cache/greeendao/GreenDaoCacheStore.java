@@ -55,7 +55,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
      * Default-Konstruktor
      */
     public GreenDaoCacheStore() {
-        this(SGAbstractApplication.a());
+        this(SGAbstractApplication.getContext());
     }
 
     String logTag = this.getClass().getSimpleName();
@@ -88,12 +88,12 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
     @Override
     public CacheListener getBootApp() {
         BootApp bootAppEntry = org.b.a.d.g.a(daoSession.bootAppDao).a(BootAppDao.Properties.Key.a("bootAppCacheEntry")).a().c();
-        return bootAppEntry != null ? new CacheListener(bootAppEntry.content, bootAppEntry.version) : null;
+        return bootAppEntry != null ? new CacheListener(bootAppEntry.version, bootAppEntry.content) : null;
     }
 
     @Override
     public void putResource(String url, CachedResource resource) {
-        if (!TelberoApp.cacheGuard.isActive()) {
+        if (!TelberoApp.preferences.shouldIgnoreCache()) {
             if (resource.expires != 0 && resource.data != null) {
                 this.daoSession.a(new PutResourceTask(this, url, resource));
             }
@@ -102,7 +102,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
 
     @Override
     public CachedResource getResource(String url) {
-        if (!TelberoApp.cacheGuard.isActive()) {
+        if (!TelberoApp.preferences.shouldIgnoreCache()) {
             final Resource resource = this.findResource(url);
             if (this.accessTrackingEnabled) {
                 this.daoSession.a(new TrackResourceAccessTask(this, url));
@@ -120,14 +120,14 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
 
     @Override
     public void putPage(String url, CachedPage page) {
-        if (!TelberoApp.cacheGuard.isActive()) {
+        if (!TelberoApp.preferences.shouldIgnoreCache()) {
             this.daoSession.a(new PutPageTask(this, url, page));
         }
     }
 
     @Override
     public CachedPage getPage(String url) {
-        if (!TelberoApp.cacheGuard.isActive()) {
+        if (!TelberoApp.preferences.shouldIgnoreCache()) {
             final Page page = this.findPage(url);
             if (this.accessTrackingEnabled) {
                 this.daoSession.a(new TrackPageAccessTask(this, url));
@@ -194,7 +194,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
     
     @Override
     public String getStringResource(String key, String namespace) {
-        if (!TelberoApp.cacheGuard.isActive()) {
+        if (!TelberoApp.preferences.shouldIgnoreCache()) {
             final StringResource stringResource = org.b.a.d.g.a(daoSession.stringResourceDao)
                     .a(StringResourceDao.Properties.Key.a(key), StringResourceDao.Properties.Namespace.a(namespace)).a().c();
             return stringResource != null ? stringResource.value : null;
@@ -234,7 +234,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
         if (!this.shadowMode) {
             this.daoSession.a(new ClearCacheTask(this, ignoreOwnKeys));
         } else {
-            Logger.d(logTag, "ignore clear cache. shadowMode is active.");
+            Logger.debug(logTag, "ignore clear cache. shadowMode is active.");
         }
     }
 
@@ -276,15 +276,15 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
                 dataResponseDao.a(nativeDataResponse);
             }
         } else {
-            Logger.d(logTag, "ignore clear cache. shadowMode is active.");
+            Logger.debug(logTag, "ignore clear cache. shadowMode is active.");
         }
     }
 
     static void deleteCacheFiles(List<? extends DaoEntity> deletePages) {
         for (DaoEntity page : deletePages ) {
             final String fileName = page.getFileName();
-            File dest = new File(SGAbstractApplication.a().getCacheDir(), fileName);
-            dest.deleteOnExit();
+            File dest = new File(SGAbstractApplication.getContext().getCacheDir(), fileName);
+            dest.delete();
         }
     }
 
@@ -314,7 +314,6 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
             // missing or expired resources are queued for reloading
             if (resource == null || (resource != null && resource.expires < System.currentTimeMillis())) {
                 TelberoApp
-                        .getInstance()
                         .cacheQueue
                         .getQueue().resourceKeys.add(url);
             }
@@ -334,7 +333,6 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
             // missing or expired pages are queued for reloading
             if (page == null || (page != null && page.expires < System.currentTimeMillis())) {
                 TelberoApp
-                        .getInstance()
                         .cacheQueue
                         .getQueue()
                         .pageKeys

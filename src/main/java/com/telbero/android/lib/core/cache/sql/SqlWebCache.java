@@ -9,9 +9,8 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.app.TelberoApp;
-import com.telbero.android.lib.command.CommandExecutor;
+import com.telbero.android.lib.common.CommandExecutor;
 import com.telbero.android.lib.core.cache.CacheListener;
-import com.telbero.android.lib.core.cache.CacheStore;
 import com.telbero.android.lib.core.cache.CachedPage;
 import com.telbero.android.lib.core.cache.CachedResource;
 import com.telbero.android.lib.core.cache.CacheEntry;
@@ -21,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecutor, CacheStore {
+public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecutor {
 
 	/*
 	 * PRIVATE FIELDS
@@ -40,7 +39,7 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	 */
 	public SqlWebCache() {
 
-		super(SGAbstractApplication.a(), DB_NAME, null, 16);
+		super(SGAbstractApplication.getContext(), DB_NAME, null, 16);
 		this.getWritableDatabase();
 	}
 
@@ -123,7 +122,7 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 				temp.name = c.getString(0);
 				temp.value = c.getString(1);
-				temp.context = c.getString(2);
+				temp.namespace = c.getString(2);
 
 				variableEntryArray.add(temp);
 			}
@@ -133,7 +132,7 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 		new StringBuilder("getAllVariable = ").append(readTime - startTime);
 		new StringBuilder("getAllVariable size = ").append(variableEntryArray.size());
 
-		TelberoApp.cacheStore.writeVariableEntries(variableEntryArray);
+		TelberoApp.cache.putVariables(variableEntryArray);
 		final long writeTime = System.currentTimeMillis();
 
 		new StringBuilder("writeTime = ").append(writeTime - readTime);
@@ -153,52 +152,45 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 	// {{ CacheStore
 
-	@Override
 	public final void reset() {
 
 	}
 
 
-	@Override
 	public final void release() {
 
 	}
 
 
-	@Override
 	public final void flush() {
 
 	}
 
 
-	@Override
 	public final void shutdown() {
 
 	}
 
 
-	@Override
 	public final void setListener(CacheListener listener) {
 
 	}
 
 
-	@Override
 	public final CacheListener getListener() {
 
 		return null;
 	}
 
 
-	@Override
 	public final void writeResourceEntry(final String key, final CachedResource cachedresource) {
 
-		if (!TelberoApp.cacheSettings.isDisabled()) {
+		if (!TelberoApp.preferences.shouldIgnoreCache()) {
 
 			if (key != null && cachedresource != null) {
 
 				final byte[] data = cachedresource.data;
-				final long maxAge = cachedresource.validUntil;
+				final long maxAge = cachedresource.expires;
 
 				final long now = System.currentTimeMillis();
 
@@ -252,12 +244,11 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	@Override
 	public final CachedResource readResourceEntry(final String key) {
 
 		CachedResource result = null;
 
-		if (!TelberoApp.cacheSettings.isDisabled()) {
+		if (!TelberoApp.preferences.shouldIgnoreCache()) {
 
 			new StringBuilder("readResourceEntry for key : ").append(key);
 
@@ -282,10 +273,9 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	@Override
 	public final void writeSetPageEntry(final String key, final CachedPage cachedpage) {
 
-		if (!TelberoApp.cacheSettings.isDisabled()) {
+		if (!TelberoApp.preferences.shouldIgnoreCache()) {
 
 			if (key != null) {
 
@@ -343,12 +333,11 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	@Override
 	public final CachedPage readSetPageEntry(final String key) {
 
 		CachedPage result = null;
 
-		if (!TelberoApp.cacheSettings.isDisabled()) {
+		if (!TelberoApp.preferences.shouldIgnoreCache()) {
 
 			new StringBuilder("readSetPageEntry for key : ").append(key);
 
@@ -375,10 +364,9 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	@Override
 	public final void removeSetPageEntry(final String key) {
 
-		if (!TelberoApp.cacheSettings.isDisabled()) {
+		if (!TelberoApp.preferences.shouldIgnoreCache()) {
 
 			new StringBuilder("removeSetPageEntry for key : ").append(key);
 
@@ -398,7 +386,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	@Override
 	public final WebStorageEntry readWebStorageEntry(final String identifier,
 			final String sessionId) {
 
@@ -427,7 +414,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	@Override
 	public final void writeWebStorageEntry(final String identifier, final WebStorageEntry entry) {
 
 		int i = 0;
@@ -493,7 +479,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	@Override
 	public final void removeWebStorageEntry(String identifier) {
 
 		if (identifier != null) {
@@ -514,13 +499,12 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	@Override
 	public final void writeVariableEntry(CacheEntry cacheentry) {
 
 		if (cacheentry != null) {
 
 			final String value = cacheentry.value;
-			final String context = cacheentry.context;
+			final String context = cacheentry.namespace;
 			final String name = cacheentry.name;
 
 			final String tmpContext = (context != null) ? context : "null";
@@ -567,7 +551,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	@Override
 	public final void writeVariableEntries(List<CacheEntry> cacheentries) {
 
 		for (CacheEntry entry : cacheentries) {
@@ -576,7 +559,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	@Override
 	public final CacheEntry readVariableEntry(final String key, final String context) {
 
 		CacheEntry result = null;
@@ -603,7 +585,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	@Override
 	public final HashMap<String, String> readVariablesForContext(final String context) {
 
 		final HashMap<String, String> result = new HashMap<String, String>();
@@ -620,7 +601,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	@Override
 	public final void removeVariableEntry(final String key) {
 
 		if (key != null) {
@@ -639,7 +619,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	@Override
 	public final void clearCache(boolean clearVariables) {
 
 		try {
@@ -669,7 +648,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	@Override
 	public final void removeEntries(List<String> keys, List<String> buckets) {
 
 		if (keys != null) {
@@ -718,7 +696,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	@Override
 	public final void removeExpiredEntries() {
 
 		// |validuntil > 0| prevents the deletion of caches with e.g. validuntil=0
@@ -757,7 +734,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	@Override
 	public final String readStringResource(final String id, final String localizationTag) {
 
 		final Cursor cursor = this.queryCursor(
@@ -778,7 +754,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	@Override
 	public final void clearStringResources() {
 
 		try {

@@ -1,0 +1,6 @@
+package com.telbero.android.lib;
+
+public final class Styles {
+    public static final int sgNoActionBar = R.style.sgNoActionBar;
+
+}

@@ -1,0 +1,24 @@
+package com.telbero.android.lib.core.cache.greeendao;
+
+import com.telbero.android.lib.core.cache.greeendao.gendao.Resource;
+import com.telbero.android.lib.core.cache.greeendao.gendao.ResourceDao;
+
+final class TrackResourceAccessTask implements Runnable {
+    final GreenDaoCacheStore owner;
+    private final String url;
+
+    TrackResourceAccessTask(GreenDaoCacheStore greenDaoCacheStore, String url) {
+        this.owner = greenDaoCacheStore;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        final ResourceDao resourceDao = GreenDaoCacheStore.daoSession.resourceDao;
+        final Resource resource = org.b.a.d.g.a(resourceDao).a(ResourceDao.Properties.Key.a(url)).a().c();
+        if (resource != null) {
+            resource.lastAccess = System.currentTimeMillis();
+            resourceDao.insertOrReplace(resource);
+        }
+    }
+}
