@@ -7,7 +7,7 @@ import com.facebook.b.a_2;
 import com.facebook.b.c_2;
 import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.app.TelberoApp;
-import com.telbero.android.lib.controller.log.Logger;
+import com.telbero.android.lib.controller.logging.Logger;
 
 /**
  * This class is responsible for listening to incoming App-Links from Facebook.
@@ -22,10 +22,10 @@ public final class FacebookAppLinkListener implements c_2 {
 
         if (!FacebookSdk.isInitialized()) {
             Logger.warn(tag, "FacebookSdk is not initialized. Initialize now.", true);
-            FacebookSdk.sdkInitialize(SGAbstractApplication.getInstance());
+            FacebookSdk.sdkInitialize(SGAbstractApplication.getContext());
         }
 
-        a_2.a(SGAbstractApplication.getInstance(), this);
+        a_2.a(SGAbstractApplication.getContext(), this);
         Logger.info(tag, "Registered listener.");
     }
 
@@ -34,7 +34,7 @@ public final class FacebookAppLinkListener implements c_2 {
         if (appLinkData != null) {
             Uri targetUri = appLinkData.a;
             if (targetUri != null) {
-                TelberoApp.getInstance().coreController.deepLinkHandler.handleUri(targetUri);
+                TelberoApp.getActivity().controllers.deepLinkHandler.onNewUri(targetUri);
             }
         } else {
             Logger.warn(tag, "Received appLinkData is null. Do not send any request.");

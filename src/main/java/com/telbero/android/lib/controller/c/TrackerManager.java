@@ -1,6 +1,7 @@
 package com.telbero.android.lib.controller.c;
 
-import com.telbero.android.lib.a.AnalyticsEventType;
+import com.telbero.android.lib.analytics.AnalyticsEventType;
+import static com.telbero.android.lib.analytics.AnalyticsEventType.*;
 import com.telbero.android.lib.controller.tracking.model.AddToCartEvent;
 import com.telbero.android.lib.controller.tracking.model.AddToWishlistEvent;
 import com.telbero.android.lib.controller.tracking.model.CampaignEvent;
@@ -20,7 +21,7 @@ import com.telbero.android.lib.controller.tracking.model.TimedEvent;
 import com.telbero.android.lib.controller.tracking.model.TrackingEvent;
 import com.telbero.android.lib.controller.tracking.tracker.BaseTracker;
 import com.telbero.android.lib.controller.tracking.facebook.FacebookTracker;
-import com.telbero.android.lib.controller.m.Logger;
+import com.telbero.android.lib.controller.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +65,7 @@ public final class TrackerManager {
         trackers.put(name, tracker);
 
         if (buffering) {
-            Logger.c(tag, "Log buffered events on tracking service -> " + tracker.trackerId);
+            Logger.debug(tag, "Log buffered events on tracking service -> " + tracker.trackerId);
 
             for (int i = 0; i < bufferedEvents.size(); i++) {
                 TrackingEvent event = bufferedEvents.get(i);
@@ -78,7 +79,7 @@ public final class TrackerManager {
                         if (tracker.likeEnabled) {
                             tracker.trackLike(likeEvent.channel, likeEvent.message, likeEvent.recipient, likeEvent.subject, likeEvent.params);
                         } else {
-                            Logger.a(tag, "Tracker: " + tracker.trackerId +
+                            Logger.info(tag, "Tracker: " + tracker.trackerId +
                                     " does not track 'like' event.", true);
                         }
                         break;
@@ -87,7 +88,7 @@ public final class TrackerManager {
                         if (tracker.inviteEnabled) {
                             tracker.trackInvite(inviteEvent.channel, inviteEvent.message, inviteEvent.recipient, inviteEvent.subject, inviteEvent.params);
                         } else {
-                            Logger.a(tag, "Tracker: " + tracker.trackerId +
+                            Logger.info(tag, "Tracker: " + tracker.trackerId +
                                     "does not track 'invite' event.", true);
                         }
                         break;
@@ -96,34 +97,34 @@ public final class TrackerManager {
                         if (tracker.shareEnabled) {
                             tracker.trackShare(shareEvent.contentType, shareEvent.category, shareEvent.contentId, shareEvent.eventName, shareEvent.params);
                         } else {
-                            Logger.a(tag, "Tracker: " + tracker.trackerId +
+                            Logger.info(tag, "Tracker: " + tracker.trackerId +
                                     " does not track 'share' event.", true);
                         }
                         break;
-                    case AddedPaymentInfo:
+                    case ADDED_PAYMENT_INFO:
                         PaymentInfoEvent paymentInfoEvent = (PaymentInfoEvent) event;
                         if (tracker.addedPaymentInfoEnabled) {
-                            tracker.trackAddPaymentInfo(paymentInfoEvent.success, paymentInfoEvent.params);
+                            tracker.trackAddPaymentInfo(paymentInfoEvent.mSuccess, paymentInfoEvent.params);
                         } else {
-                            Logger.a(tag, "Tracker: " + tracker.trackerId +
+                            Logger.info(tag, "Tracker: " + tracker.trackerId +
                                     " does not track 'addedPaymentInfo' event.", true);
                         }
                         break;
-                    case AddToCart:
+                    case ADD_TO_CART:
                         AddToCartEvent addToCartEvent = (AddToCartEvent) event;
                         if (tracker.addToCartEnabled) {
                             tracker.trackAddToCart(addToCartEvent.items, addToCartEvent.params);
                         } else {
-                            Logger.a(tag, "Tracker: " + tracker.trackerId +
+                            Logger.info(tag, "Tracker: " + tracker.trackerId +
                                     " does not track 'addToCart' event.", true);
                         }
                         break;
-                    case AddToWishlist:
+                    case ADD_TO_WISHLIST:
                         AddToWishlistEvent addToWishlistEvent = (AddToWishlistEvent) event;
                         if (tracker.addToWishlistEnabled) {
                             tracker.trackAddToWishlist(addToWishlistEvent.items, addToWishlistEvent.params);
                         } else {
-                            Logger.a(tag, "Tracker: " + tracker.trackerId +
+                            Logger.info(tag, "Tracker: " + tracker.trackerId +
                                     " does not track 'addToWishlist' event.", true);
                         }
                         break;
@@ -132,16 +133,16 @@ public final class TrackerManager {
                         if (tracker.completedRegistrationEnabled) {
                             tracker.trackCompletedRegistration(completedRegistrationEvent.method, completedRegistrationEvent.params);
                         } else {
-                            Logger.a(tag, "Tracker: " + tracker.trackerId +
+                            Logger.info(tag, "Tracker: " + tracker.trackerId +
                                     " does not track 'completedRegistration' event.", true);
                         }
                         break;
-                    case InitiatedCheckout:
+                    case INITIATED_CHECKOUT:
                         InitiatedCheckoutEvent initiatedCheckoutEvent = (InitiatedCheckoutEvent) event;
                         if (tracker.initiateCheckoutEnabled) {
                             tracker.trackInitiateCheckout(initiatedCheckoutEvent.netTotal, initiatedCheckoutEvent.grossTotal, initiatedCheckoutEvent.paymentMethod, initiatedCheckoutEvent.currency, initiatedCheckoutEvent.tax, initiatedCheckoutEvent.paymentInfoAvailable, initiatedCheckoutEvent.couponCode, initiatedCheckoutEvent.params);
                         } else {
-                            Logger.a(tag, "Tracker: " + tracker.trackerId +
+                            Logger.info(tag, "Tracker: " + tracker.trackerId +
                                     " does not track  'initiatedCheckout' event.", true);
                         }
                         break;
@@ -150,7 +151,7 @@ public final class TrackerManager {
                         if (tracker.loginEnabled) {
                             tracker.trackLogin(loginEvent.method, loginEvent.params);
                         } else {
-                            Logger.a(tag, "Tracker: " + tracker.trackerId +
+                            Logger.info(tag, "Tracker: " + tracker.trackerId +
                                     " does not track 'like' event.", true);
                         }
                         break;
@@ -159,7 +160,7 @@ public final class TrackerManager {
                         if (tracker.openedFromPushNotificationEnabled) {
                             tracker.trackOpenedFromPushNotification(campaignEvent.params);
                         } else {
-                            Logger.a(tag, "Tracker: " + tracker.trackerId +
+                            Logger.info(tag, "Tracker: " + tracker.trackerId +
                                     " does not track 'like' event.", true);
                         }
                         break;
@@ -168,7 +169,7 @@ public final class TrackerManager {
                         if (tracker.pageViewEnabled) {
                             tracker.trackContentView(pageViewEvent.contentType, pageViewEvent.contentId, pageViewEvent.contentName, pageViewEvent.params);
                         } else {
-                            Logger.a(tag, "Tracker: " + tracker.trackerId +
+                            Logger.info(tag, "Tracker: " + tracker.trackerId +
                                     " does not track 'pageView' event.", true);
                         }
                         break;
@@ -177,7 +178,7 @@ public final class TrackerManager {
                         if (tracker.purchaseEnabled) {
                             tracker.trackPurchase(orderEvent.orderId, orderEvent.netTotal, orderEvent.grossTotal, orderEvent.paymentMethod, orderEvent.couponCode, orderEvent.items, orderEvent.params);
                         } else {
-                            Logger.a(tag, "Tracker: " + tracker.trackerId +
+                            Logger.info(tag, "Tracker: " + tracker.trackerId +
                                     " does not track 'purchase' event.", true);
                         }
                         break;
@@ -186,7 +187,7 @@ public final class TrackerManager {
                         if (tracker.searchEnabled) {
                             tracker.trackSearch(searchEvent.query, searchEvent.resultsFound, searchEvent.category, searchEvent.params);
                         } else {
-                            Logger.a(tag, "Tracker: " + tracker.trackerId +
+                            Logger.info(tag, "Tracker: " + tracker.trackerId +
                                     " does not track 'search' event.", true);
                         }
                         break;
@@ -195,7 +196,7 @@ public final class TrackerManager {
                         if (tracker.customEventEnabled) {
                             tracker.trackCustomEvent(customEvent.category, customEvent.action, customEvent.label, customEvent.value, customEvent.params);
                         } else {
-                            Logger.a(tag, "Tracker: " + tracker.trackerId +
+                            Logger.info(tag, "Tracker: " + tracker.trackerId +
                                     " does not track 'customEvent' event.", true);
                         }
                         break;
@@ -204,7 +205,7 @@ public final class TrackerManager {
                         if (tracker.timedEventEnabled) {
                             tracker.trackTimedEvent(timedEvent.category, timedEvent.action, timedEvent.label, timedEvent.interval, timedEvent.params);
                         } else {
-                            Logger.a(tag, "Tracker: " + tracker.trackerId +
+                            Logger.info(tag, "Tracker: " + tracker.trackerId +
                                     " does not track 'userTiming' event.", true);
                         }
                         break;
@@ -213,7 +214,7 @@ public final class TrackerManager {
                         if (tracker.campaignEnabled) {
                             tracker.trackUrl(setCampaignEvent.url);
                         } else {
-                            Logger.a(tag, "Tracker: " + tracker.trackerId +
+                            Logger.info(tag, "Tracker: " + tracker.trackerId +
                                     " does not track 'setCampaignWithUrl' event.", true);
                         }
                         break;
@@ -222,7 +223,7 @@ public final class TrackerManager {
                 }
             }
         } else {
-            Logger.c(tag, "TrackingService '" + tracker.trackerId + "' will not get buffered events.", true);
+            Logger.debug(tag, "TrackingService '" + tracker.trackerId + "' will not get buffered events.", true);
         }
     }
 
@@ -234,13 +235,13 @@ public final class TrackerManager {
      * @param config    optional configuration map
      */
     public final void initFacebookTracker(String name, Boolean debugMode, Map<String, Object> config) {
-        Logger.a(tag, "initialize facebook tracker.", true);
+        Logger.info(tag, "initialize facebook tracker.", true);
 
         FacebookTracker tracker = FacebookTracker.createInstance(name, debugMode, config);
         if (tracker != null) {
             registerTracker(name, tracker);
         } else {
-            Logger.d(tag, "FacebookTracker is initialized already. No new tracker will be initialized for identifier -> "
+            Logger.error(tag, "FacebookTracker is initialized already. No new tracker will be initialized for identifier -> "
                     + name, true);
         }
     }
@@ -258,10 +259,10 @@ public final class TrackerManager {
             if (config != null && (config == null || config.size() != 0)) {
                 tracker.applyEventFilters(config);
             } else {
-                Logger.d(tag, "Config map is null or has size of 0 for tracker: " + trackerName);
+                Logger.error(tag, "Config map is null or has size of 0 for tracker: " + trackerName);
             }
         } else {
-            Logger.d(tag, "No tracker is found for given name: " + trackerName, true);
+            Logger.error(tag, "No tracker is found for given name: " + trackerName, true);
         }
     }
 
@@ -273,7 +274,7 @@ public final class TrackerManager {
             if (_tracker.timedEventEnabled) {
                 _tracker.trackTimedEvent(category, action, label, interval, params);
             } else {
-                Logger.a(tag, "tracker: " + _tracker.trackerId +
+                Logger.info(tag, "tracker: " + _tracker.trackerId +
                         " does not track 'timedEvent' event.", true);
             }
         }

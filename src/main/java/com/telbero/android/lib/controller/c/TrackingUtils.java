@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.telbero.android.lib.controller.tracking.model.ProductItem;
 import com.telbero.android.lib.controller.tracking.tracker.BaseTracker;
-import com.telbero.android.lib.controller.m.Logger;
+import com.telbero.android.lib.controller.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public final class TrackingUtils {
                     }
                 }
                 else {
-                    Logger.d("SGTrackingUtil", "key: " + item.getKey() + " is already in bundle with value: " + item.getValue(), true);
+                    Logger.error("SGTrackingUtil", "key: " + item.getKey() + " is already in bundle with value: " + item.getValue(), true);
                 }
             }
         }
@@ -106,7 +106,7 @@ public final class TrackingUtils {
                     params1.put(item.getKey(), item.getValue());
                 }
                 else {
-                    Logger.d("SGTrackingUtil", "key: " + item.getKey() + " is already in bundle with value: " + item.getValue(), true);
+                    Logger.error("SGTrackingUtil", "key: " + item.getKey() + " is already in bundle with value: " + item.getValue(), true);
                 }
             }
         }

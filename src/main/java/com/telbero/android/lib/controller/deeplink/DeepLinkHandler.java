@@ -30,7 +30,7 @@ public final class DeepLinkHandler
     public void onNewUri(Uri uri)
     {
         this.uri = uri;
-        if (TelberoApp.getInstance().controllers.startupState.finished)
+        if (TelberoApp.startupController.finished)
         {
             handleUri();
         }
@@ -45,7 +45,7 @@ public final class DeepLinkHandler
         String linkUrl;
         boolean silent;
         serialCounter++;
-        if (TelberoApp.getInstance().controllers.eventController.hasListener(EventNames.openDeepLinkEvent))
+        if (TelberoApp.getActivity().controllers.eventBroadcaster.hasViews(EventNames.openDeepLinkEvent))
         {
             int serial = serialCounter;
             linkUrl = uri.toString();
@@ -62,7 +62,7 @@ public final class DeepLinkHandler
                 e.printStackTrace();
             }
             array.put(response);
-            TelberoApp.getInstance().controllers.eventController.sendEvent(EventNames.openDeepLinkEvent, array);
+            TelberoApp.getActivity().controllers.eventBroadcaster.broadcast(EventNames.openDeepLinkEvent, array);
         }
         else
         {
@@ -72,10 +72,10 @@ public final class DeepLinkHandler
             Logger.debug(tag, "sendOpenDeepLinkToServer. serial: " + serial + " silent: " + silent + " link: " + linkUrl);
             if (!silent)
             {
-                SGInterjectionOverlay overlay = TelberoApp.getInstance().getInterjectionOverlay();
+                SGInterjectionOverlay overlay = TelberoApp.getActivity().getInterjectionOverlay();
                 if (overlay != null)
                 {
-                    overlay.setInterjectionText(TelberoApp.localizer.getString(StringResources.deepLinkIsLoading));
+                    overlay.setInterjectionText(TelberoApp.stringResources.getString(StringResources.deepLinkIsLoading));
                     overlay.show();
                 }
             }

@@ -72,7 +72,7 @@ public final class IdentityEventDispatcher implements IdentityListener {
             e.printStackTrace();
         }
         eventResponseData.put(jsonObject);
-        TelberoApp.getInstance().coreController.eventBroadcaster.broadcast("identityServiceDidLogOut", eventResponseData);
+        TelberoApp.getActivity().controllers.eventBroadcaster.broadcast("identityServiceDidLogOut", eventResponseData);
     }
 
     private static void dispatchLoginEvent(String service, boolean success, String errorMessage, String token,
@@ -93,7 +93,7 @@ public final class IdentityEventDispatcher implements IdentityListener {
             e.printStackTrace();
         }
         eventResponseData.put(jsonObject);
-        TelberoApp.getInstance().coreController.eventBroadcaster.broadcast("identityServiceDidLogIn", eventResponseData);
+        TelberoApp.getActivity().controllers.eventBroadcaster.broadcast("identityServiceDidLogIn", eventResponseData);
     }
 
 }

@@ -2,7 +2,7 @@ package com.telbero.android.lib.controller.push;
 
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.StringResources;
-import com.telbero.android.lib.command.CommandExecutor;
+import com.telbero.android.lib.common.CommandExecutor;
 import com.telbero.android.lib.controller.event.EventNames;
 import com.telbero.android.lib.controller.logging.Logger;
 import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
@@ -42,8 +42,8 @@ public final class PushMessageHandler implements CommandExecutor {
         }
         // If link is available and makeAppReady events are set, emit them
         if (pushLink != null
-                && TelberoApp.getMainActivity().controllers.eventManager
-                        .isEventRegistered(EventNames.openPushNotificationEvent)) {
+                && TelberoApp.getActivity().controllers.eventBroadcaster
+                        .hasViews(EventNames.openPushNotificationEvent)) {
             // Set notificationId as link if not available, yet
             String id = pushId != null ? pushId : pushLink;
             // Prepare the event
@@ -62,16 +62,16 @@ public final class PushMessageHandler implements CommandExecutor {
             }
             pushMessagePayload.put(pushMessageValue);
             // Emit it to registered contexts
-            TelberoApp.getMainActivity().controllers
-                    .eventManager.emitEvent(EventNames.openPushNotificationEvent, pushMessagePayload);
+            TelberoApp.getActivity().controllers
+                    .eventBroadcaster.broadcast(EventNames.openPushNotificationEvent, pushMessagePayload);
             // If no event registered and id is available
         } else if (pushId != null) {
             // Show overlay, but only once
             if (overlayAvailable) {
                 overlayAvailable = false;
-                overlay = TelberoApp.getMainActivity().getInterjectionOverlay();
+                overlay = TelberoApp.getActivity().getInterjectionOverlay();
                 overlay.setInterjectionText(
-                        TelberoApp.localizer
+                        TelberoApp.stringResources
                                 .getString(StringResources.pushIsLoading)
                 );
                 overlay.show();

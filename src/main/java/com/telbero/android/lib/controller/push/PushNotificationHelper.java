@@ -26,7 +26,7 @@ public final class PushNotificationHelper {
     public void openNotification(final PushPayload payload) {
         Logger.debug(tag, "open push notification with notificationId: " + payload.notificationId + " link: "
             + payload.link);
-        TelberoApp.getMainActivity().controllers.pushMessageHandler.handlePush(payload.link, payload.data,
+        TelberoApp.getActivity().controllers.pushMessageHandler.handlePush(payload.link, payload.data,
             payload.notificationId);
     }
 
@@ -39,6 +39,6 @@ public final class PushNotificationHelper {
         AppEventsLogger.newLogger(SGAbstractApplication.getContext())
             .logPushNotificationOpen(_pushbundle.bundle);
         NotificationsManager
-            .presentCard(TelberoApp.getMainActivity(), _pushbundle.bundle);
+            .presentCard(TelberoApp.getActivity(), _pushbundle.bundle);
     }
 }

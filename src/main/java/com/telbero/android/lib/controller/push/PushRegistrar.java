@@ -21,6 +21,6 @@ public final class PushRegistrar {
      */
     public void sendRegistrationId(final String _registrationId) {
         Logger.verbose(tag, "Sending register id to server : " + _registrationId);
-        TelberoApp.serverConnector.sendCommand(new SGsetPushToken(_registrationId).toJsonObject());
+        TelberoApp.serverConnector.send(new SGsetPushToken(_registrationId).toJsonObject());
     }
 }

@@ -41,10 +41,10 @@ public final class RegisterTokenTask extends AsyncTask {
             // used when sending a push notification.
             registrar.sendRegistrationId(registrar.registrationId);
 
-            TelberoApp.cache.store(new CacheEntry(registrar.registrationId, "pushTokenContext",
+            TelberoApp.cache.putVariable(new CacheEntry(registrar.registrationId, "pushTokenContext",
                 "pushMessageDeviceToken"));
 
-            if (TrackingConfig.facebookTrackingEnabled) {
+            if (TrackingConfig.facebookEnabled) {
                 Logger.verbose("SGPushNotificationHelperFacebook",
                     "setPushNotificationsRegistrationId to app events logger.");
                 AppEventsLogger.setPushNotificationsRegistrationId(registrar.registrationId);
@@ -67,7 +67,7 @@ public final class RegisterTokenTask extends AsyncTask {
             String msg = "Device registered successfully with registration id : "
                 + registrar.registrationId;
         } catch (IOException ex) {
-            TelberoApp.errorLogger.logError(registrar.tag,
+            TelberoApp.errorReporter.report(registrar.tag,
                 "Device registration for push notifications was not successfull: ", null,
                 ex.getMessage());
         }

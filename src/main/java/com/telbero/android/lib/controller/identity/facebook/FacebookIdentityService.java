@@ -6,12 +6,12 @@ import android.os.Bundle;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.login.ai;
-import com.facebook.n;
+import com.facebook.CallbackManager;
 import com.facebook.q;
-import com.facebook.s;
+import com.facebook.FacebookException;
 import com.telbero.android.lib.controller.identity.ActivityResultListener;
 import com.telbero.android.lib.controller.identity.IdentityListener;
-import com.telbero.android.lib.controller.log.Logger;
+import com.telbero.android.lib.controller.logging.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public final class FacebookIdentityService implements q, ActivityResultListener 
 
     public IdentityListener listener;
 
-    public n loginManager;
+    public CallbackManager loginManager;
 
     public boolean fetchProfile;
 
@@ -49,7 +49,7 @@ public final class FacebookIdentityService implements q, ActivityResultListener 
     }
 
     @Override
-    public final void a(s exception) {
+    public final void a(FacebookException exception) {
         listener.onLoginError("facebook", exception.getMessage());
     }
 

@@ -31,13 +31,13 @@ public class FacebookTracker extends BaseTracker
     this.className = getClass().getSimpleName();
 
     if (!FacebookSdk.isInitialized()) {
-      FacebookSdk.sdkInitialize(SGAbstractApplication.getAppContext());
+      FacebookSdk.sdkInitialize(SGAbstractApplication.getContext());
       Logger.warn(this.className, "Initializing FacebookSdk.", true);
     }
     this.useNetPrice = ((useNetPrice != null) && (useNetPrice.booleanValue()));
 
-    AppEventsLogger.activateApp(SGAbstractApplication.getApplication());
-    logger = AppEventsLogger.newLogger(SGAbstractApplication.getAppContext());
+    AppEventsLogger.activateApp(SGAbstractApplication.getContext());
+    logger = AppEventsLogger.newLogger(SGAbstractApplication.getContext());
     logger.logEvent("fb_mobile_activate_app", null);
   }
 
@@ -127,7 +127,7 @@ public class FacebookTracker extends BaseTracker
     Bundle parameters = new Bundle();
     parameters.putString("fb_content_type", TrackingUtils.joinPath(eventCategory, eventAction));
     parameters.putString("fb_content_id", eventLabel);
-    logger.logEvent(eventName, TrackingUtils.mergeIntoBundle(null, trackingCommand));
+    logger.logEvent(eventName, TrackingUtils.mergeIntoBundle(parameters, trackingCommand));
     Logger.debug(this.className, "eventName: " + eventName);
   }
 

@@ -88,7 +88,7 @@ public class AppsFlyerTracker extends BaseTracker {
 
         appsFlyer = h.a();
 
-        final Application app = SGAbstractApplication.getApplication();
+        final Application app = SGAbstractApplication.getContext();
 
         // Configure Tracker
         s.d("Build Number: 287");

@@ -1,0 +1,17 @@
+package com.telbero.android.lib.controller.tracking.model;
+
+import java.util.Map;
+
+/**
+ * A model class that represents a completed registration.
+ */
+public final class CompletedRegistrationEvent extends TrackingEvent {
+
+    public String method;
+
+    public CompletedRegistrationEvent(final int trackerId, final String method, final Map<String, Object>
+            customTrackingData, final Map<String, Object> flags) {
+        super(trackerId, customTrackingData, flags);
+        this.method = method;
+    }
+}
