@@ -4,7 +4,7 @@ import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.controller.logging.ErrorReporter;
 import com.telbero.android.lib.controller.logging.Logger;
 import com.telbero.android.lib.controller.monitor.WidgetEventNames;
-import com.telbero.android.lib.interfaces.CommandExecutor;
+import com.telbero.android.lib.common.CommandExecutor;
 import com.telbero.android.lib.model.commands.SGCommand;
 import com.telbero.android.lib.view.custom.SGWebView;
 
@@ -62,7 +62,7 @@ public class SGCommandHandler
   {
     if (SGCommandHandlerUtil.isValidBySpecification(commandCollectionDirectory, SGCommandHandlerUtil.getCommandCollectionSpecification(), ""))
     {
-      if ((sgWebView == null) && (TelberoApp.getInstance().bootManager.getBootState().safeBootActive))
+      if ((sgWebView == null) && (TelberoApp.startupController.safeBootActive))
       {
         splitCommandCollectionBySafeBootExecutionState(commandCollectionDirectory, sgWebView);
       }
@@ -77,7 +77,7 @@ public class SGCommandHandler
       }
     }
     else {
-      ErrorReporter.reportError(TAG, "SGCommandHandler tried to handle malformed command collection directory.", null, null);
+      ErrorReporter.report(TAG, "SGCommandHandler tried to handle malformed command collection directory.", null, null);
     }
   }
 
@@ -109,7 +109,7 @@ public class SGCommandHandler
         SGCommandHandler.this.performCommandsFromCommandList(fullBootCommands, version, null);
       }
     };
-    TelberoApp.getInstance().bootManager.getBootState().bootStateListeners.add(listener);
+    TelberoApp.startupController.bootStateListeners.add(listener);
 
     performCommandsFromCommandList(preBootCommands, version, sgWebView);
   }
@@ -124,7 +124,7 @@ public class SGCommandHandler
         commandHandler.performCommands(commandList, sgWebView);
     }
     else {
-      ErrorReporter.reportError(TAG, "SGCommandHandler cannot execute commands from direct command list.", null, null);
+      ErrorReporter.report(TAG, "SGCommandHandler cannot execute commands from direct command list.", null, null);
     }
   }
 

@@ -24,8 +24,8 @@ import com.telbero.android.lib.controller.command.definition.CommandKeys;
 import com.telbero.android.lib.controller.command.definition.tracking.CommandBuilderKt;
 import com.telbero.android.lib.core.cache.CacheEntry;
 import com.telbero.android.lib.model.AlertButton;
-import com.telbero.android.lib.utils.CommandParser;
-import com.telbero.android.lib.utils.TrackingConfig;
+import com.telbero.android.lib.util.CommandParser;
+import com.telbero.android.lib.config.TrackingConfig;
 import com.telbero.android.lib.view.ActivityTouchListener;
 import com.telbero.android.lib.view.SGActivityAbstract;
 import com.telbero.android.lib.view.custom.SGWebView;
@@ -67,7 +67,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         JSONArray eventParamsArray = (eventParams != null) ? new JSONArray(eventParams)
                 : new JSONArray();
         if (event != null) {
-            TelberoApp.getActivity().broadcastEvent(event, eventParamsArray);
+            TelberoApp.getActivity().sendEvent(event, eventParamsArray);
         } else {
             Logger.error(TAG, "The command 'broadcastEvent' is not valid.");
         }
@@ -80,9 +80,9 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
 
     public void registerEvents(String uniqueId, Map<String, Object> command, SGWebView inWebView) {
         if (inWebView != null) {
-            List<Object> eventsList = (List<Object>) command.get("events");
+            List<String> eventsList = (List<String>) command.get("events");
             if (eventsList != null) {
-                TelberoApp.getActivity().registerEvents(inWebView, eventsList);
+                TelberoApp.getActivity().registerWebViewEvents(inWebView, eventsList);
             } else {
                 Logger.error(TAG, "The command 'registerEvents' is not valid.");
             }
@@ -108,7 +108,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         if (inWebView != null) {
             if (name != null && serial != null) {
                 String serialStr = String.valueOf(serial.intValue());
-                TelberoApp.getActivity().getWebStorageEntry(inWebView, name, serialStr);
+                TelberoApp.getActivity().sendStoredValue(inWebView, name, serialStr);
             } else {
                 Logger.error(TAG, "The command 'getWebStorageEntry' is not valid.");
             }
@@ -139,7 +139,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         }
 
         if (name != null) {
-            TelberoApp.getActivity().setWebStorageEntry(name, value, callbackTimeout);
+            TelberoApp.getActivity().cacheObject(name, value, callbackTimeout);
         } else {
             Logger.error(TAG, "The command 'setWebStorageEntry' is not valid.");
         }
@@ -154,7 +154,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         String id = (String) cmd.get("id");
 
         if (id != null) {
-            TelberoApp.getActivity().takeScreenShot(id);
+            TelberoApp.getActivity().takeScreenshot(id);
         } else {
             Logger.error(TAG, "command 'takeScreenShot' is not valid.");
         }
@@ -174,13 +174,13 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
 
         if (inWebView != null) {
             if (animation != null) {
-                TelberoApp.getActivity().hideNavigationBar(inWebView, targetMenu, animation);
+                TelberoApp.getActivity().hideNavigationBarForTab(inWebView, targetMenu, animation);
             } else {
                 Logger.error(TAG, "The command 'hideNavigationBar' is not valid.");
             }
         } else {
             if (animation != null && targetMenu != null) {
-                TelberoApp.getActivity().hideNavigationBar(inWebView, targetMenu, animation);
+                TelberoApp.getActivity().hideNavigationBarForTab(inWebView, targetMenu, animation);
             } else {
                 Logger.error(TAG, "The command 'hideNavigationBar' is not valid.");
             }
@@ -246,7 +246,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         }
         TelberoApp.getActivity();
         SGActivityAbstract
-                .setNavigationBarParams(inWebView, title,
+                .applyNavigationBarParams(inWebView, title,
                         jsonNavigationParams);
     }
 
@@ -264,13 +264,13 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
 
         if (inWebView != null) {
             if (animation != null) {
-                TelberoApp.getActivity().showNavigationBar(inWebView, targetMenu, animation);
+                TelberoApp.getActivity().showNavigationBarForTab(inWebView, targetMenu, animation);
             } else {
                 Logger.error(TAG, "The command 'showNavigationBar' is not valid.");
             }
         } else {
             if (animation != null && targetMenu != null) {
-                TelberoApp.getActivity().showNavigationBar(inWebView, targetMenu, animation);
+                TelberoApp.getActivity().showNavigationBarForTab(inWebView, targetMenu, animation);
             } else {
                 Logger.error(TAG, "The command 'showNavigationBar' is not valid.");
             }
@@ -356,7 +356,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     public void onload(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         if (inWebView != null) {
             TelberoApp.getActivity();
-            SGActivityAbstract.stopWebView(inWebView);
+            SGActivityAbstract.cleanUpWebView(inWebView);
         } else {
             TelberoApp.errorReporter.report(TAG,
                     "The command 'onLoad' can only be called from a WebView.", null, null);
@@ -381,7 +381,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             }
 
             TelberoApp.getActivity();
-            SGActivityAbstract.closeView(inWebView);
+            SGActivityAbstract.closeWebView(inWebView);
         } else {
             TelberoApp.errorReporter.report(TAG,
                     "The command 'closeView' can only be called from a WebView.", null, null);
@@ -412,7 +412,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
                 CommandBuilderKt.sendReplacePage(src, title, overlay, false, fromWebView);
 
                 TelberoApp.getActivity();
-                SGActivityAbstract.replacePage(inWebView, src,
+                SGActivityAbstract.loadPage(inWebView, src,
                         title, overlay, json, null, false);
             } else {
                 Logger.error(TAG, "The command 'replacePage' is not valid.");
@@ -580,7 +580,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             SGWebView inWebView) {
         // Send the cached push token, or register for a new one
         PushRegistrar registrar = TelberoApp.getActivity().controllers.pushRegistrar;
-        CacheEntry cacheEntry = TelberoApp.cache.getEntry("pushMessageDeviceToken",
+        CacheEntry cacheEntry = TelberoApp.cache.getVariable("pushMessageDeviceToken",
                 "pushTokenContext");
         if (cacheEntry != null) {
             registrar.sendRegistrationId(cacheEntry.value);
@@ -623,7 +623,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     public void pushNotificationResponse(String uniqueId, Map<String, Object> command,
             SGWebView inWebView) {
         String notificationId = (String) command.get("notificationId");
-        List<Object> cmds = (List<Object>) command.get("cmds");
+        List<Map<String, Object>> cmds = (List<Map<String, Object>>) command.get("cmds");
 
         if (notificationId != null && cmds != null) {
             TelberoApp.getActivity();
@@ -648,7 +648,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             }
 
             if (notificationId.equals(handler.notificationId)) {
-                handler.overlay.dismiss();
+                handler.overlay.hide();
                 handler.notificationId = null;
             }
             handler.overlayAvailable = true;
@@ -694,7 +694,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
                     .buildCommandLog(CommandKeys.presentNotificationKey, keyLogProperties);
             RemoteLog.log(androidCommand);
         }
-        TelberoApp.getActivity().presentNotification(type, source, content, params,
+        TelberoApp.getActivity().showWebLayer(type, source, content, params,
                 baseUrl, presentationTimeOut.floatValue(), animationSpeed.floatValue());
     }
 
@@ -717,7 +717,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         for (int i = 0; i < buttonsList.size(); i++) {
             buttons.add(new AlertButton((Map<String, Object>) buttonsList.get(i)));
         }
-        sgaa.showAlert(title, message, buttons,
+        sgaa.showNotificationLayer(title, message, buttons,
                 (cancelButton != null) ? new AlertButton(cancelButton) : null, timeoutSec, null,
                 cmdTimeout);
     }
@@ -835,7 +835,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         String presentationType = (String) cmd.get("presentationType");
         String targetMenu = (String) cmd.get("targetMenu");
         TelberoApp.getActivity().controllers.viewController
-                .showBackgroundMenu(targetMenu, presentationType);
+                .updatePresentationType(targetMenu, presentationType);
     }
 
     public Object setBackgroundMenu_spec(String command) {
@@ -861,7 +861,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             }
 
             TelberoApp.getActivity().controllers.viewController
-                    .setBackgroundMenu(targetMenu,
+                    .openDrawer(targetMenu,
                             src, presentationType, recognizeType);
         } else {
             Logger.error(TAG, "The command 'setBackgroundMenu' is not valid.");
@@ -877,7 +877,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         TelberoApp
                 .getActivity()
                 .controllers.viewController
-                .hideBackgroundMenu((String) cmd.get("targetMenu"));
+                .setActiveView((String) cmd.get("targetMenu"));
     }
 
     public Object hideMenuBar_spec(String command) {
@@ -922,7 +922,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             MenuBarController menuController = TelberoApp.getActivity().menuBarController;
             SGMenuBarContainer previous = menuController.menuBars.remove(src);
             if (previous != null) {
-                previous.destroy();
+                previous.destroyWebView();
             }
 
             SGMenuBarContainer menuContainer = new SGMenuBarContainer(
@@ -930,7 +930,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             menuContainer.setVisibility(View.GONE);
             Bundle bundle = new Bundle();
             bundle.putString("src", src);
-            menuContainer.initialize(bundle);
+            menuContainer.loadFromBundle(bundle);
             menuContainer.setMenuBarHeightListener(TelberoApp.getActivity().webViewNavigation);
             menuController.currentMenuBar = menuContainer;
             menuController.menuBars.put(src, menuController.currentMenuBar);
@@ -966,7 +966,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         TelberoApp
                 .getActivity()
                 .controllers.locationController
-                .getLocation(inWebView, accuracy.intValue(),
+                .requestLocation(inWebView, accuracy.intValue(),
                         timeOut.intValue());
     }
     
@@ -981,7 +981,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         String merchantName = (String) cmd.get("merchantName");
 
         if (price != null && currencyCode != null && merchantName != null) {
-            TelberoApp.getActivity().googleWalletStart(price, currencyCode, merchantName);
+            TelberoApp.getActivity().makeMaskedWalletRequest(price, currencyCode, merchantName);
         } else {
             Logger.error(TAG, "The command 'googleWalletStart' is not valid.");
         }
@@ -995,7 +995,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     public void googleWalletChangeMaskedWallet(String uid, Map<String, Object> cmd, SGWebView webView) {
         String transactionId = (String) cmd.get("googleTransactionId");
         if (transactionId != null) {
-            TelberoApp.getActivity().googleWalletChangeMaskedWallet(transactionId);
+            TelberoApp.getActivity().changeMaskedWallet(transactionId);
         } else {
             Log.e(TAG, "The command 'googleWalletChangeMaskedWallet' is not valid.");
         }
@@ -1013,7 +1013,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         String currencyCode = (String) cmd.get("currencyCode");
 
         if (lineItems != null && transactionId != null && price != null && currencyCode != null) {
-            TelberoApp.getActivity().googleWalletSendFullWalletRequest(lineItems, transactionId, price, currencyCode);
+            TelberoApp.getActivity().makeFullWalletRequest(lineItems, currencyCode, price, transactionId);
         } else {
             Logger.error(TAG, "The command 'googleWalletSendFullWalletRequest' is not valid.");
         }
@@ -1031,7 +1031,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         Boolean success = (Boolean) cmd.get("success");
 
         if (success != null && transactionId != null) {
-            TelberoApp.getActivity().googleWalletEnd(success.booleanValue(), transactionId);
+            TelberoApp.getActivity().notifyGoogleOnTransaction(success.booleanValue(), transactionId);
         } else {
             Logger.error(TAG, "The command 'googleWalletEnd' is not valid.");
         }
@@ -1067,7 +1067,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     public void clearCache(String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
-        TelberoApp.getActivity().clearCache(inWebView, (List<String>) null, (List<String>) null);
+        TelberoApp.getActivity().clearCache(inWebView, (List<String>) null, (List<String>) null, false);
     }
 
     public Object setPage_spec(String command) {
@@ -1144,8 +1144,8 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
                         .buildCommandLog(CommandKeys.preloadViewKey, keyLogProperties);
                 RemoteLog.log(androidCommand);
             }
-            TelberoApp.getActivity().controllers.preloadController
-                    .preloadView(CommandParser.shouldResolve(src) ? CommandParser.resolve(src) : src);
+            TelberoApp.getActivity().controllers.previewProvider
+                    .createPreview(CommandParser.normalizeUrl(src));
         } else {
             Logger.error(TAG, "The command 'preloadView' is not valid.");
         }
@@ -1172,9 +1172,9 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             if (status != null) {
                 TelberoApp
                         .getActivity()
-                        .controllers.dataResponseController
-                        .onDataResponse(serial, status.intValue(), body,
-                                bodyType);
+                        .controllers.pageRenderer
+                        .dispatchEventData(serial, status.intValue(), null,
+                                body);
             } else {
                 Logger.error(TAG, "The command 'dataResponse' is not valid.");
             }
@@ -1206,7 +1206,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             if (src != null && serial != null) {
                 SGActivityAbstract sgaa = TelberoApp.getActivity();
 
-                String url = CommandParser.shouldResolve(src) ? CommandParser.resolve(src) : src;
+                String url = CommandParser.normalizeUrl(src);
                 String identifier = inWebView.getUniqueIdAsString() + ":" + serial;
                 sgaa.controllers.dataRequestController
                         .sendDataRequest(identifier, url, body, bodyType);
@@ -1232,7 +1232,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             String value = (String) cmd.get("value");
 
             if (name != null) {
-                TelberoApp.getActivity().setVariable(name, value);
+                TelberoApp.getActivity().cacheValue(name, value);
             } else {
                 Logger.error(TAG, "The command 'setVariable is not valid.");
             }
@@ -1267,7 +1267,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
-        TelberoApp.getActivity().controllers.resourceMonitor
+        TelberoApp.getActivity().controllers.resourceMonitorManager
                 .startMonitoring((ResourceMonitorListener) null);
 
     }
@@ -1281,10 +1281,10 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
-        List<String> srcs = (List<String>) cmd.get("onCompletion");
+        List<Map<String, Object>> srcs = (List<Map<String, Object>>) cmd.get("onCompletion");
 
         if (srcs != null) {
-            TelberoApp.getActivity().stopMonitoringResources(inWebView, srcs,
+            TelberoApp.getActivity().stopResourceMonitor(inWebView, srcs,
                     0.0);
         } else {
             Logger.error(TAG, "The command 'stopMonitoringResources' is not valid.");
@@ -1302,7 +1302,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         if (inWebView != null) {
             if (cmd != null) {
                 TelberoApp.getActivity().controllers.viewController
-                        .setViewProperties(cmd);
+                        .applyConfig(cmd);
             } else {
                 Logger.error(TAG,
                         "The command 'setViewProperties' has no parameter. Parameters is null");
@@ -1326,7 +1326,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             SGWebView inWebView) {
         String mode = (String) command.get("mode");
         if (mode != null) {
-            TelberoApp.getActivity().setFlashlightMode(mode);
+            TelberoApp.getActivity().setFlashMode(mode);
         } else {
             Logger.error(TAG, "The command 'setFlashlightMode' is not valid.");
         }
@@ -1383,7 +1383,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         String animation = (String) command.get("animation");
 
         if (src != null) {
-            TelberoApp.getActivity().openScanner(src,
+            TelberoApp.getActivity().startRecognition(src,
                     eventParamsString, animation, (Map) null);
         } else {
             Logger.error(TAG, "The command 'openScanner' is not valid.");

@@ -2,11 +2,11 @@ package com.telbero.android.lib.controller.cmdhandler;
 
 import android.util.Log;
 
-import com.external.logging.CommandLogger;
+import com.logging.remote.RemoteLog;
 import com.google.gson.Gson;
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.config.TrackingConfig;
-import com.telbero.android.lib.controller.tracking.command.TrackingKeys;
+import com.telbero.android.lib.controller.command.definition.CommandKeys;
 import com.telbero.android.lib.controller.command.definition.tracking.CommandBuilderKt;
 import com.telbero.android.lib.view.custom.SGWebView;
 
@@ -43,10 +43,10 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
 
 		if (!TrackingConfig.trackingDisabled) {
 			Map<String, Object> clearcacheMap = new HashMap<String, Object>();
-			clearcacheMap.put(TrackingKeys.KEYS, keys);
-			clearcacheMap.put(TrackingKeys.WEBVIEW_SOURCE, sgWebviewSource);
+			clearcacheMap.put(CommandKeys.keysKey, keys);
+			clearcacheMap.put(CommandKeys.fromWebViewKey, sgWebviewSource);
 
-			CommandLogger.log(CommandBuilderKt.buildCommandLog(TrackingKeys.CLEAR_CACHE, clearcacheMap));
+			RemoteLog.log(CommandBuilderKt.buildCommandLog(CommandKeys.clearCacheKey, clearcacheMap));
 		}
 
 		TelberoApp.getActivity().clearWebViewCache(sgwebview, keys, null);
@@ -64,7 +64,7 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
 
 	@Override
 	public void stopMonitoringResources(String command, Map<String, Object> data, SGWebView sgwebview) {
-		List<String> onCompletion = (List<String>) data.get("onCompletion");
+		List<Map<String, Object>> onCompletion = (List<Map<String, Object>>) data.get("onCompletion");
 		Double timeout = 0.0;
 		if (data.get("timeout") != null) {
 			timeout = (Double) data.get("timeout");
@@ -87,7 +87,7 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
 	}
 
 	public void performCommandsAfterDelay(String command, Map<String, Object> data, SGWebView sgwebview) {
-		List<Object> commands = (List<Object>) data.get("cmds");
+		List<Map<String, Object>> commands = (List<Map<String, Object>>) data.get("cmds");
 		Double delay = (Double) data.get("delay");
 
 		if (commands != null && delay != null) {
@@ -150,10 +150,10 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
 
 		if (!TrackingConfig.trackingDisabled) {
 			Map<String, Object> cleanTabMap = new HashMap<String, Object>();
-			cleanTabMap.put(TrackingKeys.TARGET_TAB, targetTab);
-			cleanTabMap.put(TrackingKeys.WEBVIEW_SOURCE, sgWebviewSource);
+			cleanTabMap.put(CommandKeys.targetTabKey, targetTab);
+			cleanTabMap.put(CommandKeys.fromWebViewKey, sgWebviewSource);
 
-			CommandLogger.log(CommandBuilderKt.buildCommandLog(TrackingKeys.CLEAN_TAB, cleanTabMap));
+			RemoteLog.log(CommandBuilderKt.buildCommandLog(CommandKeys.cleanTabKey, cleanTabMap));
 		}
 
 		TelberoApp.getActivity().webViewNavigation.cleanTab(sgwebview, targetTab);
@@ -194,11 +194,11 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
 			}
 			if (!TrackingConfig.trackingDisabled) {
 				Map<String, Object> showTabMap = new HashMap<String, Object>();
-				showTabMap.put(TrackingKeys.TARGET_TAB, targetTab);
-				showTabMap.put(TrackingKeys.TRANSITION, transition);
-				showTabMap.put(TrackingKeys.WEBVIEW_SOURCE, sgWebviewSource);
+				showTabMap.put(CommandKeys.targetTabKey, targetTab);
+				showTabMap.put(CommandKeys.transitionKey, transition);
+				showTabMap.put(CommandKeys.fromWebViewKey, sgWebviewSource);
 
-				CommandLogger.log(CommandBuilderKt.buildCommandLog(TrackingKeys.SHOW_TAB, showTabMap));
+				RemoteLog.log(CommandBuilderKt.buildCommandLog(CommandKeys.showTabKey, showTabMap));
 			}
 
 			TelberoApp.getActivity().showTab(targetTab,
@@ -242,7 +242,7 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
 		Boolean animated = (Boolean) data.get("animated");
 
 		boolean emulate = (emulateBrowser != null) ? emulateBrowser.booleanValue() : false;
-		boolean isAnimated = (animated != null) ? animated.booleanValue() : false;
+		boolean isAnimated = (animated != null) ? animated.booleanValue() : true;
 
 		if (src != null) {
 			String sgWebviewSource = null;
@@ -251,13 +251,13 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
 			}
 			if (!TrackingConfig.trackingDisabled) {
 				Map<String, Object> openPageMap = new HashMap<String, Object>();
-				openPageMap.put(TrackingKeys.SRC, src);
-				openPageMap.put(TrackingKeys.TITLE, title);
-				openPageMap.put(TrackingKeys.PREVIEW_SRC, previewSrc);
-				openPageMap.put(TrackingKeys.TARGET_TAB, targetTab);
-				openPageMap.put(TrackingKeys.WEBVIEW_SOURCE, sgWebviewSource);
+				openPageMap.put(CommandKeys.srcKey, src);
+				openPageMap.put(CommandKeys.titleKey, title);
+				openPageMap.put(CommandKeys.previewSrcKey, previewSrc);
+				openPageMap.put(CommandKeys.targetTabKey, targetTab);
+				openPageMap.put(CommandKeys.fromWebViewKey, sgWebviewSource);
 
-				CommandLogger.log(CommandBuilderKt.buildCommandLog(TrackingKeys.OPEN_PAGE, openPageMap));
+				RemoteLog.log(CommandBuilderKt.buildCommandLog(CommandKeys.openPageKey, openPageMap));
 			}
 
 			TelberoApp.getActivity().openPage(sgwebview, src,
@@ -335,7 +335,7 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
 			json = null;
 		}
 		final String animation = (String) data.get("animation");
-		final Map<String, Boolean> modes = (Map<String, Boolean>) data.get("modes");
+		final Map<String, Object> modes = (Map<String, Object>) data.get("modes");
 
 		if (src != null) {
 			String sgWebviewSource = null;
@@ -344,7 +344,7 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
 			}
 
 			CommandBuilderKt.sendOpenScanner(src, modes, sgWebviewSource);
-			TelberoApp.getActivity().openScanner(src, json, animation, modes);
+			TelberoApp.getActivity().startRecognition(src, json, animation, modes);
 		}
 		else {
 			Log.w(TAG, "The command 'openScanner' is not valid.");
@@ -384,7 +384,7 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
 
 		if (sgwebview != null && requestId != null && imagePadding != null
 				&& viewWidth != null) {
-			TelberoApp.getActivity().captureScannerImage(requestId,
+			TelberoApp.getActivity().captureImage(requestId,
 					viewWidth.intValue(), imagePadding
 							.intValue(), format);
 		}

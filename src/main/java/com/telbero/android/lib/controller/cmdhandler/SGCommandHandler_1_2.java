@@ -32,13 +32,13 @@ public class SGCommandHandler_1_2 extends SGCommandHandler_1_1 {
 			final SGWebView sgWebView) {
 
 		final Double linkSerial = (Double) data.get("linkSerial");
-		final List<Object> commands = (List<Object>) data.get("cmds");
+		final List<Map<String, Object>> commands = (List<Map<String, Object>>) data.get("cmds");
 		if (linkSerial != null && commands != null) {
 			SGActivityAbstract activity = TelberoApp.getActivity();
 			int serial = linkSerial.intValue();
 			DeepLinkHandler deepLinkHandler = activity.controllers.deepLinkHandler;
 			Logger.info(deepLinkHandler.tag, "lastReceivedSerial : " + serial);
-			deepLinkHandler.lastReceivedSerial = serial;
+			deepLinkHandler.lastSerial = serial;
 			SGCommandHandler.getInstance().performCommands(commands, sgWebView);
 		} else {
 			Log.w(TAG, "The command 'deepLinkResponse' is not valid.");
@@ -60,13 +60,13 @@ public class SGCommandHandler_1_2 extends SGCommandHandler_1_1 {
 			int serial = linkSerial.intValue();
 			DeepLinkHandler deepLinkHandler = activity.controllers.deepLinkHandler;
 			SGInterjectionOverlay overlay = TelberoApp.getActivity().getInterjectionOverlay();
-			Logger.info(deepLinkHandler.tag, "lastReceivedSerial : " + deepLinkHandler.lastReceivedSerial);
+			Logger.info(deepLinkHandler.tag, "lastReceivedSerial : " + deepLinkHandler.lastSerial);
 			Logger.info(deepLinkHandler.tag, "incomingSerial : " + serial);
 			// Hide the overlay once the response for the last received serial is finished
 			if (overlay != null && overlay.getVisibility() == View.VISIBLE
-					&& deepLinkHandler.lastReceivedSerial == serial) {
+					&& deepLinkHandler.lastSerial == serial) {
 				overlay.hide();
-				deepLinkHandler.lastReceivedSerial = -1;
+				deepLinkHandler.lastSerial = -1;
 			}
 		} else {
 			Log.w(TAG, "The command 'deepLinkResponseFinished' is not valid.");

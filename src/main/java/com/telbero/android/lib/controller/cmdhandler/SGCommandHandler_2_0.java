@@ -150,7 +150,7 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
                     "Any bootApp executed yet. execute boot app command for identifier: "
                             + identifier + "---->", true);
             resourceMonitor.waitingForResources = true;
-            TelberoApp.cache.clear();
+            TelberoApp.cache.clearCache(false);
         } else {
             Logger.info(resourceMonitor.tag, "a bootApp script executed already identifier: "
                     + identifier, true);
@@ -164,25 +164,25 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
                 interjectionOverlay.show();
             }
 
-            TelberoApp.getActivity().webViewNavigation.c();
+            TelberoApp.getActivity().webViewNavigation.destroyTabs();
             TelberoApp.getActivity().menuBarController.reset();
             TelberoApp.getActivity().controllers.pageResources.unset();
 
             MonitorRegistry.getInstance().reset();
             TelberoApp.getActivity().controllers.webViewLoader.setListener(null);
 
-            TelberoApp.getActivity().controllers.stateManager.reset();
+            TelberoApp.startupController.reset();
             TelberoApp.preferences.putBoolean("shadowModeRecording", true);
         }
 
-        Type type = new CommandMapTypeToken(resourceMonitor).commandMapType;
+        Type type = new CommandMapTypeToken(resourceMonitor).getType();
         String jsonTree = new Gson().toJson(ecom, type);
-        TelberoApp.cache.put(new CacheListener(identifier, jsonTree));
+        TelberoApp.cache.putBootApp(new CacheListener(identifier, jsonTree));
 
         TelberoApp.getActivity().controllers.resourceMonitorRegistry.register(
                 resourceMonitor);
         SGCommandHandler.getInstance().performCommandsFromCommandCollection(ecom, null);
-        resourceMonitor.startTimer();
+        resourceMonitor.start();
     }
 
     public Object enablePullToRefresh_spec(String command) {
@@ -197,7 +197,7 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
             SGWebView sgWebView) {
         if (sgWebView != null) {
             boolean enabled = (Boolean) data.get("enabled");
-            sgWebView.setPullToRefreshEnabled(enabled);
+            sgWebView.setSwipeToRefreshEnabled(enabled);
         } else {
             String errorMsg =
                     "The command 'enablePullToRefresh' can only be called from a WebView.";
@@ -224,7 +224,7 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
         String barcodeRecognition = (String) data.get("barcodeRecognition");
         String imageCapturing = (String) data.get("imageCapturing");
 
-        TelberoApp.getActivity().setScannerMode(barcodeRecognition, imageCapturing, null);
+        TelberoApp.getActivity().configureRecognition(barcodeRecognition, imageCapturing, null);
     }
 
 

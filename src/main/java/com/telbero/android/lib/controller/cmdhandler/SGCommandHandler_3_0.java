@@ -39,7 +39,7 @@ public class SGCommandHandler_3_0 extends SGCommandHandler_2_0 {
         String imageCapturing = (String) data.get("imageCapturing");
         String cardRecognition = (String) data.get("cardRecognition");
 
-        TelberoApp.getActivity().setScannerMode(barcodeRecognition, imageCapturing, cardRecognition);
+        TelberoApp.getActivity().configureRecognition(barcodeRecognition, imageCapturing, cardRecognition);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class SGCommandHandler_3_0 extends SGCommandHandler_2_0 {
             json = null;
         }
         final String animation = (String) data.get("animation");
-        final Map<String, Boolean> modes = (Map<String, Boolean>) data.get("modes");
+        final Map<String, Object> modes = (Map<String, Object>) data.get("modes");
 
         if (src != null) {
             String sgWebviewSource = null;
@@ -90,7 +90,7 @@ public class SGCommandHandler_3_0 extends SGCommandHandler_2_0 {
             }
 
             CommandBuilderKt.sendOpenScanner(src, modes, sgWebviewSource);
-            TelberoApp.getActivity().openScanner(src, json, animation, modes);
+            TelberoApp.getActivity().startRecognition(src, json, animation, modes);
         }
         else {
             Log.w(TAG, "The command 'openScanner' is not valid.");

@@ -10,7 +10,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.ac;
 import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.app.TelberoApp;
-import com.telbero.android.lib.controller.SGController;
+import com.telbero.android.lib.controller.ControllerRegistry;
 import com.telbero.android.lib.controller.identity.IdentityEventDispatcher;
 import com.telbero.android.lib.controller.identity.facebook.DefaultPermissions;
 import com.telbero.android.lib.controller.identity.facebook.FacebookIdentityService;
@@ -40,7 +40,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 			String functionName = (String)params.get("functionName");
 			List<Object> data = (List<Object>)params.get("params");
 
-			SGController controller = TelberoApp.getInstance().controller;
+			ControllerRegistry controller = TelberoApp.getActivity().controllers;
 			// forward the call from webview to the plugin
 			WebViewBridge.sendPluginProcedureCall(webView, source, target, functionName, data);
 		}
@@ -62,7 +62,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 			List<Object> result = (List<Object>)params.get("result");
 			Map<String, Object> error = (Map<String, Object>)params.get("error");
 
-			SGController controller = TelberoApp.getInstance().controller;
+			ControllerRegistry controller = TelberoApp.getActivity().controllers;
 			// forward the call from Model to a webview
 			controller.webViewBridge.handlePluginProcedureCallResponse(source, target, result, error);
 		}
@@ -84,7 +84,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 			String functionName = (String)params.get("functionName");
 			List<Object> data = (List<Object>)params.get("params");
 			
-			SGController controller = TelberoApp.getInstance().controller;
+			ControllerRegistry controller = TelberoApp.getActivity().controllers;
 			// forward the call from Model to the webview
 			controller.webViewBridge.handleWidgetProcedureCall(source, target, functionName, data);
 		}
@@ -107,7 +107,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 			List<Object> result = (List<Object>)params.get("result");
 			Map<String, Object> error = (Map<String, Object>)params.get("error");
 
-			WebViewBridge webViewBridge = TelberoApp.getInstance().controller.webViewBridge;
+			WebViewBridge webViewBridge = TelberoApp.getActivity().controllers.webViewBridge;
 			// forward the call from Webview to the model
 			source.put("webview", String.valueOf(webView.getUniqueId()));
 			WebViewBridge.sendWidgetProcedureCallResponse(source, target, result, error);
@@ -134,15 +134,15 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 			permissions = (List<String>) params.get("permissions");
 		}
 
-		SGController controller = TelberoApp.getInstance().controller;
+		ControllerRegistry controller = TelberoApp.getActivity().controllers;
 		IdentityEventDispatcher identityDispatcher = controller.identityEventDispatcher;
 		switch(serviceValue){
 			case "facebook":
 				if(identityDispatcher.facebookService == null){
 					identityDispatcher.facebookService = new FacebookIdentityService(identityDispatcher);
 				}
-				if(!identityDispatcher.services.contains(identityDispatcher.facebookService)){
-					identityDispatcher.services.add(identityDispatcher.facebookService);
+				if(!identityDispatcher.listeners.contains(identityDispatcher.facebookService)){
+					identityDispatcher.listeners.add(identityDispatcher.facebookService);
 				}
 				FacebookIdentityService facebookService = identityDispatcher.facebookService;
 				facebookService.fetchProfile = broadcastProfile;
@@ -156,10 +156,10 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 				if(AccessToken.getCurrentAccessToken()!=null && !new Date().after(AccessToken.getCurrentAccessToken().a)   ){
 					facebookService.requestProfile(AccessToken.getCurrentAccessToken());
 				}else{
-					LoginManager.getInstance().a(TelberoApp.getInstance(), permissions);
-					facebookService.callbackManager = new CallbackManagerImpl();
+					LoginManager.getInstance().a(TelberoApp.getActivity(), permissions);
+					facebookService.loginManager = new CallbackManagerImpl();
 					LoginManager loginManager = LoginManager.getInstance();
-					CallbackManager callbackManager = facebookService.callbackManager;
+					CallbackManager callbackManager = facebookService.loginManager;
 					if(!(callbackManager instanceof CallbackManagerImpl)){
 						throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
 					}
@@ -183,7 +183,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 	public void logOutFromIdentityService(final String command, final Map<String, Object> params, final SGWebView webView){
 		String serviceValue = (String)params.get("service");
 		if(serviceValue!=null){
-			SGController controller = TelberoApp.getInstance().controller;
+			ControllerRegistry controller = TelberoApp.getActivity().controllers;
 			IdentityEventDispatcher identityDispatcher = controller.identityEventDispatcher;
 			switch (serviceValue){
 				case "facebook":
@@ -199,7 +199,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 					}
 					LoginManager.getInstance();
 					LoginManager.logOut();
-					facebookService.listener.onLogout("facebook");
+					facebookService.listener.logOut("facebook");
 					break;
 				default:
 					Logger.error(identityDispatcher.tag, "Cannot find identity service for given name: "+serviceValue, true);

@@ -1,6 +1,6 @@
 package com.telbero.android.lib.controller.cmdhandler;
 
-import static com.telbero.android.lib.types.AnalyticsEventType.*;
+import static com.telbero.android.lib.analytics.AnalyticsEventType.*;
 
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.controller.c.TrackerManager;
@@ -12,7 +12,6 @@ import com.telbero.android.lib.controller.tracking.model.CompletedRegistrationEv
 import com.telbero.android.lib.controller.tracking.model.CustomEvent;
 import com.telbero.android.lib.controller.tracking.model.InitiatedCheckoutEvent;
 import com.telbero.android.lib.controller.tracking.model.InviteEvent;
-import com.telbero.android.lib.controller.tracking.model.LikeEvent;
 import com.telbero.android.lib.controller.tracking.model.PageViewEvent;
 import com.telbero.android.lib.controller.tracking.model.OrderEvent;
 import com.telbero.android.lib.controller.tracking.model.ProductItem;
@@ -60,10 +59,10 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
         if (wv != null) {
             if (mSrc != null) {
                 CommandBuilderKt.sendReplacePage(mSrc, title, previewSrc, nonUserInteractionViewChange, wv != null ? wv.getmSrc() : null);
-                TelberoApp.getCurrentActivity();
-                SGActivityAbstract.replacePage(wv, mSrc, title, previewSrc, obj, null, nonUserInteractionViewChange);
+                TelberoApp.getActivity();
+                SGActivityAbstract.loadPage(wv, mSrc, title, previewSrc, obj, null, nonUserInteractionViewChange);
             } else {
-                Logger.d(TAG, "The command 'replacePage' is not valid.");
+                Logger.error(TAG, "The command 'replacePage' is not valid.");
             }
 
         } else {
@@ -81,9 +80,9 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
         final Map configureEvents = (Map) requestJson.get("configureEvents");
 
         if (trackerName != null) {
-            TelberoApp.trackerManager.addFacebookTracker(trackerName, useNetPrices, configureEvents);
+            TelberoApp.trackerManager.initFacebookTracker(trackerName, useNetPrices, configureEvents);
         } else {
-            Logger.d(TAG, "The command 'analyticsAddFacebook' is not valid.", true);
+            Logger.error(TAG, "The command 'analyticsAddFacebook' is not valid.", true);
         }
     }
 
@@ -104,9 +103,9 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
         final Map configureEvents = (Map) requestJson.get("configureEvents");
 
         if (trackerName != null) {
-            TelberoApp.trackerManager.configureTrackerEvents(trackerName, configureEvents);
+            TelberoApp.trackerManager.updateTrackerConfig(trackerName, configureEvents);
         } else {
-            Logger.d(TAG, "The command 'analyticsConfigureTracker' is not valid.", true);
+            Logger.error(TAG, "The command 'analyticsConfigureTracker' is not valid.", true);
         }
     }
 
@@ -125,7 +124,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     public void analyticsLogAddedPaymentInfo(String command, Map<String, Object> requestJson, SGWebView wv) {
         Boolean success = (Boolean) requestJson.get("success");
         Map customParams = (Map) requestJson.get("customParams");
-        Map restrictions = (Map) requestJson.get("restrictions");
+        Map<String, Object> restrictions = (Map<String, Object>) requestJson.get("restrictions");
 
         TelberoApp.trackerManager.bufferEvent(new PaymentInfoEvent(ADDED_PAYMENT_INFO, success, customParams, restrictions));
 
@@ -133,7 +132,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
             if (tracker.addedPaymentInfoEnabled) {
                 tracker.trackAddPaymentInfo(Boolean.valueOf(success.booleanValue()), customParams);
             } else {
-                Logger.log(TelberoApp.trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'addedPaymentInfo' event.", true);
+                Logger.info(TelberoApp.trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'addedPaymentInfo' event.", true);
             }
         }
     }
@@ -148,7 +147,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
         List customDimensions = (List) requestJson.get("customDimensions");
         List customMetrics = (List) requestJson.get("customMetrics");
         Map customParams = (Map) requestJson.get("customParams");
-        Map restrictions = (Map) requestJson.get("restrictions");
+        Map<String, Object> restrictions = (Map<String, Object>) requestJson.get("restrictions");
 
         TrackerManager trackerManager = TelberoApp.trackerManager;
         List<ProductItem> productItems = TrackingUtils.toEventList(items);
@@ -158,7 +157,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
             if (tracker.addToCartEnabled) {
                 tracker.trackAddToCart(productItems, customParams);
             } else {
-                Logger.log(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'addToCart' event.", true);
+                Logger.info(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'addToCart' event.", true);
             }
         }
     }
@@ -170,7 +169,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     public void analyticsLogAddToWishlist(String command, Map<String, Object> requestJson, SGWebView wv) {
         List items = (List) requestJson.get("items");
         Map customParams = (Map) requestJson.get("customParams");
-        Map restrictions = (Map) requestJson.get("restrictions");
+        Map<String, Object> restrictions = (Map<String, Object>) requestJson.get("restrictions");
 
         TrackerManager trackerManager = TelberoApp.trackerManager;
         List<ProductItem> productItems = TrackingUtils.toEventList(items);
@@ -180,7 +179,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
             if (tracker.addToWishlistEnabled) {
                 tracker.trackAddToWishlist(productItems, customParams);
             } else {
-                Logger.log(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'addToWishList' event.", true);
+                Logger.info(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'addToWishList' event.", true);
             }
         }
     }
@@ -192,7 +191,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     public void analyticsLogCompletedRegistration(String command, Map<String, Object> requestJson, SGWebView wv) {
         String registrationMethod = (String) requestJson.get("registrationMethod");
         Map customParams = (Map) requestJson.get("customParams");
-        Map restrictions = (Map) requestJson.get("restrictions");
+        Map<String, Object> restrictions = (Map<String, Object>) requestJson.get("restrictions");
 
         TelberoApp.trackerManager.bufferEvent(new CompletedRegistrationEvent(COMPLETED_REGISTRATION, registrationMethod, customParams, restrictions));
 
@@ -200,7 +199,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
             if (tracker.completedRegistrationEnabled) {
                 tracker.trackCompletedRegistration(registrationMethod, customParams);
             } else {
-                Logger.log(TelberoApp.trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'completedRegistration' event.", true);
+                Logger.info(TelberoApp.trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'completedRegistration' event.", true);
             }
         }
     }
@@ -215,7 +214,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
         String action = (String) requestJson.get("action");
         String label = (String) requestJson.get("name");
         Map customParams = (Map) requestJson.get("customParams");
-        Map restrictions = (Map) requestJson.get("restrictions");
+        Map<String, Object> restrictions = (Map<String, Object>) requestJson.get("restrictions");
 
         TrackerManager trackerManager = TelberoApp.trackerManager;
 
@@ -225,7 +224,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
             if (tracker.customEventEnabled) {
                 tracker.trackCustomEvent(shortName, category, action, label, customParams);
             } else {
-                Logger.log(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'customEvent' event.", true);
+                Logger.info(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'customEvent' event.", true);
             }
         }
     }
@@ -243,7 +242,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
         Boolean paymentInfoAvailable = (Boolean) requestJson.get("paymentInfoAvailable");
         String currency = (String) requestJson.get("currency");
         Map customParams = (Map) requestJson.get("customParams");
-        Map restrictions = (Map) requestJson.get("restrictions");
+        Map<String, Object> restrictions = (Map<String, Object>) requestJson.get("restrictions");
 
         TrackerManager trackerManager = TelberoApp.trackerManager;
 
@@ -253,7 +252,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
             if (tracker.initiateCheckoutEnabled) {
                 tracker.trackInitiateCheckout(valueNet, valueGross, type, id, numItems, paymentInfoAvailable, currency, customParams);
             } else {
-                Logger.log(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'initiatedCheckout' event.", true);
+                Logger.info(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'initiatedCheckout' event.", true);
             }
         }
     }
@@ -268,7 +267,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
         String name = (String) requestJson.get("name");
         String network = (String) requestJson.get("network");
         Map customParams = (Map) requestJson.get("customParams");
-        Map restrictions = (Map) requestJson.get("restrictions");
+        Map<String, Object> restrictions = (Map<String, Object>) requestJson.get("restrictions");
 
         TrackerManager trackerManager = TelberoApp.trackerManager;
 
@@ -278,7 +277,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
             if (tracker.inviteEnabled) {
                 tracker.trackInvite(type, id, name, network, customParams);
             } else {
-                Logger.log(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'invite' event.", true);
+                Logger.info(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'invite' event.", true);
             }
         }
     }
@@ -293,17 +292,17 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
         String name = (String) requestJson.get("name");
         String network = (String) requestJson.get("network");
         Map customParams = (Map) requestJson.get("customParams");
-        Map restrictions = (Map) requestJson.get("restrictions");
+        Map<String, Object> restrictions = (Map<String, Object>) requestJson.get("restrictions");
 
         TrackerManager trackerManager = TelberoApp.trackerManager;
 
-        trackerManager.bufferEvent(new LikeEvent(LIKE, type, id, name, network, customParams, restrictions));
+        trackerManager.bufferEvent(new InviteEvent(LIKE, type, id, name, network, customParams, restrictions));
 
         for (BaseTracker tracker : TrackingUtils.filterTrackers(trackerManager.trackers, restrictions)) {
             if (tracker.likeEnabled) {
                 tracker.trackLike(type, id, name, network, customParams);
             } else {
-                Logger.log(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'like' event.", true);
+                Logger.info(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'like' event.", true);
             }
         }
     }
@@ -317,17 +316,17 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
         String id = (String) requestJson.get("id");
         String name = (String) requestJson.get("name");
         Map customParams = (Map) requestJson.get("customParams");
-        Map restrictions = (Map) requestJson.get("restrictions");
+        Map<String, Object> restrictions = (Map<String, Object>) requestJson.get("restrictions");
 
         TrackerManager trackerManager = TelberoApp.trackerManager;
 
-        trackerManager.bufferEvent(new PageViewEvent(PAGEVIEW, type, id, name, customParams, restrictions));
+        trackerManager.bufferEvent(new PageViewEvent(PAGE_VIEW, type, id, name, customParams, restrictions));
 
         for (BaseTracker tracker : TrackingUtils.filterTrackers(trackerManager.trackers, restrictions)) {
             if (tracker.pageViewEnabled) {
                 tracker.trackContentView(type, id, name, customParams);
             } else {
-                Logger.log(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'pageview' event.", true);
+                Logger.info(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'pageview' event.", true);
             }
         }
     }
@@ -350,7 +349,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
         final Boolean success = (Boolean) requestJson.get("success");
         final List jsonItems = (List) requestJson.get("items");
         final Map customParams = (Map) (requestJson.get("customParams"));
-        Map restrictions = (Map) requestJson.get("restrictions");
+        Map<String, Object> restrictions = (Map<String, Object>) requestJson.get("restrictions");
 
         TrackerManager trackerManager = TelberoApp.trackerManager;
 
@@ -361,7 +360,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
             if (tracker.purchaseEnabled) {
                 tracker.trackPurchase(id, revenueGross, revenueNet, currency, type, productItems, customParams);
             } else {
-                Logger.log(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'purchase' event.", true);
+                Logger.info(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'purchase' event.", true);
             }
         }
     }
@@ -376,7 +375,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
         String type = (String) requestJson.get("type");
         Double hits = (Double) requestJson.get("hits");
         Map customParams = (Map) requestJson.get("customParams");
-        Map restrictions = (Map) requestJson.get("restrictions");
+        Map<String, Object> restrictions = (Map<String, Object>) requestJson.get("restrictions");
 
         TrackerManager trackerManager = TelberoApp.trackerManager;
 
@@ -386,7 +385,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
             if (tracker.searchEnabled) {
                 tracker.trackSearch(searchTerm, success, type, customParams);
             } else {
-                Logger.log(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'search' event.", true);
+                Logger.info(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'search' event.", true);
             }
         }
     }
@@ -401,7 +400,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
         String name = (String) requestJson.get("name");
         String network = (String) requestJson.get("network");
         Map customParams = (Map) requestJson.get("customParams");
-        Map restrictions = (Map) requestJson.get("restrictions");
+        Map<String, Object> restrictions = (Map<String, Object>) requestJson.get("restrictions");
 
         TrackerManager trackerManager = TelberoApp.trackerManager;
 
@@ -411,7 +410,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
             if (tracker.shareEnabled) {
                 tracker.trackShare(type, id, name, network, customParams);
             } else {
-                Logger.log(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'share' event.", true);
+                Logger.info(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'share' event.", true);
             }
         }
     }
@@ -426,7 +425,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
         final String name = (String) requestJson.get("name");
         final Double value = (Double) requestJson.get("value");
         final Map customParams = (Map) requestJson.get("customParams");
-        final Map restrictions = (Map) requestJson.get("restrictions");
+        final Map<String, Object> restrictions = (Map<String, Object>) requestJson.get("restrictions");
 
         TelberoApp.trackerManager.trackTimedEvent(category, action, name, value.longValue(), customParams, restrictions);
     }
@@ -440,7 +439,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
         final String name = (String) requestJson.get("name");
         final String action = (String) requestJson.get("action");
         final Map customParams = (Map) requestJson.get("customParams");
-        final Map restrictions = (Map) requestJson.get("restrictions");
+        final Map<String, Object> restrictions = (Map<String, Object>) requestJson.get("restrictions");
 
         if (category != null && name != null && action != null) {
 
@@ -454,10 +453,10 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
                 long duration = (System.currentTimeMillis() - trackedTimedEvent.startTime) / 1000L;
                 trackerManager.trackTimedEvent(trackedTimedEvent.eventName, trackedTimedEvent.category, trackedTimedEvent.timerName, duration, trackedTimedEvent.params, restrictions);
             } else {
-                Logger.log(trackerManager.tag, "logUserTimingStart for '" + name + "' should be sent first.", true);
+                Logger.info(trackerManager.tag, "logUserTimingStart for '" + name + "' should be sent first.", true);
             }
         } else {
-            Logger.d(TAG, "The command 'analyticsLogUserTimingEnd' is not valid.", true);
+            Logger.error(TAG, "The command 'analyticsLogUserTimingEnd' is not valid.", true);
         }
     }
 
@@ -478,10 +477,10 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
             if (!trackerManager.timings.containsKey(timingKey)) {
                 trackerManager.timings.put(timingKey, new EventTimer(category, name, action, customParams));
             } else {
-                Logger.log(trackerManager.tag, "TimingItem " + name + " already exists.", true);
+                Logger.info(trackerManager.tag, "TimingItem " + name + " already exists.", true);
             }
         } else {
-            Logger.d(TAG, "The command 'analyticsLogUserTimingStart' is not valid.", true);
+            Logger.error(TAG, "The command 'analyticsLogUserTimingStart' is not valid.", true);
         }
     }
 
@@ -494,7 +493,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
         String trackerName = (String) requestJson.get("trackerName");
         BaseTracker tracker = trackerManager.trackers.remove(trackerName);
         if (tracker != null) {
-            Logger.log(trackerManager.tag, "Removed tracker: " + tracker.trackerId, true);
+            Logger.info(trackerManager.tag, "Removed tracker: " + tracker.trackerId, true);
             if (tracker instanceof FacebookTracker) {
                 FacebookTracker.resetInstance();
             }
@@ -507,7 +506,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 
     public void analyticsSetCampaignWithUrl(String command, Map<String, Object> requestJson, SGWebView wv) {
         String url = (String) requestJson.get("url");
-        Map restrictions = (Map) requestJson.get("restrictions");
+        Map<String, Object> restrictions = (Map<String, Object>) requestJson.get("restrictions");
 
         TrackerManager trackerManager = TelberoApp.trackerManager;
         trackerManager.bufferEvent(new SetCampaignEvent(SET_CAMPAIGN, url, null, restrictions));
@@ -516,7 +515,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
             if (tracker.campaignEnabled) {
                 tracker.trackUrl(url);
             } else {
-                Logger.log(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'setCampaignWithUrl' event.", true);
+                Logger.info(trackerManager.tag, "tracker: " + tracker.trackerId + " does not track 'setCampaignWithUrl' event.", true);
             }
         }
     }
@@ -527,7 +526,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 
     public void analyticsSetSessionEnd(String command, Map<String, Object> requestJson, SGWebView wv) {
         TrackerManager trackerManager = TelberoApp.trackerManager;
-        Map restrictions = (Map) requestJson.get("restrictions");
+        Map<String, Object> restrictions = (Map<String, Object>) requestJson.get("restrictions");
         trackerManager.bufferEvent(new SimpleEvent(SESSION_END, null, restrictions));
 
         for (BaseTracker tracker : TrackingUtils.filterTrackers(trackerManager.trackers, restrictions)) {
@@ -540,7 +539,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 
     public void analyticsSetSessionStart(String command, Map<String, Object> requestJson, SGWebView wv) {
         String name = (String) requestJson.get("name");
-        Map restrictions = (Map) requestJson.get("restrictions");
+        Map<String, Object> restrictions = (Map<String, Object>) requestJson.get("restrictions");
 
         TrackerManager trackerManager = TelberoApp.trackerManager;
         trackerManager.bufferEvent(new RegistrationEvent(SESSION_START, name, null, restrictions));
@@ -557,7 +556,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
         String userId = (String) requestJson.get("userId");
         Double age = (Double) requestJson.get("age");
         String gender = (String) requestJson.get("gender");
-        Map restrictions = (Map) requestJson.get("restrictions");
+        Map<String, Object> restrictions = (Map<String, Object>) requestJson.get("restrictions");
 
         TrackerManager trackerManager = TelberoApp.trackerManager;
         trackerManager.bufferEvent(new ItemEvent(USER_ID, userId, age, gender, null, restrictions));

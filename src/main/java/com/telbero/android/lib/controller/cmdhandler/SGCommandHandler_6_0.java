@@ -5,7 +5,7 @@ import com.telbero.android.lib.analytics.AnalyticsEventType;
 import com.telbero.android.lib.controller.c.TrackerManager;
 import com.telbero.android.lib.controller.c.TrackingUtils;
 import com.telbero.android.lib.controller.tracking.model.CampaignEvent;
-import com.telbero.android.lib.controller.tracking.model.LikeEvent2;
+import com.telbero.android.lib.controller.tracking.model.LoginEvent;
 import com.telbero.android.lib.controller.tracking.tracker.BaseTracker;
 import com.telbero.android.lib.controller.tracking.tracker.appsflyer.AppsFlyerTracker;
 import com.telbero.android.lib.controller.logging.Logger;
@@ -30,7 +30,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0{
         Map<String, Object> configureEvents = (Map<String, Object>)params.get("configureEvents");
 
         if(tracker_id!=null && developer_key!=null){
-            TrackerManager appAnalytics = TelberoApp.AppAnalytics;
+            TrackerManager appAnalytics = TelberoApp.trackerManager;
             Logger.info(appAnalytics.tag,"initialize appsflyer tracker.",true);
             AppsFlyerTracker appsFlyerTracker = AppsFlyerTracker.getInstance(
                     tracker_id,developer_key,useNetPrices,configureEvents);
@@ -58,7 +58,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0{
         Map<String, Object> configureEvents = (Map<String, Object>)params.get("configureEvents");
 
         if(tracker_id != null){
-            TrackerManager appAnalytics = TelberoApp.AppAnalytics;
+            TrackerManager appAnalytics = TelberoApp.trackerManager;
             appAnalytics.initFacebookTracker(tracker_id, useNetPrices, configureEvents);
         }else{
             Logger.error(TAG, "The command 'analyticsAddFacebook' is not valid.",true);
@@ -87,7 +87,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0{
         Map<String, Object> configureEvents = (Map<String, Object>) params.get("configureEvents");
 
         if(tracker_id!=null){
-            TrackerManager appAnalytics = TelberoApp.AppAnalytics;
+            TrackerManager appAnalytics = TelberoApp.trackerManager;
             appAnalytics.updateTrackerConfig(tracker_id,configureEvents);
         }else{
             Logger.error(TAG,"The command 'analyticsConfigureTracker' is not valid.",true);
@@ -105,10 +105,10 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0{
         String login_type = (String)params.get("type");
 
         if(login_type != null){
-            TrackerManager appAnalytics = TelberoApp.AppAnalytics;
+            TrackerManager appAnalytics = TelberoApp.trackerManager;
 
             // buffer events
-            appAnalytics.bufferEvent(new LikeEvent2(AnalyticsEventType.LOGIN, login_type, custom_params, restrictions));
+            appAnalytics.bufferEvent(new LoginEvent(AnalyticsEventType.LOGIN, login_type, custom_params, restrictions));
             // call the trackers
             List<BaseTracker> validTrackers = TrackingUtils.filterTrackers(appAnalytics.trackers, restrictions);
             Iterator<BaseTracker> iter = validTrackers.iterator();
@@ -135,7 +135,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0{
         Map<String, Object> custom_params = (Map<String, Object>)params.get("customParams");
         Map<String, Object> restrictions = (Map<String, Object>)params.get("restrictions");
 
-        TrackerManager appAnalytics = TelberoApp.AppAnalytics;
+        TrackerManager appAnalytics = TelberoApp.trackerManager;
 
         // buffer events
         appAnalytics.bufferEvent(new CampaignEvent(AnalyticsEventType.OPENED_FROM_PUSH_NOTIFICATION, custom_params, restrictions));

@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.app.TelberoApp;
-import com.telbero.android.lib.controller.SGController;
+import com.telbero.android.lib.controller.ControllerRegistry;
 import com.telbero.android.lib.controller.logging.Logger;
 import com.telbero.android.lib.controller.permission.PermissionController;
 import com.telbero.android.lib.controller.permission.PermissionFetcher;
@@ -24,7 +24,7 @@ public class SGCommandHandler_7_0 extends SGCommandHandler_6_0 {
 	}
 
 	public void getAppPermissions(final String command, final Map<String, Object> params, final SGWebView webview) {
-		SGController controller = TelberoApp.getInstance().controller;
+		ControllerRegistry controller = TelberoApp.getActivity().controllers;
 		PermissionController permission_controller = controller.getPermissionController();
 		Logger.info(permission_controller.tag,"Get app permissions.",true);
 		permission_controller.webView = webview;
@@ -40,13 +40,13 @@ public class SGCommandHandler_7_0 extends SGCommandHandler_6_0 {
 
 	public void openAppSettings(final String command, final Map<String, Object> params, final SGWebView webview) {
 
-		SGController controller = TelberoApp.getInstance().controller;
+		ControllerRegistry controller = TelberoApp.getActivity().controllers;
 		PermissionController permission_controller = controller.getPermissionController();
 
-		Intent intent_application_details = new Intent( Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + SGAbstractApplication.getInstance().getPackageName()));
+		Intent intent_application_details = new Intent( Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + SGAbstractApplication.getContext().getPackageName()));
 		intent_application_details.addCategory(Intent.CATEGORY_DEFAULT);
 		intent_application_details.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		TelberoApp.getInstance().startActivity(intent_application_details);
+		TelberoApp.getActivity().startActivity(intent_application_details);
 
 	}
 

@@ -36,7 +36,7 @@ public final class CommandBuilderKt
                                        boolean nonUserInteractionChange,
                                        String fromWebView)
     {
-        if (!TrackingConfig.disabled)
+        if (!TrackingConfig.trackingDisabled)
         {
             Map packet = new HashMap();
             packet.put(CommandKeys.srcKey, src);
@@ -45,7 +45,7 @@ public final class CommandBuilderKt
             packet.put(CommandKeys.nonUserInteractionViewChangeKey, nonUserInteractionChange);
             packet.put(CommandKeys.fromWebViewKey, fromWebView);
 
-            com.a.a.a_2.a(buildCommandLog(CommandKeys.replacePageKey, packet));
+            com.logging.remote.RemoteLog.log(buildCommandLog(CommandKeys.replacePageKey, packet));
         }
     }
 
@@ -64,7 +64,7 @@ public final class CommandBuilderKt
                                    boolean cacheOnly,
                                    String sendingView)
     {
-        if (!TrackingConfig.disabled)
+        if (!TrackingConfig.trackingDisabled)
         {
             Map packet = new HashMap();
             packet.put(CommandKeys.pageIdKey, pageId);
@@ -73,7 +73,7 @@ public final class CommandBuilderKt
             packet.put(CommandKeys.cacheOnlyKey, false);
             packet.put(CommandKeys.fromWebViewKey, sendingView);
 
-            com.a.a.a_2.a(buildCommandLog(CommandKeys.setPageKey, packet));
+            com.logging.remote.RemoteLog.log(buildCommandLog(CommandKeys.setPageKey, packet));
         }
     }
 
@@ -88,14 +88,14 @@ public final class CommandBuilderKt
                                        Map<String, Object> modes,
                                        String fromWebView)
     {
-        if (!TrackingConfig.disabled)
+        if (!TrackingConfig.trackingDisabled)
         {
             Map packet = new HashMap();
             packet.put(CommandKeys.srcKey, targetTab);
             packet.put(CommandKeys.modesKey, modes);
             packet.put(CommandKeys.fromWebViewKey, fromWebView);
 
-            com.a.a.a_2.a(buildCommandLog(CommandKeys.openScannerKey, packet));
+            com.logging.remote.RemoteLog.log(buildCommandLog(CommandKeys.openScannerKey, packet));
         }
     }
 }

@@ -1,0 +1,18 @@
+package com.telbero.android.lib.controller.cmdhandler;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+class SGCommandHandler40Closure3 extends HashMap<String, Object> {
+	final SGCommandHandler_4_0 outer;
+
+	SGCommandHandler40Closure3(final SGCommandHandler_4_0 handler) {
+		super();
+		outer = handler;
+		put("source", Map.class);
+		put("target", Map.class);
+		put("functionName", String.class);
+		put("params", List.class);
+	}
+}

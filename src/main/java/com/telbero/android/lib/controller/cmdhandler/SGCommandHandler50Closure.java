@@ -1,0 +1,19 @@
+package com.telbero.android.lib.controller.cmdhandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class SGCommandHandler50Closure extends HashMap<String, Object> {
+	final SGCommandHandler_5_0 outer;
+
+	SGCommandHandler50Closure(final SGCommandHandler_5_0 handler) {
+		super();
+		outer = handler;
+		put("src", String.class);
+		put("+targetTab", String.class);
+		put("+title", String.class);
+		put("+previewSrc", String.class);
+		put("+previewParams", Map.class);
+		put("+nonUserInteractionViewChange", Boolean.class);
+	}
+}

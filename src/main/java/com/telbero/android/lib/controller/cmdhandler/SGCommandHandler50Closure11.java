@@ -1,0 +1,22 @@
+package com.telbero.android.lib.controller.cmdhandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class SGCommandHandler50Closure11 extends HashMap<String, Object> {
+	final SGCommandHandler_5_0 outer;
+
+	SGCommandHandler50Closure11(final SGCommandHandler_5_0 handler) {
+		super();
+		outer = handler;
+		put("+valueNet", Double.class);
+		put("+valueGross", Double.class);
+		put("+type", String.class);
+		put("+id", String.class);
+		put("+numItems", Double.class);
+		put("+paymentInfoAvailable", Boolean.class);
+		put("+currency", String.class);
+		put("+customParams", Map.class);
+		put("+restrictions", new SGCommandHandler50Closure6x1(this));
+	}
+}

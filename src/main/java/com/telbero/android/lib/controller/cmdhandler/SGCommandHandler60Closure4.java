@@ -1,0 +1,15 @@
+package com.telbero.android.lib.controller.cmdhandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class SGCommandHandler60Closure4 extends HashMap<String, Object> {
+	final SGCommandHandler_6_0 outer;
+
+	SGCommandHandler60Closure4(final SGCommandHandler_6_0 handler) {
+		super();
+		outer = handler;
+		put("trackerName", String.class);
+		put("+configureEvents", Map.class);
+	}
+}
