@@ -11,7 +11,7 @@ import com.google.android.gms.location.LocationServices;
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.controller.api.LocationSender;
 import com.telbero.android.lib.controller.googleapi.GoogleConnectionListener;
-import com.telbero.android.lib.controller.log.Logger;
+import com.telbero.android.lib.controller.logging.Logger;
 import com.telbero.android.lib.controller.permission.PermissionListener;
 import com.telbero.android.lib.controller.permission.PermissionManager;
 import com.telbero.android.lib.view.custom.SGWebView;
@@ -92,7 +92,7 @@ public final class LocationTracker implements LocationListener, GoogleConnection
 			"android.permission.ACCESS_FINE_LOCATION", 5, this);
 
 		if (directCall) {
-			TelberoApp.getInstance().coreController.googleApiConnector.connect(this);
+			TelberoApp.getActivity().controllers.googleApiConnector.connect(this);
 		}
 	}
 
@@ -132,7 +132,7 @@ public final class LocationTracker implements LocationListener, GoogleConnection
 
 	@Override
 	public final void onPermissionResult(boolean permissionGranted) {
-		TelberoApp.getInstance().coreController.googleApiConnector.connect(this);
+		TelberoApp.getActivity().controllers.googleApiConnector.connect(this);
 	}
 
 	@Override
@@ -152,10 +152,10 @@ public final class LocationTracker implements LocationListener, GoogleConnection
 
 				if (lastLocation != null) {
 					logLocation();
-					view.getEventCallHelper().sendLocationEvent(true, lastLocation.getLongitude(), lastLocation.getLatitude(), lastLocation.getAccuracy());
+					view.getEventCallHelper().setLocation(true, lastLocation.getLongitude(), lastLocation.getLatitude(), lastLocation.getAccuracy());
 				} else {
 					Logger.debug(tag, "sendLocationAsEvent/location is null.");
-					view.getEventCallHelper().sendLocationEvent(false, 0, 0, 0);
+					view.getEventCallHelper().setLocation(false, 0, 0, 0);
 				}
 			}
 			pendingViews.clear();

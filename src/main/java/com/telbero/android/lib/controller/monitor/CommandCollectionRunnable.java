@@ -1,7 +1,6 @@
 package com.telbero.android.lib.controller.monitor;
 
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
-import com.telbero.android.lib.controller.resources.ResourceMonitorListener;
 
 import java.util.Map;
 
@@ -10,11 +9,11 @@ public final class CommandCollectionRunnable implements Runnable
 
     final ResourceMonitor monitor;
     final Map commands;
-    final ResourceMonitorListener onFinished;
+    final com.telbero.android.lib.controller.resources.ResourceMonitor onFinished;
 
     public CommandCollectionRunnable(ResourceMonitor monitor,
                                      Map commands,
-                                     ResourceMonitorListener onFinished)
+                                     com.telbero.android.lib.controller.resources.ResourceMonitor onFinished)
     {
         this.monitor = monitor;
         this.commands = commands;

@@ -20,6 +20,6 @@ final class ErrorRetryClickListener implements View.OnClickListener
         resourceMonitor.resetState();
         resourceMonitor.clearLists();
         TelberoApp.startupController.setRunning(false);
-        TelberoApp.getInstance().finish();
+        TelberoApp.getActivity().finish();
     }
 }

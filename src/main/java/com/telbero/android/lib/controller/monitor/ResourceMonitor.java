@@ -9,8 +9,8 @@ import com.telbero.android.lib.controller.deeplink.DeepLinkHandler;
 import com.telbero.android.lib.controller.logging.Logger;
 import com.telbero.android.lib.controller.push.PushNotificationHelper;
 import com.telbero.android.lib.controller.push.PushTypeMap;
-import com.telbero.android.lib.controller.push.model.PushNotification;
-import com.telbero.android.lib.controller.push.model.PushOpenEvent;
+import com.telbero.android.lib.controller.push.data.PushPayload;
+import com.telbero.android.lib.controller.push.data.PushBundle;
 import com.telbero.android.lib.controller.resources.IResourceMonitor;
 import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
@@ -64,9 +64,9 @@ public final class ResourceMonitor implements IResourceMonitor
     @Override
     public void finishResourceMonitor()
     {
-        Logger.logVerbose(tag, "Manually started resourceMonitor is finished.", true);
+        Logger.verbose(tag, "Manually started resourceMonitor is finished.", true);
 
-        SGInterjectionOverlay overlay = TelberoApp.getInstance().getInterjectionOverlay();
+        SGInterjectionOverlay overlay = TelberoApp.getActivity().getInterjectionOverlay();
         if (overlay != null && overlay.getVisibility() == View.VISIBLE)
         {
             overlay.hide();
@@ -79,35 +79,35 @@ public final class ResourceMonitor implements IResourceMonitor
         {
             SGCommandHandler.getInstance().performCommandsFromCommandCollection(map, null);
         }
-        Logger.logInfo(tag, "request missing resources \n -----------------------------------", true);
+        Logger.info(tag, "request missing resources \n -----------------------------------", true);
         for (String resource : missingResources)
         {
-            Logger.logInfo(tag, "-> " + resource, true);
-            TelberoApp.getInstance().controllers.requestHandler.requestResource(resource, new HashMap<>());
+            Logger.info(tag, "-> " + resource, true);
+            TelberoApp.getActivity().controllers.requestHandler.fetchUrl(resource, new HashMap<>());
         }
         requestMissingPages();
         clearLists();
-        DeepLinkHandler deepLinkHandler = TelberoApp.getInstance().controllers.deepLinkHandler;
+        DeepLinkHandler deepLinkHandler = TelberoApp.getActivity().controllers.deepLinkHandler;
         if (deepLinkHandler.uri != null)
         {
             deepLinkHandler.handleUri();
         }
         else
         {
-            Logger.logDebug(deepLinkHandler.tag, "no uri is saved for deeplink call.", true);
+            Logger.debug(deepLinkHandler.tag, "no uri is saved for deeplink call.", true);
         }
 
-        PushNotificationHelper pushNotificationHelper = TelberoApp.getInstance().controllers.pushNotificationHelper;
+        PushNotificationHelper pushNotificationHelper = TelberoApp.getActivity().controllers.pushNotificationHelper;
         if (pushNotificationHelper.pushHandler != null)
         {
             // the type map translates the handler type into the case index
             switch (PushTypeMap.typeCases[pushNotificationHelper.pushHandler.type - 1])
             {
                 case 1:
-                    pushNotificationHelper.openNotification((PushNotification) pushNotificationHelper.pushHandler);
+                    pushNotificationHelper.openNotification((PushPayload) pushNotificationHelper.pushHandler);
                     break;
                 case 2:
-                    PushNotificationHelper.logOpenEvent((PushOpenEvent) pushNotificationHelper.pushHandler);
+                    PushNotificationHelper.logOpenEvent((PushBundle) pushNotificationHelper.pushHandler);
                     break;
             }
         }
@@ -123,11 +123,11 @@ public final class ResourceMonitor implements IResourceMonitor
 
     private void requestMissingPages()
     {
-        Logger.logInfo(tag, "request missing pages \n --------------------------------", true);
+        Logger.info(tag, "request missing pages \n --------------------------------", true);
         for (String urlApp : missingPages)
         {
-            Logger.logInfo(tag, "-> " + urlApp, true);
-            TelberoApp.getInstance().controllers.requestHandler.requestPage(urlApp);
+            Logger.info(tag, "-> " + urlApp, true);
+            TelberoApp.getActivity().controllers.requestHandler.requestPage(urlApp);
         }
     }
 }

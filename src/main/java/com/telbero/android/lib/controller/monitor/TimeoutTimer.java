@@ -28,7 +28,7 @@ final class TimeoutTimer extends CountDownTimer
     public void onFinish()
     {
         ResourceMonitor resourceMonitor = monitor;
-        SGInterjectionOverlay overlay = TelberoApp.getInstance().getInterjectionOverlay();
+        SGInterjectionOverlay overlay = TelberoApp.getActivity().getInterjectionOverlay();
         if (overlay != null)
         {
             View.OnClickListener listener = new ErrorRetryClickListener(resourceMonitor);

@@ -119,9 +119,9 @@ public final class ResourceMonitor implements WebViewHostListener {
                     }
                     parentMonitor.addEntry(disableChain);
 
-                    TelberoApp.getMainActivity().controllers
+                    TelberoApp.getActivity().controllers
                         .resourceMonitorManager.registerMonitor(disableChain);
-                    TelberoApp.getMainActivity().controllers
+                    TelberoApp.getActivity().controllers
                         .resourceMonitorManager.unregister((WebViewHostListener) this);
                 }
 

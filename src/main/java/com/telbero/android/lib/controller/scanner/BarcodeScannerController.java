@@ -9,7 +9,7 @@ import com.google.android.gms.vision.MultiProcessor;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.telbero.android.app.SGAbstractApplication;
-import com.telbero.android.lib.command.CommandExecutor;
+import com.telbero.android.lib.common.CommandExecutor;
 import com.telbero.android.lib.view.scanner.BarcodeScanFragment;
 import com.telbero.android.lib.view.scanner.CameraControllerBuilder;
 import com.telbero.android.lib.view.scanner.SGCameraPreview;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Controller class combining the SGCameraPreviewSurface and Android Google BarcodeScanFragment
  */
 @SuppressWarnings("PMD.UselessOverridingMethod")
-public class BarcodeScannerController extends BaseScannerController implements CommandExecutor,
+public class BarcodeScannerController extends ScannerController implements CommandExecutor,
     BarcodeListener {
 
     private static final String tag = BarcodeScannerController.class.getSimpleName();
@@ -90,8 +90,8 @@ public class BarcodeScannerController extends BaseScannerController implements C
     @Override
     protected final void configure(final Map<String, Object> _overlay) {
         if (null != _overlay) {
-            this.setBarcodeRecognition((String) _overlay.get("barcodeRecognition"));
-            this.setScanMode((String) _overlay.get("imageCapturing"));
+            this.setBarcodeRecognition(onOff(_overlay.get("barcodeRecognition")));
+            this.setScanMode(onOff(_overlay.get("imageCapturing")));
         }
     }
 

@@ -37,7 +37,7 @@ import java.util.Map;
  * Controller class combining the SGCameraPreviewSurface and card.io CardScanFragment
  */
 @SuppressWarnings({"PMD.UselessOverridingMethod", "PMD.ExcessivePublicCount"})
-public class CardScannerController extends BaseScannerController implements CardDetectionListener,
+public class CardScannerController extends ScannerController implements CardDetectionListener,
     FrameListener, ScannerPreviewCallback, io.card.payment.a_2 {
 
     private static final String tag = CardScannerController.class.getSimpleName();
@@ -112,8 +112,8 @@ public class CardScannerController extends BaseScannerController implements Card
     @Override
     protected final void configure(final Map<String, Object> _overlay) {
         if (null != _overlay) {
-            this.setCardRecognition((String) _overlay.get("cardRecognition"));
-            this.setScanMode((String) _overlay.get("imageCapturing"));
+            this.setCardRecognition(onOff(_overlay.get("cardRecognition")));
+            this.setScanMode(onOff(_overlay.get("imageCapturing")));
         }
     }
 

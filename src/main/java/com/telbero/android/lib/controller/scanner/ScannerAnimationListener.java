@@ -21,7 +21,7 @@ final class ScannerAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationStart(Animation animation) {
 
-        if (!TelberoApp.getInstance().isFinishing()) {
+        if (!TelberoApp.getActivity().isFinishing()) {
             // show the scanner fragment here first, when we are showing the scanner
             if (visible) {
 
@@ -38,9 +38,9 @@ final class ScannerAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
 
-        if (!TelberoApp.getInstance().isFinishing()) {
+        if (!TelberoApp.getActivity().isFinishing()) {
             if (visible) {
-                controller.scannerFragment.getWebView().getEventCallHelper().dispatchScannerDidOpen(true, false);
+                controller.scannerFragment.getWebView().getEventCallHelper().notifyViewDidAppear(true, false);
             } else {
                 controller.container.setVisibility(View.GONE);
 
@@ -48,7 +48,7 @@ final class ScannerAnimationListener implements Animation.AnimationListener {
                     transaction.remove(controller.scannerFragment);
                 }
 
-                controller.scannerFragment.getWebView().getEventCallHelper().dispatchScannerDidClose(true, false);
+                controller.scannerFragment.getWebView().getEventCallHelper().notifyViewDidDisappear(true, false);
                 transaction.commit();
 
                 ScannerFragment.releaseResources();

@@ -68,7 +68,7 @@ public abstract class ScannerController implements CommandExecutor, PermissionLi
      * @param access if true the permission was granted otherwise it was denied.
      */
     @Override
-    public final void handleCameraAccess(boolean access) {
+    public final void onPermissionResult(boolean access) {
         if (access) {
             startScanning();
         }
@@ -83,7 +83,7 @@ public abstract class ScannerController implements CommandExecutor, PermissionLi
         scannerFragment.setArguments(args);
         scannerFragment.readArguments();
 
-        scannerFragment.setActivity(TelberoApp.getInstance());
+        scannerFragment.setActivity(TelberoApp.getActivity());
         configure(config);
         int enterAnim = scannerFragment.getEnterAnimation();
         toggleScanner(true, enterAnim);
@@ -236,9 +236,16 @@ public abstract class ScannerController implements CommandExecutor, PermissionLi
             String imageBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
             String imageFormat = compressFormat == Bitmap.CompressFormat.JPEG ? "JPG" : "PNG";
-            scannerFragment.getWebView().getEventCallHelper().dispatchImageCaptured(callbackId, imageBase64, imageFormat);
+            scannerFragment.getWebView().getEventCallHelper().notifyScannerDidCaptureImage(callbackId, imageBase64, imageFormat);
             captureReady = true;
         }
+    }
+
+    /**
+     * @return "on" for true, "on" and "true"; null for null; otherwise "off"
+     */
+    public static String onOff(Object mode) {
+        return mode == null ? null : Boolean.TRUE.equals(mode) || "on".equals(mode) || "true".equals(mode) ? "on" : "off";
     }
 
     /**
@@ -259,14 +266,14 @@ public abstract class ScannerController implements CommandExecutor, PermissionLi
      * @param animType animation resource
      */
     private void toggleScanner(boolean visible, int animType) {
-        fragmentManager = TelberoApp.getInstance().getSupportFragmentManager();
+        fragmentManager = TelberoApp.getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Animation anim;
 
         if (visible) {
-            scannerFragment.getWebView().getEventCallHelper().dispatchScannerWillOpen(true, false);
+            scannerFragment.getWebView().getEventCallHelper().notifyViewWillAppear(true, false);
         } else {
-            scannerFragment.getWebView().getEventCallHelper().dispatchScannerWillClose(true, false);
+            scannerFragment.getWebView().getEventCallHelper().notifyViewWillDisappear(true, false);
         }
 
         scannerVisible = visible;

@@ -19,7 +19,7 @@ import com.telbero.android.lib.controller.appconfig.c.AppConfigData;
 import com.telbero.android.lib.controller.appconfig.c.AppConfigPagerAdapter;
 import com.telbero.android.lib.controller.appconfig.d.AppConfigDefaults;
 import com.telbero.android.lib.controller.appconfig.d.AppConfigValidator;
-import com.telbero.android.lib.controller.m.Logger;
+import com.telbero.android.lib.controller.logging.Logger;
 import com.telbero.android.lib.view.custom.SGWebView;
 
 /**
@@ -43,7 +43,7 @@ public final class AppConfigDialogFragment extends DialogFragment implements App
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(TelberoApp.getInstance(), LayoutResources.sg_dialog_appconfig, null);
+        View view = View.inflate(TelberoApp.getActivity(), LayoutResources.sg_dialog_appconfig, null);
         ViewPager viewPager = (ViewPager) view.findViewById(IdResources.dialog_appconfig_viewpager);
         viewPager.setAdapter(new AppConfigPagerAdapter(getChildFragmentManager(), this));
         return view;
@@ -51,7 +51,7 @@ public final class AppConfigDialogFragment extends DialogFragment implements App
 
     @Override
     public void onConfigLoaded(@NonNull final AppConfigData data) {
-        Logger.a(tag, "Got configuration data");
+        Logger.info(tag, "Got configuration data");
 
         boolean overrideUserAgent = false;
 
@@ -62,8 +62,8 @@ public final class AppConfigDialogFragment extends DialogFragment implements App
         }
 
         if (overrideUserAgent) {
-            final SGWebView tmpWebView = new SGWebView(SGAbstractApplication.getAppContext());
-            TelberoApp.getInstance().initWebView(tmpWebView, null, null, true);
+            final SGWebView tmpWebView = new SGWebView(SGAbstractApplication.getContext());
+            TelberoApp.getActivity().controllers.webViewManager.configureView(tmpWebView, null, null);
         }
 
         TelberoApp.preferences.putString("sg_sp_app_config_api_server_url", data.apiServerUrl);

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Play services' com.google.android.gms.common.ConnectionResult: the status code of a
+ * connection or availability check.
+ */
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+
+    public static final int SUCCESS = 0;
+
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
