@@ -6,16 +6,16 @@ import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.StringResources;
 
 public final class ErrorDialogRunnable implements Runnable {
-	final ActivityAlerts owner;
+	final AlertController owner;
 
-	public ErrorDialogRunnable(ActivityAlerts activityAlerts) {
+	public ErrorDialogRunnable(AlertController activityAlerts) {
 		this.owner = activityAlerts;
 	}
 
 	@Override
 	public void run() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
-				TelberoApp.getInstance());
+				TelberoApp.getActivity());
 		String message = TelberoApp.stringResources
 				.getString(StringResources.error_content);
 		String title = TelberoApp.stringResources

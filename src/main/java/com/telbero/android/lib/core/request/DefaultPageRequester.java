@@ -26,7 +26,7 @@ public final class DefaultPageRequester implements PageRequester
 	@Override
 	public final CachedPage requestPage(String url)
 	{
-		CachedPage cachedPage = TelberoApp.pageCache.getPage(url);
+		CachedPage cachedPage = TelberoApp.cache.getPage(url);
 
 		if (cachedPage == null)
 		{
@@ -34,7 +34,7 @@ public final class DefaultPageRequester implements PageRequester
 			{
 				Logger.debug(this.tag, "Start request for: " + url);
 				this.pendingUrls.add(url);
-				TelberoApp.pageLoader.loadPage(url);
+				TelberoApp.serverConnector.loadPage(url);
 			}
 			else
 			{
@@ -43,7 +43,7 @@ public final class DefaultPageRequester implements PageRequester
 		}
 		else
 		{
-			Logger.infoWithFlag(this.tag, "Page is found in cache: " + url, true);
+			Logger.info(this.tag, "Page is found in cache: " + url, true);
 		}
 
 		return cachedPage;
@@ -52,7 +52,7 @@ public final class DefaultPageRequester implements PageRequester
 	@Override
 	public final void sendRequest(String ecError, String ecHookPage, String ecHookUrl, String ecView)
 	{
-		TelberoApp.pageLoader.sendRequest(ecError, ecHookPage, ecHookUrl, ecView);
+		TelberoApp.serverConnector.sendRequest(ecError, ecHookPage, ecHookUrl, ecView);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public final class DefaultPageRequester implements PageRequester
 
 		if (!TrackingConfig.fetchDisabled)
 		{
-			cachedResource = TelberoApp.pageCache.getResource(url);
+			cachedResource = TelberoApp.cache.getResource(url);
 
 			if (cachedResource == null)
 			{
@@ -107,6 +107,6 @@ public final class DefaultPageRequester implements PageRequester
 			viewType = "";
 		}
 
-		TelberoApp.pageCache.putPage(gateUrl, new CachedPage(title, pageUrl, viewType, duration));
+		TelberoApp.cache.putPage(gateUrl, new CachedPage(title, pageUrl, viewType, duration));
 	}
 }

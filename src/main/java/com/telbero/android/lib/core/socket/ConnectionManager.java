@@ -5,7 +5,7 @@ import android.util.Log;
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.controller.logging.Logger;
 import com.telbero.android.lib.core.AlertController;
-import com.telbero.android.lib.core.ShowAlertRunnable;
+import com.telbero.android.lib.core.ErrorDialogRunnable;
 import com.telbero.android.lib.core.network.stream.StreamMessage;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class ConnectionManager implements ConnectionListener
 			if (!alertController.alertShown)
 			{
 				alertController.alertShown = true;
-				TelberoApp.getActivity().runOnUiThread(new ShowAlertRunnable(alertController));
+				TelberoApp.getActivity().runOnUiThread(new ErrorDialogRunnable(alertController));
 			}
 		}
 		else
@@ -224,7 +224,7 @@ public class ConnectionManager implements ConnectionListener
 		// set fields for shouldTryToReconnect with opposite value or forceCloseConnection
 		this.shouldTryToReconnect = !new_forceCloseConnection;
 
-		TelberoApp.pageLoader.forceCloseConnection = new_forceCloseConnection;
+		TelberoApp.serverConnector.forceCloseConnection = new_forceCloseConnection;
 	}
 
 	@Override public final boolean shouldCloseConnection()
@@ -349,7 +349,7 @@ public class ConnectionManager implements ConnectionListener
 
 	@Override public final void setShouldTryToConnect(boolean shouldConnect)
 	{
-		this.shouldTryToReconnect = false;
+		this.shouldTryToReconnect = shouldConnect;
 	}
 
 	@Override public final void onInactiveRead()

@@ -58,7 +58,7 @@ public final class WriterThread implements Runnable
 	{
 		try
 		{
-			List<Cookie> cookies = TelberoApp.httpClient.cookieJar.loadForRequest(HttpUrl.parse(this.manager.url));
+			List<Cookie> cookies = TelberoApp.httpClient.cookieJar().loadForRequest(HttpUrl.parse(this.manager.url));
 			String host = this.manager.host;
 			String path = this.manager.path;
 			String connectionId = this.manager.listener.getConnectionId();

@@ -3,9 +3,9 @@ package com.telbero.android.lib.model.commands.server;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.telbero.android.app.AppGlobals;
-import com.telbero.android.lib.common.TrackingConfig;
-import com.telbero.android.lib.contract.CommandExecutor;
+import com.telbero.android.app.TelberoApp;
+import com.telbero.android.lib.config.TrackingConfig;
+import com.telbero.android.lib.common.CommandExecutor;
 
 import java.util.HashMap;
 
@@ -74,7 +74,7 @@ public class SGCommandsJson extends JSONObject implements CommandExecutor {
     public void setRequestVariables() {
 
         try {
-            HashMap<String, String> reqVariables = AppGlobals.cache.getRequestVariables("null");
+            HashMap<String, String> reqVariables = TelberoApp.cache.getVariablesMap("null");
             Gson gson = new Gson();
             JSONObject varsObj = new JSONObject(gson.toJson(reqVariables));
             this.put("vars", varsObj);

@@ -5,11 +5,11 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.telbero.android.app.AppGlobals;
+import com.telbero.android.app.TelberoApp;
 import com.telbero.android.app.SGAbstractApplication;
-import com.telbero.android.lib.common.DeviceUtil;
-import com.telbero.android.lib.common.TrackingConfig;
-import com.telbero.android.lib.contract.CommandExecutor;
+import com.telbero.android.lib.util.DeviceUtil;
+import com.telbero.android.lib.config.TrackingConfig;
+import com.telbero.android.lib.common.CommandExecutor;
 import com.telbero.android.lib.controller.logging.Logger;
 import com.telbero.android.lib.core.cache.CacheEntry;
 import com.telbero.android.lib.model.camera.CameraInfoApi21;
@@ -102,8 +102,8 @@ public class SGappStart extends SGServerCommand implements
      * This method is used to get the information of the camera devices and capabilities.
      */
     protected void getCameraInformation() {
-        CacheEntry cameraInfo = AppGlobals.cache
-                .getEntry("cameraInformation", "cameraContext");
+        CacheEntry cameraInfo = TelberoApp.cache
+                .getVariable("cameraInformation", "cameraContext");
         /**
          * if the camera information was not saved before, collect and save it
          */
@@ -120,7 +120,7 @@ public class SGappStart extends SGServerCommand implements
         } else {
             Logger.debug(TAG,
                     "getSavedCameraInformation()/save camera information in database.");
-            if (DeviceUtil.hasApiLevel(Build.VERSION_CODES.LOLLIPOP)) {
+            if (DeviceUtil.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                 cameraArray = CameraInfoApi21.collect();
             } else {
                 cameraArray = CameraInfoLegacy.collect();
@@ -129,7 +129,7 @@ public class SGappStart extends SGServerCommand implements
             if (cameraArray.length() > 0) {
                 CacheEntry CamInfoCache = new CacheEntry(cameraArray.toString(), "cameraContext",
                         "cameraInformation");
-                AppGlobals.cache.saveEntry(CamInfoCache);
+                TelberoApp.cache.putVariable(CamInfoCache);
                 createCameraInformationFromJSONArray(cameraArray);
             }
         }
@@ -184,14 +184,14 @@ public class SGappStart extends SGServerCommand implements
      * Called by the constructor, this method prepares and sets screen-, os- and device specific information.
      */
     private void createAndSetParameters() {
-        int displayDefaultDensity = DeviceUtil.getDensityDpi();
-        int displayWidth = DeviceUtil.getDisplayWidth();
-        int displayHeight = DeviceUtil.getDisplayHeight();
+        int displayDefaultDensity = DeviceUtil.getDensity();
+        int displayWidth = DeviceUtil.getScreenWidth();
+        int displayHeight = DeviceUtil.getScreenHeight();
 
         String osVersion = Build.VERSION.RELEASE;
         String osLevel = String.valueOf(Build.VERSION.SDK_INT);
 
-        TelephonyManager tManager = (TelephonyManager) SGAbstractApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tManager = (TelephonyManager) SGAbstractApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         String carrier = tManager.getNetworkOperatorName();
 
         getCameraInformation();
@@ -229,7 +229,7 @@ public class SGappStart extends SGServerCommand implements
      */
     public String getAutologinKey() {
         String autologinKey = null;
-        CacheEntry autoLoginKeyCache = AppGlobals.cache.getEntry(
+        CacheEntry autoLoginKeyCache = TelberoApp.cache.getVariable(
                 "autoLoginKey", "appStart");
         if ((autoLoginKeyCache != null) && (autoLoginKeyCache.value != null)
                 && (!autoLoginKeyCache.value.equals("null"))) {

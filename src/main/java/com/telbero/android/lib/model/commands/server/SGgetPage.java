@@ -1,6 +1,6 @@
 package com.telbero.android.lib.model.commands.server;
 
-import com.telbero.android.lib.contract.CommandExecutor;
+import com.telbero.android.lib.common.CommandExecutor;
 import com.telbero.android.lib.model.commands.SGServerCommand;
 
 /**
