@@ -85,14 +85,21 @@ public final class WebViewCacheImpl implements WebViewCache {
 		if (info.length == 2) {
 			String webViewUniqueIdentifier = info[0];
 			String eventName = info[1];
-			SGWebView webView = TelberoApp.getInstance().webViewHolder.webViewManager.getViewById(Long.parseLong(webViewUniqueIdentifier));
+			SGWebView webView = TelberoApp.getActivity().controllers.webViewManager.getView(Long.parseLong(webViewUniqueIdentifier));
 			if (webView != null) {
-				webView.getEventCallHelper().prepareEventDataResponse(eventName, statusCode, status, data);
+				webView.getEventCallHelper().sendDataResponse(eventName, statusCode, status, data);
 			} else {
-				Logger.warning(logTag, "can not prepareSGEventDataResponse"
+				Logger.warn(logTag, "can not prepareSGEventDataResponse"
 						+ " => found no SGWebView with webViewUniqueIdentifier: "
 						+ webViewUniqueIdentifier);
 			}
+		}
+	}
+
+	@Override
+	public void removeView(SGWebView webView) {
+		for (List<SGWebView> list : this.viewsByIdentifier.values()) {
+			list.remove(webView);
 		}
 	}
 }

@@ -1,9 +1,9 @@
 package com.telbero.android.lib.controller.webview;
 
 import com.telbero.android.app.TelberoApp;
-import com.telbero.android.lib.utils.CommandParser;
+import com.telbero.android.lib.util.CommandParser;
 import com.telbero.android.lib.controller.logging.Logger;
-import com.telbero.android.lib.controller.monitor.tasks.ResourceMonitorTask;
+import com.telbero.android.lib.controller.dispatch.tasks.ResourceMonitorTask;
 import com.telbero.android.lib.controller.resources.ResourceMonitorConstants;
 import com.telbero.android.lib.core.cache.CachedPage;
 import com.telbero.android.lib.view.custom.SGWebView;
@@ -23,16 +23,17 @@ public final class PageLoader {
    */
   public final void loadPage(SGWebView webView, String url) {
     url = CommandParser.normalizeUrl(url);
-    CachedPage cachedPage = TelberoApp.getInstance().managers.pageCache.getPage(url);
-    TelberoApp.taskScheduler.schedule("sgResourceMonitor", new ResourceMonitorTask(webView, ResourceMonitorConstants.DEFAULT_MODE));
+    CachedPage cachedPage = TelberoApp.cache.getPage(url);
+    TelberoApp.taskDispatcher.post("sgResourceMonitor", new ResourceMonitorTask(webView, ResourceMonitorConstants.DEFAULT_MODE));
     if (cachedPage == null) {
-      Logger.trace(tag, "Load sgPage. Page '" + url + "' not found in cache.", true);
+      Logger.verbose(tag, "Load sgPage. Page '" + url + "' not found in cache.", true);
       // page not in cache
-      TelberoApp.getInstance().managers.pageRenderer.loadRemote(url, webView);
+      TelberoApp.getActivity().controllers.pageRenderer.addView(url, webView);
+      TelberoApp.getActivity().controllers.requestHandler.requestPage(url);
     } else {
-      Logger.trace(tag, "Load sgPage. Page '" + url + "' found in cache.", true);
+      Logger.verbose(tag, "Load sgPage. Page '" + url + "' found in cache.", true);
       // page in cache
-      TelberoApp.getInstance().managers.pageRenderer.loadCached(webView, url, cachedPage.content, cachedPage.mimeType);
+      TelberoApp.getActivity().controllers.pageRenderer.showCachedPage(webView, url, cachedPage.baseUrl, cachedPage.content);
     }
   }
 }

@@ -41,11 +41,12 @@ public class SGJavascriptInterface {
         final SGCommandHandlerInterface sgCommandHandler = SGCommandHandler.getInstanceForVersion(version);
 
         // type of the command list used for deserialization
-        Type type = new CommandListType(this).b;
+        Type type = new CommandListType(this).getType();
 
         // Start to dispatch - fire & forget
         final List pluginCommands = new Gson().fromJson(commandsToDispatchString, type);
-        TelberoApp.getInstance().runOnUiThread(new CommandDispatchTask(this, sgCommandHandler, pluginCommands));
+        TelberoApp.getActivity().runOnUiThread(
+new CommandDispatchTask(this, sgCommandHandler, pluginCommands));
     }
 
 }

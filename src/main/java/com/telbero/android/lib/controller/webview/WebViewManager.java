@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.common.CommandExecutor;
-import com.telbero.android.lib.utils.DeviceUtil;
-import com.telbero.android.lib.utils.TrackingConfig;
+import com.telbero.android.lib.util.DeviceUtil;
+import com.telbero.android.lib.config.TrackingConfig;
 import com.telbero.android.lib.controller.logging.Logger;
 import com.telbero.android.lib.controller.webview.client.UrlTracker;
 import com.telbero.android.lib.controller.webview.client.WebViewCallback;
@@ -33,7 +33,7 @@ public final class WebViewManager implements CommandExecutor {
      */
 
     public final SGWebView createView(String type, String source) {
-        SGWebView sgWebView = new SGWebView(TelberoApp.getInstance());
+        SGWebView sgWebView = new SGWebView(TelberoApp.getActivity());
 
         new StringBuilder("creating a new instance of SGWebView with id: ").append(sgWebView.getUniqueId()).toString();
         sgWebView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
@@ -44,7 +44,7 @@ public final class WebViewManager implements CommandExecutor {
      * Registers a WebView and configures it. Required for webviews that are not created by createView in this class.
      */
     public final SGWebView configureView(SGWebView view, String type, String source) {
-        view.activity = TelberoApp.getInstance();
+        view.activity = TelberoApp.getActivity();
         view.setSource(source);
         view.setWebViewType(type);
         view.javascriptCallHelper = new WebViewJsQuery(view, view);
@@ -88,9 +88,9 @@ public final class WebViewManager implements CommandExecutor {
         view.setWebViewClient(view.urlTracker);
         view.webViewCallback = new WebViewCallback(view);
         view.setWebChromeClient(view.webViewCallback);
-        view.javascriptInterface = new SGJavascriptInterface();
-        view.javascriptInterface.setSgWebView(view);
-        view.addJavascriptInterface(view.javascriptInterface, "SGJavascriptBridge");
+        view.javaScriptInterface = new SGJavascriptInterface();
+        view.javaScriptInterface.setSgWebView(view);
+        view.addJavascriptInterface(view.javaScriptInterface, "SGJavascriptBridge");
 
         // register not already existing instances.
         if (!webViews.containsKey(view.getUniqueId())) {
@@ -106,6 +106,13 @@ public final class WebViewManager implements CommandExecutor {
 
     public final SGWebView getView(long id) {
         return this.webViews.get(id);
+    }
+
+    /**
+     * Unregisters a released web view.
+     */
+    public final void release(SGWebView view) {
+        webViews.remove(view.getUniqueId());
     }
 
     /**

@@ -20,10 +20,10 @@ import com.telbero.android.lib.util.DeviceUtil;
 import com.telbero.android.lib.controller.listener.CloseViewListener;
 import com.telbero.android.lib.controller.listener.ContentListener;
 import com.telbero.android.lib.controller.listener.PageLoadListener;
-import com.telbero.android.lib.controller.monitor.task.ResourceMonitorTask;
+import com.telbero.android.lib.controller.dispatch.tasks.ResourceMonitorTask;
 import com.telbero.android.lib.controller.resources.ResourceMonitorConstants;
 import com.telbero.android.lib.controller.resources.WebViewHostListener;
-import com.telbero.android.lib.controller.conversion.PixelConverter;
+import com.telbero.android.lib.controller.util.PixelConverter;
 import com.telbero.android.lib.controller.webview.SGJavascriptInterface;
 import com.telbero.android.lib.controller.webview.client.UrlTracker;
 import com.telbero.android.lib.controller.webview.client.WebViewCallback;
@@ -376,7 +376,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      */
     public final synchronized void notifyContentChanged(final String type, final boolean multiply, final boolean reset) {
         for (final ContentListener listener : this.contentListeners) {
-            listener.onContentChanged(type, multiply, reset);
+            listener.onPageStarted(type, multiply, reset);
         }
     }
 
@@ -387,7 +387,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      */
     public final synchronized void notifyContentUpdated(final String type) {
         for (final ContentListener listener : this.contentListeners) {
-            listener.onContentUpdated(type);
+            listener.onPageFinished(type);
         }
     }
 
@@ -398,7 +398,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      */
     public final synchronized void notifyContentHeightChanged(final float height) {
         for (final ContentListener listener : this.contentListeners) {
-            listener.onContentHeightChanged(height);
+            listener.onProgressChanged(height);
         }
     }
 
@@ -407,12 +407,12 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      */
     private synchronized void clearPageListeners() {
         final ArrayList<PageLoadListener> listener = new ArrayList<PageLoadListener>();
-        this.pageListeners.removeAll(listener);
+        this.pageListeners.clear();
     }
 
     private synchronized void clearContentListeners() {
         final ArrayList<ContentListener> listener = new ArrayList<ContentListener>();
-        this.contentListeners.removeAll(listener);
+        this.contentListeners.clear();
     }
 
     @Override
@@ -453,7 +453,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
             Log.w(this.logTag, "loadDataWithBaseURL/webview is mIsDeAllocated, can not load content with baseUrl: " + baseUrl);
         }
 	    
-        this.eventCallHelper.resetEvents();
+        this.eventCallHelper.startBuffering();
     }
 
     @Override
@@ -463,7 +463,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
 
     @Override
     public void loadUrl(final String url) {
-        this.eventCallHelper.resetEvents();
+        this.eventCallHelper.startBuffering();
 
         this.urlTracker.loadedFromUrl = true;
         this.urlTracker.setCurrentUrl(url);
@@ -477,9 +477,24 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
     /**
      * Action bar options for the current controller.
      */
-    public void setActionBarOptions(final String actionMenuButtonId, final String actionBarMenuButtons, final String title, final JSONObject buttonsProps, final JSONObject titleProps,
+    public void setNavigationBar(final String actionMenuButtonId, final String actionBarMenuButtons, final String title, final JSONObject buttonsProps, final JSONObject titleProps,
                   final boolean toggleMenuAnimation) {
         // ignored
+    }
+
+    /**
+     * Enables or disables swipe to refresh; only page web views have it.
+     */
+    public void setSwipeToRefreshEnabled(final boolean enabled) {
+        // ignored
+    }
+
+    /**
+     * Replaces the page of this web view; only page web views are in a page stack.
+     */
+    public void navigateTo(final String src, final String title, final String previewSrc, final JSONObject previewParams,
+                           final JSONObject navigationBarParams, final boolean animated) {
+        Log.w(this.logTag, "navigateTo / web view is not in a page stack, can not load: " + src);
     }
 
     /**
@@ -517,8 +532,8 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
             // Command
             if (CommandParser.isCommand(this.source)) {
                 final String command = CommandParser.extractCommand(this.source);
-                this.activity.getCache().handleCommand(command);
-                this.activity.controllers.commandController.execute(this, this.source);
+                this.activity.getCache().removePage(command);
+                this.activity.controllers.pageLoader.loadPage(this, this.source);
             }
             // Direct-URL
             else if (this.getUrl() == null || this.getUrl().equalsIgnoreCase("about:blank")) {
@@ -561,7 +576,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      */
     public final void updateLibIsDefined() {
         if (this.libIsDefined) {
-            this.eventCallHelper.fireLibDefinedEvent();
+            this.eventCallHelper.sendPageContext();
         }
     }
 
@@ -571,7 +586,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
     public final void registerResourceMonitor() {
         if (!this.resourceMonitorRegistered) {
             final ResourceMonitorTask task = new ResourceMonitorTask(this, ResourceMonitorConstants.WEB_VIEW);
-            TelberoApp.notificationCenter.post("sgResourceMonitor", task);
+            TelberoApp.taskDispatcher.post("sgResourceMonitor", task);
             this.resourceMonitorRegistered = true;
         }
     }
@@ -595,7 +610,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
     @Override
     public final void onBackgroundColorChanged(final String color) {
         if (this.webViewBackgroundColorListener != null) {
-            this.webViewBackgroundColorListener.onWebViewBackgroundColorChanged(color);
+            this.webViewBackgroundColorListener.setBackgroundColor(color);
         }
     }
 
@@ -629,10 +644,10 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
             this.requestFocus();
 
             if (visibility == View.VISIBLE) {
-                this.eventCallHelper.fireVisibleEvent(true, false);
+                this.eventCallHelper.notifyViewWillAppear(true, false);
             }
             else if (visibility == View.INVISIBLE || visibility == View.GONE) {
-                this.eventCallHelper.fireHiddenEvent(true, false);
+                this.eventCallHelper.notifyViewWillDisappear(true, false);
             }
 
             // now update status
@@ -650,7 +665,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      */
     public void setWebViewHeight(final int newHeight) {
         try {
-            final int newHeightInDensityPixel = PixelConverter.toDensityPixel(newHeight, this.mDensity);
+            final int newHeightInDensityPixel = PixelConverter.toPixels(newHeight, this.mDensity);
 
             new StringBuilder("newHeight in density pixel:").append(newHeight);
             if (newHeightInDensityPixel >= 0) {
@@ -658,7 +673,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
                 new StringBuilder("call notifyContainerForReceivedHeight with height: ").append(newHeight);
 
                 if (this.sgWebViewHeightListener != null) {
-                    this.sgWebViewHeightListener.onWebViewHeightChanged(newHeight);
+                    this.sgWebViewHeightListener.setContainerHeight(newHeight);
                 }
 
                 this.updateMainContentMargin();
@@ -696,7 +711,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
         try {
             new StringBuilder("newWidth in absolute pixel:").append(newWidth);
 
-            final int newWidthInDensityPixel = PixelConverter.toDensityPixel(newWidth, this.mDensity);
+            final int newWidthInDensityPixel = PixelConverter.toPixels(newWidth, this.mDensity);
 
             new StringBuilder("newWidth in density pixel:").append(newWidthInDensityPixel);
             if (newWidthInDensityPixel >= 0) {
@@ -747,9 +762,9 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
                     statusBarHeightAbsolute = resources.getDimensionPixelSize(statusBarId);
                 }
 
-                final int statusBarHeightDP = PixelConverter.floatToDensityPixel((float)statusBarHeightAbsolute, (float)this.mDensity);
+                final int statusBarHeightDP = PixelConverter.toDip((float)statusBarHeightAbsolute, (float)this.mDensity);
 
-                this.eventCallHelper.setContentMargins(0, statusBarHeightDP, 0, 0);
+                this.eventCallHelper.sendPageInsetsChanged(0, statusBarHeightDP, 0, 0);
             }
         }
     }
@@ -765,11 +780,12 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
 
     public final void releaseResources() {
         final ResourceMonitorTask task = new ResourceMonitorTask(this, ResourceMonitorConstants.WEB_VIEW);
-        TelberoApp.notificationCenter.post("sgResourceMonitor", task);
-        TelberoApp.getInstance().managers.webViewManager.release(this);
+        TelberoApp.taskDispatcher.post("sgResourceMonitor", task);
+        this.activity.controllers.webViewManager.release(this);
 
         // remove WebView from cacheController
-        this.activity.controllers.cacheController.webViewIds.remove(Long.valueOf(this.getUniqueId()));
+        this.activity.controllers.pageRenderer.removeView(this);
+        this.activity.controllers.eventBroadcaster.unregisterView(this);
 
         this.clearPageListeners();
         this.clearContentListeners();

@@ -18,11 +18,11 @@ final class WebViewGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
     public final void onGlobalLayout() {
         if (this.webView.getVisibility() == View.VISIBLE) {
             // invoke view-visible-callback
-            this.webView.eventCallHelper.fireLayoutVisibleEvent(false, false);
+            this.webView.eventCallHelper.notifyViewDidAppear(false, false);
         }
         else if (this.webView.getVisibility() == View.INVISIBLE || this.webView.getVisibility() == View.GONE) {
             // invoke view-hidden-callback
-            this.webView.eventCallHelper.fireLayoutHiddenEvent(false, false);
+            this.webView.eventCallHelper.notifyViewDidDisappear(false, false);
         }
 
         this.webView.unregisterLayoutListener();

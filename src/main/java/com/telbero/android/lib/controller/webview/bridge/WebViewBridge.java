@@ -19,7 +19,7 @@ public final class WebViewBridge {
 
 	public static void sendPluginProcedureCall(SGWebView webView, Map<String, Object> source, Map<String, Object> target, String functionName, List<Object> params) {		
 		source.put("webview", String.valueOf(webView.getUniqueId()));
-		CommandSender commandSender = TelberoApp.commandSender;
+		CommandSender commandSender = TelberoApp.serverConnector;
 		Map<String, Object> callParams = BridgeMessages.buildPluginCallParams(source, target, functionName, params);
 		commandSender.send(new SGremotePluginProcedureCall(callParams).toJsonObject());
 	}
@@ -28,7 +28,7 @@ public final class WebViewBridge {
 	public void handlePluginProcedureCallResponse(Map<String, Object> source, Map<String,Object> target, List<Object> result, Map<String,Object> error) {
 		Long webViewId = Long.valueOf((String) target.remove("webview"));
 		Logger.info(logTag, "remotePluginProcedureCallResponse webview id: "+webViewId);
-	  SGWebView webView = TelberoApp.getInstance().webViewHolder.webViewManager.getViewById(webViewId);
+	  SGWebView webView = TelberoApp.getActivity().controllers.webViewManager.getView(webViewId);
 
 	  if (null != webView) {
 	  	Logger.info(logTag, "webView found for id: "+webViewId);
@@ -36,27 +36,27 @@ public final class WebViewBridge {
 	  	Logger.verbose(logTag, "jsCall -> " + jsCall);
 	  	webView.evaluateJavascript(jsCall, new PluginValueCallback(this));
 	  } else {
-	  	Logger.warning(logTag, "webView could not found for id: "+webViewId);
+	  	Logger.warn(logTag, "webView could not found for id: "+webViewId);
     }
 	}
 
 	public void handleWidgetProcedureCall(Map<String, Object> source, Map<String, Object> target, String functionName, List<Object> params) {
 		Long webViewId = Long.valueOf((String)target.remove("webview"));
 		Logger.info(logTag, "remotePluginProcedureCallResponse webview id: " + webViewId);
-		SGWebView webView = TelberoApp.getInstance().webViewHolder.webViewManager.getViewById(webViewId);
+		SGWebView webView = TelberoApp.getActivity().controllers.webViewManager.getView(webViewId);
 		if (null != webView) {
 			String jsCall = BridgeMessages.buildJsCall("remoteWidgetProcedureCall", BridgeMessages.buildPluginCallParams(source, target, functionName, params));
 			Logger.verbose(logTag, "jsCall -> " + jsCall);
 			webView.evaluateJavascript(jsCall, new ResponseValueCallback(this));
 		} else {
-			Logger.warning(logTag, "webView could not found for id: " + webViewId);
+			Logger.warn(logTag, "webView could not found for id: " + webViewId);
 			sendWidgetProcedureCallResponse(target, source, null, new WebViewNotFoundError(this));
 		}
 		
 	}
 	
 	public static void sendWidgetProcedureCallResponse(Map<String,Object> source, Map<String,Object> target, List<Object> result, Map<String,Object> error) {
-	  CommandSender commandSender = TelberoApp.commandSender;
+	  CommandSender commandSender = TelberoApp.serverConnector;
 	  Map<String, Object> responseParams = BridgeMessages.buildResponseParams(source, target, result, error);
 	  commandSender.send(new SGremoteWidgetProcedureCallResponse(responseParams).toJsonObject());
   }

@@ -19,6 +19,6 @@ final class JavascriptCallRunnable implements Runnable {
 
     @Override
     public final void run() {
-        dispatcher.webView.getJavascriptCallHelper().execute(javascript);
+        dispatcher.webView.getJavascriptCallHelper().executeScript(javascript);
     }
 }

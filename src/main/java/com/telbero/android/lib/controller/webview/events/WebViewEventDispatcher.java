@@ -236,7 +236,7 @@ public final class WebViewEventDispatcher implements WebViewEventHandler {
 
 	@Override
 	public void notifyCreditCardScannerNotSupported() {
-		this.evaluateJavascript("creditCardScannerIsNotSupported");
+		this.evaluateJavascript(JavascriptCallFormatter.buildCallScript("creditCardScannerIsNotSupported", null));
 	}
 
 	@Override
@@ -274,7 +274,7 @@ public final class WebViewEventDispatcher implements WebViewEventHandler {
 	public void sendPageEvent (final JSONObject json) {
 		JSONArray arr = new JSONArray();
 		arr.put(json);
-		this.sendEvent(EventNames.APP_PERMISSIONS_RESPONSE, arr);
+		this.sendEvent(EventNames.appPermissionsResponseEvent, arr);
 	}
 	
 	@Override

@@ -39,7 +39,7 @@ public final class WebViewJsQuery implements JavascriptCallHelper {
 			webView.evaluateJavascript(js, new SrcCallback(this));
 		}
 		else{
-			Logger.warning(logTag, "WebView is destroyed. Cannot execute following js: " + js, true);
+			Logger.warn(logTag, "WebView is destroyed. Cannot execute following js: " + js, true);
 		}
 	}
 
@@ -50,7 +50,7 @@ public final class WebViewJsQuery implements JavascriptCallHelper {
 			webView.evaluateJavascript(js, new HeightCallback(this));
 		}
 		else{
-			Logger.warning(logTag, "WebView is destroyed. Cannot execute following js: document.getElementsByTagName('html')[0].offsetHeight", true);
+			Logger.warn(logTag, "WebView is destroyed. Cannot execute following js: document.getElementsByTagName('html')[0].offsetHeight", true);
 		}
 	}
 
@@ -60,7 +60,7 @@ public final class WebViewJsQuery implements JavascriptCallHelper {
 			webView.evaluateJavascript("document.getElementsByTagName('html')[0].offsetWidth", new WidthCallback(this));
 		}
 		else{
-			Logger.warning(logTag, "WebView is destroyed. Cannot execute following js: document.getElementsByTagName('html')[0].offsetWidth", true);
+			Logger.warn(logTag, "WebView is destroyed. Cannot execute following js: document.getElementsByTagName('html')[0].offsetWidth", true);
 		}
 	}
 
@@ -70,7 +70,7 @@ public final class WebViewJsQuery implements JavascriptCallHelper {
 			webView.evaluateJavascript(javascript.toString(), new ExecuteCallback(this));
 		}
 		else{
-			Logger.warning(logTag, "WebView is destroyed. Cannot execute following js: " + javascript, true);
+			Logger.warn(logTag, "WebView is destroyed. Cannot execute following js: " + javascript, true);
 		}
 	}
 
@@ -81,7 +81,7 @@ public final class WebViewJsQuery implements JavascriptCallHelper {
 			webView.evaluateJavascript(js, new BackgroundCallback(this));
 		}
 		else{
-			Logger.warning(logTag, "WebView is destroyed. Cannot execute following js: window.getComputedStyle(document.getElementsByTagName('html')[0])['background-color']", true);	
+			Logger.warn(logTag, "WebView is destroyed. Cannot execute following js: window.getComputedStyle(document.getElementsByTagName('html')[0])['background-color']", true);	
 		}
 	}
 	
@@ -91,7 +91,7 @@ public final class WebViewJsQuery implements JavascriptCallHelper {
 			webView.evaluateJavascript("document.getElementsByTagName('html')[0].getAttribute('data-disallow-pull-to-refresh')", new PullToRefreshCallback(this));
 		}
 		else{
-			Logger.warning(logTag, "WebView is destroyed. Cannot execute following js: document.getElementsByTagName('html')[0].getAttribute('data-disallow-pull-to-refresh')", true);
+			Logger.warn(logTag, "WebView is destroyed. Cannot execute following js: document.getElementsByTagName('html')[0].getAttribute('data-disallow-pull-to-refresh')", true);
 		}
 	}
 

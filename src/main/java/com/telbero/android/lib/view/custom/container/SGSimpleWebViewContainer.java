@@ -20,7 +20,7 @@ import com.telbero.android.lib.common.CommandExecutor;
 import com.telbero.android.lib.controller.listener.CloseViewListener;
 import com.telbero.android.lib.controller.listener.PageLoadListener;
 import com.telbero.android.lib.controller.util.PixelConverter;
-import com.telbero.android.lib.controller.webview.callback.listener.WebViewHeightListener;
+import com.telbero.android.lib.controller.webview.helper.listener.WebViewHeightListener;
 import com.telbero.android.lib.util.CommandParser;
 import com.telbero.android.lib.util.DeviceUtil;
 import com.telbero.android.lib.view.SGActivityAbstract;
@@ -112,8 +112,8 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements CommandE
             if (webView != null) {
                 webView.addPageListener(this);
             }
-            if (CommandParser.isUrl(source)) {
-                activity.controllers.navigator.load(webView, source);
+            if (CommandParser.isCommand(source)) {
+                activity.controllers.pageLoader.loadPage(webView, source);
             } else {
                 webView.loadUrl(source);
             }
@@ -139,14 +139,14 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements CommandE
         final int density = DeviceUtil.getDensity();
         if (this instanceof SGNavigationBarContainer) {
             // inflate the navigation bar subtype
-            webView = TelberoApp.getInstance().controllers.webViewManager.configureView(webView, "navigationBar", source);
+            webView = TelberoApp.getActivity().controllers.webViewManager.configureView(webView, "navigationBar", source);
             layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, PixelConverter.toPixels(50, density));
             webView.setHorizontalScrollBarEnabled(false);
             webView.setVerticalScrollBarEnabled(false);
             webView.setSgWebViewHeightListener(this);
         } else if (this instanceof SGMenuBarContainer) {
             // inflate the menu bar subtype
-            webView = TelberoApp.getInstance().controllers.webViewManager.configureView(webView, "menuBar", source);
+            webView = TelberoApp.getActivity().controllers.webViewManager.configureView(webView, "menuBar", source);
             layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, PixelConverter.toPixels(50, density));
             webView.setHorizontalScrollBarEnabled(false);
             webView.setVerticalScrollBarEnabled(false);
@@ -162,7 +162,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements CommandE
         loadingWrapper = (ViewGroup) findViewById(IdResources.rlLoadingWrapper);
         loadingText = (TextView) findViewById(IdResources.tvLoadingText);
         if (activity != null) {
-            loadingText.setText(TelberoApp.translator.get(StringResources.dataIsLoading));
+            loadingText.setText(TelberoApp.stringResources.getString(StringResources.dataIsLoading));
         }
         if (showLoadingIndicator) {
             loadingWrapper.setVisibility(VISIBLE);
@@ -184,10 +184,10 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements CommandE
         }
 
         if (this instanceof SGNavigationBarContainer) {
-            this.webView.getJavascriptCallHelper().sendLoaded();
+            this.webView.getJavascriptCallHelper().queryHtmlHeight();
         } else if (this instanceof SGMenuBarContainer) {
-            this.webView.getJavascriptCallHelper().sendLoaded();
-            this.webView.getJavascriptCallHelper().sendReady();
+            this.webView.getJavascriptCallHelper().queryHtmlHeight();
+            this.webView.getJavascriptCallHelper().queryHtmlWidth();
         }
         if (this.webView != null) {
             this.webView.removePageListener(this);
@@ -245,7 +245,7 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements CommandE
      * Hides the view without animation.
      */
     @Override
-    public final void hide() {
+    public final void onClose() {
         animateVisibility(false, -1);
     }
 }

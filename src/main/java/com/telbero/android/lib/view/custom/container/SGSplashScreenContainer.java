@@ -130,7 +130,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements CommandEx
         inflate(this.context, LayoutResources.sg_splashscreen_container, this);
 
         // add a webview
-        webView = TelberoApp.getInstance().controllers.webViewManager.createView("splashScreen", null);
+        webView = TelberoApp.getActivity().controllers.webViewManager.createView("splashScreen", null);
         addView(webView);
 
         webView.setVerticalScrollBarEnabled(false);
@@ -141,17 +141,17 @@ public class SGSplashScreenContainer extends RelativeLayout implements CommandEx
         registerListener();
 
         // set splashScreen
-        final WebStorageEntry ssSource = cache.get("splashScreenSource", (String) null);
+        final WebStorageEntry ssSource = cache.getWebStorageValue("splashScreenSource", (String) null);
         final String splashScreenSource = ssSource != null ? ssSource.value : null;
 
         if (splashScreenSource != null) {
-            activity.controllers.navigator.load(webView, splashScreenSource);
+            activity.controllers.pageLoader.loadPage(webView, splashScreenSource);
         } else {
             final int hdpiToDpiScreenWidth = PixelConverter.toDip((float) screenWidth, (float) density);
             final int statusBarHeightHdpi = PixelConverter.toDip((float) statusBarHeight, (float) density);
             // subtract offset and status bar and set the top offset
             final int topOffset = hdpiToDpiScreenWidth - DEFAULT_OFFSET - statusBarHeightHdpi;
-            webView.getEventCallHelper().setTopOffset(topOffset);
+            webView.getEventCallHelper().setSplashScreenProgressOffset(topOffset);
             webView.setBackgroundColor(Color.TRANSPARENT);
             // use default defaultsplashscreen.html
             final InputStream splashScreenStream = getResources().openRawResource(RawResources.defaultsplashscreen);
@@ -183,9 +183,9 @@ public class SGSplashScreenContainer extends RelativeLayout implements CommandEx
         registerListener();
         // store the new url in the cache
         WebStorageEntry webStorageEntry = new WebStorageEntry(splashScreenSource, 0L);
-        cache.put("splashScreenSource", webStorageEntry);
-        if (CommandParser.isUrl(splashScreenSource)) {
-            activity.controllers.navigator.load(this.webView, splashScreenSource);
+        cache.putWebStorage("splashScreenSource", webStorageEntry);
+        if (CommandParser.isCommand(splashScreenSource)) {
+            activity.controllers.pageLoader.loadPage(this.webView, splashScreenSource);
         } else {
             this.webView.loadUrl(splashScreenSource);
         }

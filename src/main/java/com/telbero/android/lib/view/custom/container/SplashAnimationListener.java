@@ -28,9 +28,9 @@ final class SplashAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationStart(final Animation animation) {
         if (view == container.imageView) {
-            container.webView.getEventCallHelper().fireImageAnimationStart(true, false);
+            container.webView.getEventCallHelper().notifyViewWillAppear(true, false);
         } else if (view == container) {
-            container.webView.getEventCallHelper().fireContainerAnimationStart(true, false);
+            container.webView.getEventCallHelper().notifyViewWillDisappear(true, false);
         }
     }
 
@@ -43,12 +43,12 @@ final class SplashAnimationListener implements Animation.AnimationListener {
         view.setVisibility(View.GONE);
         if (view == container.imageView) {
             // fire imageView event
-            container.webView.getEventCallHelper().fireImageAnimationEnd(true, false);
+            container.webView.getEventCallHelper().notifyViewDidAppear(true, false);
         } else if (view == container) {
             // fire container event
-            container.webView.getEventCallHelper().fireContainerAnimationEnd(true, false);
+            container.webView.getEventCallHelper().notifyViewDidDisappear(true, false);
 
-            if (DeviceUtil.isSdkAtLeast(11)) {
+            if (DeviceUtil.isApiLevelAtLeast(11)) {
                 container.activity.runOnUiThread(new ContainerHiddenTask(container));
             }
         }
@@ -56,7 +56,7 @@ final class SplashAnimationListener implements Animation.AnimationListener {
         if (container.webView != null) {
             container.webView.removePageListener(container);
             container.webView.unregisterLayoutListener();
-            TelberoApp.getInstance().controllers.webViewRecycler.recycle(container.webView);
+            container.webView.releaseResources();
         }
     }
 }

@@ -85,7 +85,7 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
             sourceWebView = layerController.webViews.get(src);
             if (sourceWebView == null) {
                 new StringBuilder().append("createNewSGWebView with src: ").append(src);
-                sourceWebView = TelberoApp.getCurrentActivity().controllers.webViewFactory.createWebView("notification", src);
+                sourceWebView = TelberoApp.getActivity().controllers.webViewManager.createView("notification", src);
                 if (!layerController.webViews.containsKey(src)) {
                     layerController.webViews.put(src, sourceWebView);
                 }
@@ -166,7 +166,7 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
         }
 
         if (CommandParser.isCommand(src)) {
-            TelberoApp.getCurrentActivity().controllers.pageLoader.loadPage(webView, src);
+            TelberoApp.getActivity().controllers.pageLoader.loadPage(webView, src);
         } else if (CommandValidator.isValid(content) && CommandValidator.isValid(baseUrl)) {
             new StringBuilder().append("load site with baseUrl: '").append(baseUrl).append("' and content: '").append(content).append("'");
             webView.loadDataWithBaseURL(baseUrl, content, "text/html", "utf-8", null);
@@ -187,7 +187,7 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
         }
 
         if (webView != null) {
-            webView.getEventCallHelper().viewWillDisappear(true, false);
+            webView.getEventCallHelper().notifyViewWillDisappear(true, false);
         }
 
         if (contentWrapper != null) {
@@ -201,11 +201,11 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
     }
 
     @Override
-    public final void onLoad(SGWebView webView) {
+    public final void onPageLoaded(SGWebView webView) {
         if (webView != null && inAnimation != null && layerInAnimation != null && activity != null && !activity.isFinishing()) {
-            webView.getJavascriptCallHelper().injectLibrary();
-            webView.getJavascriptCallHelper().initializeLibrary();
-            webView.getEventCallHelper().viewWillAppear(true, false);
+            webView.getJavascriptCallHelper().queryHtmlHeight();
+            webView.getJavascriptCallHelper().queryHtmlWidth();
+            webView.getEventCallHelper().notifyViewWillAppear(true, false);
 
             layerView.setVisibility(View.VISIBLE);
             contentWrapper.startAnimation(inAnimation);
@@ -224,7 +224,7 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
             }
 
             if (eventParams != null) {
-                webView.getEventCallHelper().setParameters(eventParams);
+                webView.getEventCallHelper().updateTemplateContent(eventParams);
             }
         }
     }

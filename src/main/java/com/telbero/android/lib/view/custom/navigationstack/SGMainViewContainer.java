@@ -12,7 +12,7 @@ import com.telbero.android.lib.controller.listener.CloseViewListener;
 import com.telbero.android.lib.controller.listener.MainContentCommandListener;
 import com.telbero.android.lib.controller.logging.Logger;
 import com.telbero.android.lib.controller.navigation.PageStackApi;
-import com.telbero.android.lib.controller.webview.content.listener.MainContentMarginListener;
+import com.telbero.android.lib.controller.webview.helper.listener.MainContentMarginListener;
 
 import org.json.JSONObject;
 
@@ -61,7 +61,7 @@ public abstract class SGMainViewContainer extends FrameLayout implements CloseVi
      */
     public final void viewWillAppear(boolean animated, boolean firstAppearance) {
         if (!resourcesReleased && mainWebView != null && mainWebView.getEventCallHelper() != null) {
-            mainWebView.getEventCallHelper().viewWillAppear(animated, firstAppearance);
+            mainWebView.getEventCallHelper().notifyViewWillAppear(animated, firstAppearance);
             mainWebView.requestFocus(View.FOCUS_DOWN);
         } else {
             Logger.warn(logTag, "Cannot execute event: viewWillAppear. Resources are released.", true);
@@ -73,12 +73,12 @@ public abstract class SGMainViewContainer extends FrameLayout implements CloseVi
      */
     public final void viewDidAppear(boolean animated, boolean firstAppearance) {
         if (!resourcesReleased && mainWebView != null && mainWebView.getEventCallHelper() != null) {
-            mainWebView.getEventCallHelper().viewDidAppear(animated, firstAppearance);
+            mainWebView.getEventCallHelper().notifyViewDidAppear(animated, firstAppearance);
             mainWebView.requestFocus(View.FOCUS_DOWN);
 
             if (mainWebView != null) {
                 InputMethodManager inputMethodManager =
-                        (InputMethodManager) TelberoApp.getCurrentActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        (InputMethodManager) TelberoApp.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.viewClicked(mainWebView);
             }
         } else {
@@ -91,7 +91,7 @@ public abstract class SGMainViewContainer extends FrameLayout implements CloseVi
      */
     public final void viewWillDisappear(boolean animated, boolean firstAppearance) {
         if (!resourcesReleased && mainWebView != null && mainWebView.getEventCallHelper() != null) {
-            mainWebView.getEventCallHelper().viewWillDisappear(animated, firstAppearance);
+            mainWebView.getEventCallHelper().notifyViewWillDisappear(animated, firstAppearance);
         } else {
             Logger.warn(logTag, "Cannot execute event: viewWillDisappear. Resources are released.", true);
         }
@@ -102,7 +102,7 @@ public abstract class SGMainViewContainer extends FrameLayout implements CloseVi
      */
     public final void viewDidDisappear(boolean animated, boolean firstAppearance) {
         if (!resourcesReleased && mainWebView != null && mainWebView.getEventCallHelper() != null) {
-            mainWebView.getEventCallHelper().viewDidDisappear(animated, firstAppearance);
+            mainWebView.getEventCallHelper().notifyViewDidDisappear(animated, firstAppearance);
         } else {
             Logger.warn(logTag, "Cannot execute event: viewDidDisappear. Resources are released.", true);
         }
@@ -161,8 +161,8 @@ public abstract class SGMainViewContainer extends FrameLayout implements CloseVi
      * Implements {@link CloseViewListener} receiving from page container's main web view.
      */
     @Override
-    public final void popFromStack() {
-        navigationStack.popPage(this);
+    public final void onClose() {
+        navigationStack.removePage(this);
     }
 
     /**
@@ -173,7 +173,16 @@ public abstract class SGMainViewContainer extends FrameLayout implements CloseVi
         navigationBarTitle = title == null ? navigationBarTitle : title;
         navigationBarParams = params == null ? navigationBarParams : params;
 
-        navigationStack.refreshNavigationBar(this);
+        navigationStack.fadeNavigationBar(this);
+    }
+
+    /**
+     * Implements {@link MainContentCommandListener}: replaces this page in its stack.
+     */
+    @Override
+    public final void navigateTo(String src, String title, String previewSrc, JSONObject previewParams,
+                                 JSONObject navigationBarParams, boolean animated) {
+        navigationStack.replacePage(this, src, title, previewSrc, previewParams, navigationBarParams);
     }
 
     /**

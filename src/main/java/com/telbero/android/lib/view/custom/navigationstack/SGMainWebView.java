@@ -66,4 +66,13 @@ public class SGMainWebView extends SGWebView {
         mainContentListener.setRefreshEnabled(enabled);
     }
 
+    /**
+     * Forwards to the {@link com.telbero.android.lib.controller.listener.MainContentCommandListener} of the parent view container.
+     */
+    @Override
+    public final void navigateTo(final String src, final String title, final String previewSrc, final JSONObject previewParams,
+                                 final JSONObject navigationBarParams, final boolean animated) {
+        mainContentListener.navigateTo(src, title, previewSrc, previewParams, navigationBarParams, animated);
+    }
+
 }

@@ -17,7 +17,7 @@ import com.telbero.android.lib.AnimResources;
 import com.telbero.android.lib.ArrayResources;
 import com.telbero.android.lib.IdResources;
 import com.telbero.android.lib.LayoutResources;
-import com.telbero.android.lib.controller.display.PixelConverter;
+import com.telbero.android.lib.controller.util.PixelConverter;
 import com.telbero.android.lib.controller.listener.ContentListener;
 import com.telbero.android.lib.controller.listener.PageLoadListener;
 import com.telbero.android.lib.controller.logging.Logger;
@@ -81,8 +81,8 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLoad
      */
     @Override
     public final void openPage() {
-        TelberoApp.getCurrentActivity().controllers.webViewFactory.setupWebView(mainWebView, "content", pageSource);
-        mainWebView.setNavigationStackTarget(navigationStack.getStackTarget());
+        TelberoApp.getActivity().controllers.webViewManager.configureView(mainWebView, "content", pageSource);
+        mainWebView.setNavigationStackTarget(navigationStack.getTabName());
         WebSettings settings = mainWebView.getSettings();
         if (settings != null) {
             settings.setBuiltInZoomControls(emulateBrowser);
@@ -94,7 +94,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLoad
         mainWebView.addContentListener(this);
         Logger.verbose(logTag, "openPage src: '" + pageSource + "' emulateBrowser: '" + emulateBrowser + "'", true);
 
-        PageLoader pageLoader = TelberoApp.getCurrentActivity().controllers.pageLoader;
+        PageLoader pageLoader = TelberoApp.getActivity().controllers.pageLoader;
         if (pageSource != null) {
             if (CommandParser.isCommand(pageSource)) {
                 pageLoader.loadPage(mainWebView, pageSource);
@@ -102,22 +102,22 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLoad
                 mainWebView.loadUrl(pageSource);
             }
         } else {
-            Logger.warn(pageLoader.logTag, "Given pageSource is null. Loading blank page.");
+            Logger.warn(pageLoader.tag, "Given pageSource is null. Loading blank page.");
             mainWebView.loadUrl("about:blank");
         }
 
         if (emulateBrowser) {
-            onLoad(mainWebView);
+            onPageLoaded(mainWebView);
         }
 
-        if (navigationStack.isVisible()) {
+        if (navigationStack.isActive()) {
             if (previewSrc != null) {
-                previewSrc = CommandParser.normalizeSource(previewSrc);
+                previewSrc = CommandParser.normalizeUrl(previewSrc);
 
-                previewWebView = TelberoApp.getCurrentActivity().controllers.previewProvider.getWebView(previewSrc);
+                previewWebView = TelberoApp.getActivity().controllers.previewProvider.getView(previewSrc);
 
                 if (previewWebView != null) {
-                    previewWebView.getEventCallHelper().setParameters(JsonUtil.merge(previewParams, mainWebView.getCached()));
+                    previewWebView.getEventCallHelper().updateTemplateContent(JsonUtil.merge(previewParams, mainWebView.getCached()));
 
                     if (previewWebView.getParent() != null) {
                         ((ViewGroup) previewWebView.getParent()).removeView(previewWebView);
@@ -151,7 +151,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLoad
             }
 
             if (previewWebView != null && previewWebView.getVisibility() == View.VISIBLE) {
-                previewWebView.getEventCallHelper().viewDidDisappear(true, false);
+                previewWebView.getEventCallHelper().notifyViewDidDisappear(true, false);
             }
 
             swipeContainer = null;
@@ -195,9 +195,9 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLoad
         if (!resourcesReleased) {
             // get the menu bar height
             int menubarHeight = 0;
-            MenuBarController menuBarController = TelberoApp.getCurrentActivity().menuBarController;
-            if(menuBarController.menuBar != null) {
-                menubarHeight = menuBarController.menuBar.getContainerHeight();
+            MenuBarController menuBarController = TelberoApp.getActivity().menuBarController;
+            if(menuBarController.currentMenuBar != null) {
+                menubarHeight = menuBarController.currentMenuBar.getContainerHeight();
             }
 
             // get the navigation bar height
@@ -232,13 +232,13 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLoad
                     setCanvasPaddingForRefreshLayout(navigationBarHeight);
                 }
                 // defined
-                webView.getEventCallHelper().setViewMargins(leftMargin, navigationBarHeight, rightMargin, bottomMargin);
+                webView.getEventCallHelper().sendPageInsetsChanged(leftMargin, navigationBarHeight, rightMargin, bottomMargin);
             } else {
                 // not defined
                 FrameLayout.LayoutParams layoutParams = (LayoutParams) swipeContainer.getLayoutParams();
 
                 if (layoutParams != null) {
-                    layoutParams.topMargin = PixelConverter.toPixels(navigationBarHeight, DeviceUtil.getScreenDensity());
+                    layoutParams.topMargin = PixelConverter.toPixels(navigationBarHeight, DeviceUtil.getDensity());
                     swipeContainer.setLayoutParams(layoutParams);
                 }
             }
@@ -252,7 +252,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLoad
      * Applies given top padding to main web view and swipe to refresh container.
      */
     private void setCanvasPaddingForRefreshLayout(int newHeight) {
-        int heightInPx = PixelConverter.toPixels(newHeight, DeviceUtil.getScreenDensity());
+        int heightInPx = PixelConverter.toPixels(newHeight, DeviceUtil.getDensity());
 
         mainWebView.setCanvasHeight(heightInPx * -1);
         swipeContainer.setCanvasHeight(heightInPx);
@@ -263,11 +263,11 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLoad
      * Implements {@link com.telbero.android.lib.controller.listener.PageLoadListener}.
      */
     @Override
-    public final void onLoad(SGWebView sgWebView) {
+    public final void onPageLoaded(SGWebView sgWebView) {
         if (!resourcesReleased) {
             Logger.debug(logTag, "onLoad for source: " + pageSource);
 
-            Activity currentActivity = TelberoApp.getCurrentActivity();
+            Activity currentActivity = TelberoApp.getActivity();
             if (currentActivity != null && !currentActivity.isFinishing()) {
                 if (sgWebView != null) {
                     if (sgWebView.getWebViewType().equalsIgnoreCase("content")) {
@@ -275,7 +275,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLoad
 
                             // get the current activity again to ensure
                             // that the activity is valid and not already finished.
-                            currentActivity = TelberoApp.getCurrentActivity();
+                            currentActivity = TelberoApp.getActivity();
 
                             if (currentActivity != null && !currentActivity.isFinishing()) {
                                 Animation animationOut = AnimationUtils.loadAnimation(currentActivity, AnimResources.sg_fade_out);
@@ -346,7 +346,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLoad
     @Override
     public final void onPageFinished(String url) {
         if (mainWebView != null) {
-            mainWebView.getJavascriptCallHelper().requestLibIsDefined();
+            mainWebView.getJavascriptCallHelper().queryLibTelberoSrc();
         }
 
         if (url != null) {

@@ -47,7 +47,7 @@ public final class DrawerPresenter implements CommandExecutor, CloseViewListener
         SGDrawerWebView drawerView = null;
         final Long id = viewIds.get(targetTab);
         SGWebView view;
-        if (id != null && (view = TelberoApp.getInstance().controllers.webViewManager.getView(id)) != null && view instanceof SGDrawerWebView) {
+        if (id != null && (view = TelberoApp.getActivity().controllers.webViewManager.getView(id)) != null && view instanceof SGDrawerWebView) {
             drawerView = (SGDrawerWebView) view;
         }
 
@@ -69,12 +69,12 @@ public final class DrawerPresenter implements CommandExecutor, CloseViewListener
         SGDrawerWebView drawerView;
         final Long id = viewIds.get(drawerTarget);
         if (id == null) {
-            drawerView = new SGDrawerWebView(TelberoApp.getInstance());
+            drawerView = new SGDrawerWebView(TelberoApp.getActivity());
             drawerView.setIdentifier(target);
-            TelberoApp.getInstance().controllers.webViewManager.configureView(drawerView, "backgroundMenu", url);
+            TelberoApp.getActivity().controllers.webViewManager.configureView(drawerView, "backgroundMenu", url);
             drawerView.setCloseViewListener(this);
         } else {
-            final SGWebView webView = TelberoApp.getInstance().controllers.webViewManager.getView(id);
+            final SGWebView webView = TelberoApp.getActivity().controllers.webViewManager.getView(id);
             if (webView != null && webView instanceof SGDrawerWebView) {
                 drawerView = (SGDrawerWebView) webView;
                 drawerView.setSource(url);
@@ -85,8 +85,8 @@ public final class DrawerPresenter implements CommandExecutor, CloseViewListener
         drawerView.setWebViewBackgroundColorListener(presenter);
 
         // load the new context into view
-        if (CommandParser.isUrl(url)) {
-            TelberoApp.getInstance().controllers.navigator.load(drawerView, url);
+        if (CommandParser.isCommand(url)) {
+            TelberoApp.getActivity().controllers.pageLoader.loadPage(drawerView, url);
         } else {
             drawerView.loadUrl(url);
         }
@@ -104,7 +104,7 @@ public final class DrawerPresenter implements CommandExecutor, CloseViewListener
         final String targetIdentifier = TextUtils.isEmpty(target) ? defaultIdentifier : target;
         final Long id = viewIds.get(targetIdentifier);
         if (id != null) {
-            final SGWebView webView = TelberoApp.getInstance().controllers.webViewManager.getView(id);
+            final SGWebView webView = TelberoApp.getActivity().controllers.webViewManager.getView(id);
             if (webView != null && webView instanceof SGDrawerWebView) {
                 final SGDrawerWebView view = (SGDrawerWebView) webView;
                 presenter.switchView(view, presentation);
@@ -141,7 +141,7 @@ public final class DrawerPresenter implements CommandExecutor, CloseViewListener
     @Override
     public final void clearViews() {
         SGWebView view;
-        WebViewManager webViewManager = TelberoApp.getInstance().controllers.webViewManager;
+        WebViewManager webViewManager = TelberoApp.getActivity().controllers.webViewManager;
         for (Long viewId : viewIds.values()) {
             view = webViewManager.getView(viewId);
             if (view != null && view instanceof SGDrawerWebView) {
@@ -162,7 +162,7 @@ public final class DrawerPresenter implements CommandExecutor, CloseViewListener
     }
 
     @Override
-    public final void onDrawerClosed() {
+    public final void onClose() {
         closeDrawer();
     }
 

@@ -34,7 +34,7 @@ public final class DrawerStateController implements CommandExecutor, DrawerContr
     private boolean gestureLockedByDefault = true;
 
     public DrawerStateController() {
-        webViewHandler = TelberoApp.getInstance().controllers.webViewManager;
+        webViewHandler = TelberoApp.getActivity().controllers.webViewManager;
     }
 
     @Override
