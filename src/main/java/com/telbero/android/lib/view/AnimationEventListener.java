@@ -35,7 +35,7 @@ Animation.AnimationListener {
 				fragment.getView().setLayerType(View.LAYER_TYPE_NONE, null);
 			}
 			if (fragment.parentFragment != null) {
-				fragment.parentFragment.getWebView().getEventCallHelper().notifyAnimationEnd(true, false);
+				fragment.parentFragment.getWebView().getEventCallHelper().notifyViewDidAppear(true, false);
 			}
 		} else {
 			Logger.warn(fragment.logTag, "can not perform onAnimationEnd(), mActivity is not available.");
@@ -53,7 +53,7 @@ Animation.AnimationListener {
 	public final void onAnimationStart(final Animation animation) {
 		if (this.fragment.activity != null && !this.fragment.activity.isFinishing()) {
 			if (fragment.parentFragment != null) {
-				fragment.parentFragment.getWebView().getEventCallHelper().notifyAnimationStart(true, false);
+				fragment.parentFragment.getWebView().getEventCallHelper().notifyViewWillAppear(true, false);
 			}
 		} else {
 			Logger.warn(fragment.logTag, "can not perform onAnimationStart(), mActivity is not available.");

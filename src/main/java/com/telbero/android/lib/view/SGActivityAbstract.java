@@ -29,7 +29,7 @@ import com.telbero.android.app.TelberoApp;
 import com.telbero.android.google.wallet.SGGoogleWalletController;
 import com.telbero.android.google.wallet.SGLineItem;
 import com.telbero.android.google.wallet.SGWalletUtil;
-import com.telbero.android.lib.Animations;
+import com.telbero.android.lib.AnimResources;
 import com.telbero.android.lib.Styles;
 import com.telbero.android.lib.common.AnimationType;
 import com.telbero.android.lib.common.CommandExecutor;
@@ -38,11 +38,10 @@ import com.telbero.android.lib.controller.ControllerRegistry;
 import com.telbero.android.lib.controller.LayerController;
 import com.telbero.android.lib.controller.LifecycleCallbacks;
 import com.telbero.android.lib.controller.base.LayoutActivity;
-import com.telbero.android.lib.controller.base.LocationSender;
+import com.telbero.android.lib.controller.api.LocationSender;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
 import com.telbero.android.lib.controller.event.EventBroadcaster;
 import com.telbero.android.lib.controller.exception.MissingLayoutException;
-import com.telbero.android.lib.controller.failover.FailoverMonitor;
 import com.telbero.android.lib.controller.layer.LayerHolder;
 import com.telbero.android.lib.controller.logging.Logger;
 import com.telbero.android.lib.controller.menubar.MenuBarController;
@@ -228,7 +227,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
 
     if (isUpdatedAppVersion) {
       // clear cache after an app update
-      TelberoApp.pageCache.clearAll();
+      TelberoApp.cache.clearCache(false);
       TelberoApp.commandCache.items.clear();
     }
     new StringBuilder("isUpdatedAppVersion: ").append(isUpdatedAppVersion);
@@ -339,7 +338,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
     this.webviewController = this.controllers.webViewManager;
     this.cmdController = this.controllers.pushMessageHandler;
     this.recognitionController = this.controllers.recognitionController;
-    this.pageCache = TelberoApp.pageCache;
+    this.pageCache = TelberoApp.cache;
     this.preferencesController = TelberoApp.preferences;
     this.eventController = this.controllers.eventBroadcaster;
     this.walletController = SGGoogleWalletController.getInstance();
@@ -365,7 +364,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
     } else {
       new StringBuilder("debug_destr onDestroy()1, ").append(this.getClass().getSimpleName());
       this.webviewController.destroyAll();
-      this.controllers.resourceMonitor.disable();
+      this.controllers.resourceMonitorManager.disable();
       LayerController.getInstance().clear();
       this.transitionController.stop();
 
@@ -402,7 +401,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   @Override
   public void finish() {
     super.finish();
-    this.overridePendingTransition(Animations.sg_slide_in_left, Animations.sg_slide_out_right);
+    this.overridePendingTransition(AnimResources.sg_slide_in_left, AnimResources.sg_slide_out_right);
   }
 
   @Override
@@ -481,7 +480,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
     if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       final PermissionListener listener = permissionManager.pendingCallbacks.get(requestCode);
       if (listener != null) {
-        listener.onResult(true);
+        listener.onPermissionResult(true);
       }
     }
   }
@@ -499,7 +498,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
     new StringBuilder("onActivityResult - requestCode: ").append(requestCode)
         .append(" - resultCode: ").append(resultCode);
 
-    controllers.activityResults.dispatchResult(requestCode, resultCode, data);
+    controllers.identityEventDispatcher.onActivityResult(requestCode, resultCode, data);
 
     // Error codes are defined in WalletConstants
     int errorCode = -1;
@@ -607,7 +606,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
    * @param webView The web view instance.
    */
   public static void cleanUpWebView(final SGWebView webView) {
-    webView.cleanUp();
+    webView.notifyPageListeners();
   }
 
   /**
@@ -657,7 +656,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
    * @param webView The web view instance.
    */
   public static void closeWebView(final SGWebView webView) {
-    webView.closeViewListener.onClose();
+    webView.eventCloseListener.onClose();
   }
 
   /**
@@ -703,7 +702,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
    * @param webView The web view the flush is executed on.
    */
   public static void flushJavascriptCalls(final SGWebView webView) {
-    webView.getJavascriptCallHelper().flush();
+    webView.getJavascriptCallHelper().queryHtmlHeight();
   }
 
   /**
@@ -733,17 +732,17 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
     if (monitor == null) {
       return;
     }
-    Logger.logDebug(monitorStack.tag, "StopMonitoringResources for monitor: " + monitor.name);
-    monitor.destWebView = destWebView;
+    Logger.debug(monitorStack.tag, "StopMonitoringResources for monitor: " + monitor.entryId);
+    monitor.webView = destWebView;
     monitor.actions = actions;
     final double timeoutMs = 1000.0 * failoverSec;
     if (timeoutMs > 0.0) {
       final MonitorTimeoutTask timeoutTask = new MonitorTimeoutTask(monitor);
       new Timer().schedule(timeoutTask, (long) timeoutMs);
     } else {
-      Logger.logVerbose(monitor.tag, "Cannot evaluate timeout for monitor: " + monitor.name);
+      Logger.verbose(monitor.tag, "Cannot evaluate timeout for monitor: " + monitor.entryId);
     }
-    monitor.stopMonitoring();
+    monitor.disable();
   }
 
   /**
@@ -755,13 +754,13 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   public final void cacheValue(final String key, final String value) {
     if (value != null) {
       final CacheEntry entry = new CacheEntry(value, "null", key);
-      this.pageCache.put(entry);
+      this.pageCache.putVariable(entry);
       //shortcut if we have found the device identifier here
       if (key.equals("did")) {
         TrackingConfig.storeDeviceId(value);
       }
     } else {
-      this.pageCache.remove(key);
+      this.pageCache.removeVariables(key);
     }
   }
 
@@ -780,7 +779,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
         list.add(value);
         final String json = new Gson().toJson(list);
         final WebStorageEntry entry = new WebStorageEntry(json, ttl);
-        this.pageCache.put(key, entry);
+        this.pageCache.putWebStorage(key, entry);
       } catch (final Exception e) {
         e.printStackTrace();
       }
@@ -797,7 +796,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
    * @param defaultValue The default value to use if no data or data expired.
    */
   public final void sendStoredValue(final SGWebView webView, final String key, final String defaultValue) {
-    final WebStorageEntry entry = this.pageCache.get(key, defaultValue);
+    final WebStorageEntry entry = this.pageCache.getWebStorageValue(key, defaultValue);
     if (entry != null) {
       webView.getEventCallHelper().sendEvent("webStorageResponse", entry.toJson());
     } else {
@@ -814,7 +813,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
    */
   public final void storeAppStartKey(final String key) {
     final CacheEntry entry = new CacheEntry(key, "appStart", "autoLoginKey");
-    this.pageCache.put(entry);
+    this.pageCache.putVariable(entry);
   }
 
   /**
@@ -882,13 +881,13 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
     final EventBroadcaster broadcaster = this.eventController;
     if (events.size() > 0) {
       for (final String event : events) {
-        List<SGWebView> listeners = broadcaster.listeners.get(event);
+        List<SGWebView> listeners = broadcaster.viewsByEvent.get(event);
         if (listeners == null) {
           listeners = new ArrayList<>();
-          broadcaster.listeners.put(event, listeners);
+          broadcaster.viewsByEvent.put(event, listeners);
         }
         if (!listeners.contains(webView)) {
-          Logger.logVerbose(broadcaster.tag,
+          Logger.verbose(broadcaster.tag,
               "register SGWebView with id " + webView.getWebViewIdentifier() + " with event: " + event);
           listeners.add(webView);
         }
@@ -1069,8 +1068,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
     // Fadeout and clear...
     if (this.splashScreenContainer != null) {
       final SGSplashScreenContainer container = this.splashScreenContainer;
-      container.webView.getEventCallHelper().cancelPending();
-      container.visible = false;
+      container.webView.getEventCallHelper().notifySplashScreenDidFinish();
+      container.enabled = false;
       if (container != null && !container.activity.isFinishing()) {
         new SplashCountDownTimer(container, 1L, 2L, container).start();
       }
@@ -1080,7 +1079,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
     Logger.info(this.tag, "hide splash screen", true);
 
     // Stop the failover timer
-    final FailoverMonitor resource = this.controllers.getMonitor();
+    final com.telbero.android.lib.controller.monitor.ResourceMonitor resource = this.controllers.getResourceMonitor();
     if (resource.timer != null) {
       resource.timer.cancel();
       Logger.debug(resource.tag, "Cancelled failoverCountDownTimer", true);
@@ -1109,7 +1108,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   public final void showSplashScreen(final SGWebView webView) {
     if (this.splashScreenContainer != null) {
       final SGSplashScreenContainer container = this.splashScreenContainer;
-      container.visible = true;
+      container.enabled = true;
       container.show();
       this.controllers.splashState.hidden = false;
     }
@@ -1199,9 +1198,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   public final void clearCache(final SGWebView webView, final List<String> includeLocalStorageKeys,
                                final List<String> excludeDomainList, final boolean clearPrefs) {
     if (includeLocalStorageKeys == null && excludeDomainList == null) {
-      this.pageCache.clear(clearPrefs);
+      this.pageCache.clearCache(clearPrefs);
     } else {
-      this.pageCache.clear(includeLocalStorageKeys, excludeDomainList);
+      this.pageCache.clearCacheKeys(includeLocalStorageKeys, excludeDomainList);
     }
     // clear web storage
     if (webView != null) {
@@ -1221,7 +1220,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
       editor.commit();
 
       // clear the page cache again after the preferences were cleared
-      this.pageCache.clear(clearPrefs);
+      this.pageCache.clearCache(clearPrefs);
     }
 
     if (TrackingConfig.devMode) {
@@ -1269,12 +1268,12 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
     final ViewGroup recognitionView = this.viewGroupRecognition;
     ScannerController scanner;
     if (switchcb != null) {
-      final String barcodeRecognition = (String) switchcb.get("barcodeRecognition");
-      final String cardRecognition = (String) switchcb.get("cardRecognition");
-      if ("on".equals(barcodeRecognition)) {
-        scanner = TelberoApp.getInstance().controllers.barcodeScanner;
-      } else if ("on".equals(cardRecognition)) {
-        scanner = TelberoApp.getInstance().controllers.cardScanner;
+      final Object barcodeRecognition = switchcb.get("barcodeRecognition");
+      final Object cardRecognition = switchcb.get("cardRecognition");
+      if (isOn(barcodeRecognition)) {
+        scanner = TelberoApp.getActivity().controllers.barcodeScanner;
+      } else if (isOn(cardRecognition)) {
+        scanner = TelberoApp.getActivity().controllers.cardScanner;
       } else {
         scanner = null;
       }
@@ -1283,8 +1282,23 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
     }
     recognition.scanner = scanner;
     if (recognition.scanner != null) {
-      recognition.scanner.setListener(recognition.listener);
-      recognition.scanner.start(recognitionView, success, error, cancel, switchcb);
+      recognition.scanner.setScannerListener(recognition.listener);
+      recognition.scanner.show(recognitionView, success, error, cancel, switchcb);
+    }
+  }
+
+  private static boolean isOn(final Object mode) {
+    return Boolean.TRUE.equals(mode) || "on".equals(mode) || "true".equals(mode);
+  }
+
+  /**
+   * Closes the scanner with the given animation.
+   *
+   * @param animation The close animation.
+   */
+  public final void closeScanner(final String animation) {
+    if (this.recognitionController.scanner != null) {
+      this.recognitionController.scanner.resumeScanning(animation);
     }
   }
 
@@ -1318,13 +1332,13 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   public final void configureRecognition(final String barcodetype,
                                          final String scanMode, final String recType) {
     if (barcodetype != null) {
-      TelberoApp.getInstance().controllers.barcodeScanner.setRecognitionType(barcodetype);
+      TelberoApp.getActivity().controllers.barcodeScanner.setBarcodeRecognition(barcodetype);
     }
     if (scanMode != null) {
-      TelberoApp.getInstance().controllers.barcodeScanner.setScanMode(scanMode);
+      TelberoApp.getActivity().controllers.barcodeScanner.setScanMode(scanMode);
     }
     if (recType != null) {
-      TelberoApp.getInstance().controllers.cardScanner.setRecognitionType(recType);
+      TelberoApp.getActivity().controllers.cardScanner.setCardRecognition(recType);
     }
   }
 

@@ -7,8 +7,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
-import com.telbero.android.lib.Animations;
-import com.telbero.android.lib.contract.CommandExecutor;
+import com.telbero.android.lib.AnimResources;
+import com.telbero.android.lib.common.CommandExecutor;
 import com.telbero.android.lib.controller.logging.Logger;
 import com.telbero.android.lib.view.custom.SGWebView;
 
@@ -33,22 +33,22 @@ public class WebViewFragment extends Fragment implements
     /**
      * holds the slide_in_right animation
      */
-    public int slideInRightAnim = Animations.sg_slide_in_right;
+    public int slideInRightAnim = AnimResources.sg_slide_in_right;
 
     /**
      * holds the slide_out_left animation
      */
-    public int slideOutLeftAnim = Animations.sg_slide_out_left;
+    public int slideOutLeftAnim = AnimResources.sg_slide_out_left;
 
     /**
      * holds the slide_in_left animation
      */
-    public int slideInLeftAnim = Animations.sg_slide_in_left;
+    public int slideInLeftAnim = AnimResources.sg_slide_in_left;
 
     /**
      * holds the slide_out_right animation
      */
-    public int slideOutRightAnim = Animations.sg_slide_out_right;
+    public int slideOutRightAnim = AnimResources.sg_slide_out_right;
 
     /**
      * the parent fragment whose web view is notified about animation events

@@ -1,6 +1,6 @@
 package com.telbero.android.lib.controller.event;
 
-import com.telbero.android.lib.controller.log.Logger;
+import com.telbero.android.lib.controller.logging.Logger;
 import com.telbero.android.lib.model.WebEvent;
 import com.telbero.android.lib.view.custom.SGWebView;
 
@@ -41,7 +41,7 @@ public final class EventBroadcaster {
         List<SGWebView> webViews = viewsByEvent.get(eventName);
         if (webViews != null) {
             for (SGWebView w : webViews) {
-                w.getEventCallHelper().sendEvent(webEvent);
+                w.getEventCallHelper().enqueueEvent(webEvent);
             }
         }
     }

@@ -5,7 +5,8 @@ import android.view.View;
 
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.R;
-import com.telbero.android.lib.controller.log.Logger;
+import com.telbero.android.lib.controller.logging.Logger;
+import com.telbero.android.lib.controller.webview.events.WebViewEventHandler;
 import com.telbero.android.lib.util.ParamUtils;
 import com.telbero.android.lib.view.custom.navigationstack.SGMainViewContainer;
 import com.telbero.android.lib.view.custom.navigationstack.SGNavigationStackView;
@@ -127,7 +128,7 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
                 stackWasPopped = true;
             }
         } else {
-            Logger.warning(this.mTag, "Container can handle onBackPressed in itself.", true);
+            Logger.warn(this.mTag, "Container can handle onBackPressed in itself.", true);
         }
 
         return stackWasPopped;
@@ -267,10 +268,12 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
         if (super.size() > 1) {
             Logger.debug(this.mTag, "Low Memory Warning. Start removing from beginning.", true);
 
-            for (int index = 0; index < this.size() - amount; index++) {
-                SGMainViewContainer removedFragment = super.remove(index);
+            int count = super.size() - amount;
+            for (int index = 0; index < count; index++) {
+                SGMainViewContainer removedFragment = super.remove(0);
                 if (removedFragment != null) {
                     Logger.debug(this.mTag, "Removing view from stack: " + removedFragment.getMainWebView().getWebViewIdentifier(), true);
+                    removedFragment.releaseResources();
                 }
             }
         } else {
@@ -437,7 +440,7 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
         if (this.navigationView.getNavigationBarContainer() != null) {
             navBarHeight = this.navigationView.getNavigationBarContainer().getContainerHeight();
         } else {
-            Logger.critical(this.mTag, "NavigationBar is null for stack: " + this.mTabName, true);
+            Logger.error(this.mTag, "NavigationBar is null for stack: " + this.mTabName, true);
         }
 
         return navBarHeight;
@@ -596,6 +599,67 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
         super.retainAll(new ArrayList<SGMainViewContainer>());
 
         navigationView.contentLayout.removeAllViews();
+    }
+
+    /**
+     * Tells the navigation bar that a page starts loading.
+     */
+    @Override
+    public final void onPageLoadStarted() {
+        if (this.hasNavigationBar()) {
+            this.navigationBarEvents().notifyBeginPageProgress();
+        }
+    }
+
+    /**
+     * @param progress the load progress of the page, 0 to 1.
+     */
+    @Override
+    public final void setProgress(float progress) {
+        if (this.hasNavigationBar()) {
+            this.navigationBarEvents().updatePageProgress(progress);
+        }
+    }
+
+    /**
+     * Tells the navigation bar about the page being loaded.
+     */
+    @Override
+    public final void updatePageProgressInfo(String title, String url, boolean secure, boolean trusted, int historySize) {
+        if (this.hasNavigationBar()) {
+            this.navigationBarEvents().notifyPageProgressInfo(title, url, secure, trusted, historySize);
+        }
+    }
+
+    /**
+     * Tells the navigation bar that a page has finished loading.
+     */
+    @Override
+    public final void onPageLoadFinished() {
+        if (this.hasNavigationBar()) {
+            this.navigationBarEvents().notifyEndPageProgress();
+        }
+    }
+
+    /**
+     * Merges the button settings into the page's navigation bar params and updates the bar.
+     */
+    @Override
+    public final void setNavigationBar(SGMainViewContainer container, String back, String close, String tab, JSONObject options, JSONObject menuOptions) {
+        JSONObject params = options != null ? options : new JSONObject();
+        try {
+            params.putOpt("back", back);
+            params.putOpt("close", close);
+            params.putOpt("tab", tab);
+            params.putOpt("menuOptions", menuOptions);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        container.updateNavigationBar(null, params);
+    }
+
+    private WebViewEventHandler navigationBarEvents() {
+        return this.navigationView.getNavigationBarContainer().getWebView().getEventCallHelper();
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.R;
-import com.telbero.android.lib.controller.log.Logger;
+import com.telbero.android.lib.controller.logging.Logger;
 import com.telbero.android.lib.util.CommandValidator;
 import com.telbero.android.lib.util.ParamUtils;
 import com.telbero.android.lib.view.SGActivityAbstract;
@@ -134,7 +134,7 @@ public final class TabManager implements TabManagerApi {
 
             Logger.info(this.mTag, "showTab-> tab: " + targetTab, true);
 
-            TelberoApp.getActivity().controllers.eventController.sendEvent("tabDidChange", new JSONArray().put(this.mCurrentTab));
+            TelberoApp.getActivity().controllers.eventBroadcaster.broadcast("tabDidChange", new JSONArray().put(this.mCurrentTab));
         } else {
             Logger.error(this.mTag, "Tab: " + oldTabTag + " is already shown.", true);
         }
@@ -197,7 +197,7 @@ public final class TabManager implements TabManagerApi {
     public final void flushTab(SGWebView r_webView, String tabTag) {
         String targetTab = resolveTabName(r_webView, tabTag);
 
-        Logger.warning(TabManager.this.mTag, "flushTab-> stack: " + targetTab, true);
+        Logger.warn(TabManager.this.mTag, "flushTab-> stack: " + targetTab, true);
 
         if (targetTab != null) {
             PageStackApi stack = getOrCreateStack(targetTab, true);
@@ -216,7 +216,7 @@ public final class TabManager implements TabManagerApi {
         String targetTab = resolveTabName(r_webView, tabTag);
         PageStackApi stack = getOrCreateStack(targetTab, false);
 
-        Logger.warning(this.mTag, "popTabToRoot-> tab: " + targetTab, true);
+        Logger.warn(this.mTag, "popTabToRoot-> tab: " + targetTab, true);
         if (stack != null) {
             stack.resetToBottom();
         }
@@ -236,7 +236,7 @@ public final class TabManager implements TabManagerApi {
         String targetTab = resolveTabName(r_webView, tabTag);
         PageStackApi stack = getOrCreateStack(targetTab, true);
 
-        Logger.warning(TabManager.this.mTag, "popTab-> tab: " + targetTab, true);
+        Logger.warn(TabManager.this.mTag, "popTab-> tab: " + targetTab, true);
         stack.popPage();
     }
 
@@ -251,7 +251,7 @@ public final class TabManager implements TabManagerApi {
         String targetTab = resolveTabName(r_webView, tabTag);
         PageStackApi stack = getOrCreateStack(targetTab, false);
 
-        Logger.warning(this.mTag, "cleanTab-> tab: " + targetTab, true);
+        Logger.warn(this.mTag, "cleanTab-> tab: " + targetTab, true);
         if (stack != null) {
             stack.clearAll();
         } else {
@@ -271,7 +271,7 @@ public final class TabManager implements TabManagerApi {
         String sourceTab = resolveTabName(r_webView, targetTab);
         PageStackApi stack = getOrCreateStack(sourceTab, true);
 
-        Logger.warning(this.mTag, "SetNavigationBar-> src: " + source + " targetTab: " + targetTab, true);
+        Logger.warn(this.mTag, "SetNavigationBar-> src: " + source + " targetTab: " + targetTab, true);
         stack.loadSource(source);
     }
 
@@ -287,7 +287,7 @@ public final class TabManager implements TabManagerApi {
         String targetTab = resolveTabName(r_webView, tabTag);
         PageStackApi stack = getOrCreateStack(targetTab, true);
 
-        Logger.warning(this.mTag, "showNavigationBar -> tab" + tabTag, true);
+        Logger.warn(this.mTag, "showNavigationBar -> tab" + tabTag, true);
         stack.showNavigationBar(animation);
     }
 
@@ -303,7 +303,7 @@ public final class TabManager implements TabManagerApi {
         String targetTab = resolveTabName(r_webView, tabTag);
         PageStackApi stack = getOrCreateStack(targetTab, true);
 
-        Logger.warning(this.mTag, "hideNavigationBar -> tab" + tabTag, true);
+        Logger.warn(this.mTag, "hideNavigationBar -> tab" + tabTag, true);
         stack.hideNavigationBar(animation);
     }
 

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 
 import com.telbero.android.app.TelberoApp;
-import com.telbero.android.lib.command.CommandExecutor;
+import com.telbero.android.lib.common.CommandExecutor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,13 +67,13 @@ public class PermissionManager implements CommandExecutor {
                                            final int requestCode,
                                            @NonNull final PermissionListener listener) {
         boolean isGranted = true;
-        if (ActivityCompat.checkSelfPermission(TelberoApp.getMainActivity(), perm) != PackageManager.
+        if (ActivityCompat.checkSelfPermission(TelberoApp.getActivity(), perm) != PackageManager.
             PERMISSION_GRANTED) {
             pendingCallbacks.put(requestCode, listener);
             // Request permission using the method of the ActivityCompat that aligns
             // to the current framework. requestPermission should be used even if
             // the application is not targeting the android.os.Build.VERSION_CODES#M version.
-            ActivityCompat.requestPermissions(TelberoApp.getMainActivity(), new String[] {perm},
+            ActivityCompat.requestPermissions(TelberoApp.getActivity(), new String[] {perm},
                 requestCode);
             // Permission not granted, yet
             isGranted = false;
