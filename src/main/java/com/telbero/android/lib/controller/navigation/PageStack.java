@@ -315,8 +315,7 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
         Bundle bundle = new Bundle();
         bundle.putString("targetTab", this.mTabName);
         bundle.putString("src", source);
-        this.navigationView.navigationBarPage.setNavigationStack(this);
-        this.navigationView.navigationBarPage.restoreState(bundle);
+        this.navigationView.navigationBarPage.loadFromBundle(bundle);
     }
 
     /**
@@ -465,7 +464,7 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
         this.mIsStackActive = true;
         this.navigationView.setViewVisible(true);
 
-        this.navigationView.navigationBarPage.openPage();
+        this.navigationBarEvents().notifyViewWillAppear(false, false);
 
         if (super.size() > 0) {
             super.lastElement().viewWillAppear(false, false);
@@ -474,7 +473,7 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
 
     /**
      * Remove all views in mainViewContainer except top one which is just about to be shown.
-     * Release the navigation bar page.
+     * Tell the navigation bar page that it appeared.
      * Do "viewDidAppear".
      */
     @Override
@@ -487,7 +486,7 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
             }
         }
 
-        this.navigationView.navigationBarPage.releaseResources();
+        this.navigationBarEvents().notifyViewDidAppear(false, false);
 
         if (super.size() > 0) {
             super.lastElement().viewDidAppear(false, false);
@@ -500,7 +499,7 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
      */
     @Override
     public final void pause() {
-        this.navigationView.navigationBarPage.isPreviewVisible();
+        this.navigationBarEvents().notifyViewWillDisappear(false, false);
 
         if (super.size() > 0) {
             super.lastElement().viewWillDisappear(false, false);
@@ -515,7 +514,7 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
      */
     @Override
     public final void stop() {
-        this.navigationView.navigationBarPage.goBackInWebView();
+        this.navigationBarEvents().notifyViewDidDisappear(false, false);
 
         if (super.size() > 0) {
             super.lastElement().viewDidDisappear(false, false);
