@@ -5,7 +5,8 @@ import android.view.View;
 
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.R;
-import com.telbero.android.lib.controller.log.Logger;
+import com.telbero.android.lib.controller.logging.Logger;
+import com.telbero.android.lib.controller.webview.events.WebViewEventHandler;
 import com.telbero.android.lib.util.ParamUtils;
 import com.telbero.android.lib.view.custom.navigationstack.SGMainViewContainer;
 import com.telbero.android.lib.view.custom.navigationstack.SGNavigationStackView;
@@ -127,7 +128,7 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
                 stackWasPopped = true;
             }
         } else {
-            Logger.warning(this.mTag, "Container can handle onBackPressed in itself.", true);
+            Logger.warn(this.mTag, "Container can handle onBackPressed in itself.", true);
         }
 
         return stackWasPopped;
@@ -267,10 +268,12 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
         if (super.size() > 1) {
             Logger.debug(this.mTag, "Low Memory Warning. Start removing from beginning.", true);
 
-            for (int index = 0; index < this.size() - amount; index++) {
-                SGMainViewContainer removedFragment = super.remove(index);
+            int count = super.size() - amount;
+            for (int index = 0; index < count; index++) {
+                SGMainViewContainer removedFragment = super.remove(0);
                 if (removedFragment != null) {
                     Logger.debug(this.mTag, "Removing view from stack: " + removedFragment.getMainWebView().getWebViewIdentifier(), true);
+                    removedFragment.releaseResources();
                 }
             }
         } else {
@@ -312,8 +315,7 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
         Bundle bundle = new Bundle();
         bundle.putString("targetTab", this.mTabName);
         bundle.putString("src", source);
-        this.navigationView.navigationBarPage.setNavigationStack(this);
-        this.navigationView.navigationBarPage.restoreState(bundle);
+        this.navigationView.navigationBarPage.loadFromBundle(bundle);
     }
 
     /**
@@ -437,7 +439,7 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
         if (this.navigationView.getNavigationBarContainer() != null) {
             navBarHeight = this.navigationView.getNavigationBarContainer().getContainerHeight();
         } else {
-            Logger.critical(this.mTag, "NavigationBar is null for stack: " + this.mTabName, true);
+            Logger.error(this.mTag, "NavigationBar is null for stack: " + this.mTabName, true);
         }
 
         return navBarHeight;
@@ -462,7 +464,7 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
         this.mIsStackActive = true;
         this.navigationView.setViewVisible(true);
 
-        this.navigationView.navigationBarPage.openPage();
+        this.navigationBarEvents().notifyViewWillAppear(false, false);
 
         if (super.size() > 0) {
             super.lastElement().viewWillAppear(false, false);
@@ -471,7 +473,7 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
 
     /**
      * Remove all views in mainViewContainer except top one which is just about to be shown.
-     * Release the navigation bar page.
+     * Tell the navigation bar page that it appeared.
      * Do "viewDidAppear".
      */
     @Override
@@ -484,7 +486,7 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
             }
         }
 
-        this.navigationView.navigationBarPage.releaseResources();
+        this.navigationBarEvents().notifyViewDidAppear(false, false);
 
         if (super.size() > 0) {
             super.lastElement().viewDidAppear(false, false);
@@ -497,7 +499,7 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
      */
     @Override
     public final void pause() {
-        this.navigationView.navigationBarPage.isPreviewVisible();
+        this.navigationBarEvents().notifyViewWillDisappear(false, false);
 
         if (super.size() > 0) {
             super.lastElement().viewWillDisappear(false, false);
@@ -512,7 +514,7 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
      */
     @Override
     public final void stop() {
-        this.navigationView.navigationBarPage.goBackInWebView();
+        this.navigationBarEvents().notifyViewDidDisappear(false, false);
 
         if (super.size() > 0) {
             super.lastElement().viewDidDisappear(false, false);
@@ -596,6 +598,67 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
         super.retainAll(new ArrayList<SGMainViewContainer>());
 
         navigationView.contentLayout.removeAllViews();
+    }
+
+    /**
+     * Tells the navigation bar that a page starts loading.
+     */
+    @Override
+    public final void onPageLoadStarted() {
+        if (this.hasNavigationBar()) {
+            this.navigationBarEvents().notifyBeginPageProgress();
+        }
+    }
+
+    /**
+     * @param progress the load progress of the page, 0 to 1.
+     */
+    @Override
+    public final void setProgress(float progress) {
+        if (this.hasNavigationBar()) {
+            this.navigationBarEvents().updatePageProgress(progress);
+        }
+    }
+
+    /**
+     * Tells the navigation bar about the page being loaded.
+     */
+    @Override
+    public final void updatePageProgressInfo(String title, String url, boolean secure, boolean trusted, int historySize) {
+        if (this.hasNavigationBar()) {
+            this.navigationBarEvents().notifyPageProgressInfo(title, url, secure, trusted, historySize);
+        }
+    }
+
+    /**
+     * Tells the navigation bar that a page has finished loading.
+     */
+    @Override
+    public final void onPageLoadFinished() {
+        if (this.hasNavigationBar()) {
+            this.navigationBarEvents().notifyEndPageProgress();
+        }
+    }
+
+    /**
+     * Merges the button settings into the page's navigation bar params and updates the bar.
+     */
+    @Override
+    public final void setNavigationBar(SGMainViewContainer container, String back, String close, String tab, JSONObject options, JSONObject menuOptions) {
+        JSONObject params = options != null ? options : new JSONObject();
+        try {
+            params.putOpt("back", back);
+            params.putOpt("close", close);
+            params.putOpt("tab", tab);
+            params.putOpt("menuOptions", menuOptions);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        container.updateNavigationBar(null, params);
+    }
+
+    private WebViewEventHandler navigationBarEvents() {
+        return this.navigationView.getNavigationBarContainer().getWebView().getEventCallHelper();
     }
 
     /**
