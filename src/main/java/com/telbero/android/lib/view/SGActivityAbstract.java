@@ -1084,6 +1084,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
       resource.timer.cancel();
       Logger.debug(resource.tag, "Cancelled failoverCountDownTimer", true);
     }
+    // the boot is done: run what waited for it
+    if (resource.waitingForResources) {
+      resource.finishResourceMonitor();
+    }
 
     this.controllers.scannerListener.setCaptureActive(false);
   }
