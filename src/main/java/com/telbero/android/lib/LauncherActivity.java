@@ -25,6 +25,7 @@ public class LauncherActivity extends SGActivityAbstract implements LayoutActivi
         viewGroupMenuBar = findViewById(R.id.sg_launcher_menu_bar);
         viewGroupRecognition = findViewById(R.id.sg_launcher_recognition);
         splashScreenContainer = findViewById(R.id.sg_launcher_splash_screen);
+        interjectionOverlay = findViewById(R.id.sg_launcher_interjection_overlay);
         initViewControllers();
 
         String appIdentifier = TelberoApp.preferences.getString("sg_sp_app_config_app_identifier",

@@ -63,6 +63,8 @@ import com.telbero.android.lib.core.cache.WebStorageEntry;
 import com.telbero.android.lib.core.socket.ConnectionManager;
 import com.telbero.android.lib.model.AlertButton;
 import com.telbero.android.lib.view.custom.SGWebView;
+import com.telbero.android.lib.view.custom.backgroundmenu.drawer.DrawerStateController;
+import com.telbero.android.lib.view.custom.backgroundmenu.drawer.SGDrawerLayout;
 import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.container.SplashCountDownTimer;
 import com.telbero.android.lib.view.custom.layer.AlertLayer;
@@ -327,6 +329,13 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
     this.webViewNavigation = new TabManager(this.viewMainContent);
 
     this.menuBarController = new MenuBarController(this.viewGroupMenuBar);
+
+    // the background menu: the shell root becomes the content of the drawer layout
+    final SGDrawerLayout drawerLayout = new SGDrawerLayout(this);
+    ((ViewGroup) this.layoutForMainContentAndNavigationBar.getParent()).removeView(this.layoutForMainContentAndNavigationBar);
+    drawerLayout.addView(this.layoutForMainContentAndNavigationBar, 0);
+    this.setContentView(drawerLayout);
+    this.controllers.viewController.attach(drawerLayout, new DrawerStateController());
   }
 
   /**
