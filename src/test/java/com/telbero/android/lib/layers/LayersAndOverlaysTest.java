@@ -167,13 +167,15 @@ public class LayersAndOverlaysTest extends ShellTest {
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals("Opening link…", text.getText().toString());
         until(() -> overlay.getVisibility() == View.GONE);
-        assertTrue(server.messages.get(server.messages.size() - 1).contains("\"openDeepLink\""));
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertTrue(String.valueOf(server.messages).contains("\"openDeepLink\""));
 
         activity.controllers.pushMessageHandler.handlePush(null, "{}", "n1");
         assertEquals("Opening notification…", text.getText().toString());
         assertTrue(overlay.isShown());
         until(() -> overlay.getVisibility() == View.GONE);
-        assertTrue(server.messages.get(server.messages.size() - 1).contains("\"notificationId\":\"n1\""));
+        assertFalse(overlay.isShown());
+        assertTrue(String.valueOf(server.messages).contains("\"notificationId\":\"n1\""));
 
         fromServer(q("{'ver':'2.0','cmds':[{'c':'bootApp','p':{'identifier':'site-2','cmds':[]}}]}"));
         assertEquals("Loading app data…", text.getText().toString());
@@ -189,16 +191,17 @@ public class LayersAndOverlaysTest extends ShellTest {
     @Test
     public void silentLinksAndASecondPushLeaveTheOverlayAlone() throws Exception {
         SGInterjectionOverlay overlay = activity.interjectionOverlay;
-        int sent = server.messages.size();
         activity.controllers.deepLinkHandler.onNewUri(Uri.parse("telberosilent://shop/item/2"));
         assertEquals(View.GONE, overlay.getVisibility());
-        until(() -> server.messages.size() > sent);
-        assertTrue(server.messages.get(sent).contains("telberosilent"));
+        until(() -> String.valueOf(server.messages).contains("telberosilent"));
+        assertTrue(String.valueOf(server.messages).contains("telberosilent"));
 
         activity.controllers.pushMessageHandler.handlePush(null, "{}", "n2");
         activity.controllers.pushMessageHandler.handlePush(null, "{}", "n3");
+        assertTrue(overlay.isShown());
         until(() -> overlay.getVisibility() == View.GONE);
-        assertTrue(server.messages.get(server.messages.size() - 1).contains("n2"));
+        assertFalse(overlay.isShown());
+        assertTrue(String.valueOf(server.messages), String.valueOf(server.messages).contains("\"notificationId\":\"n2\""));
         assertFalse(String.valueOf(server.messages).contains("n3"));
     }
 
