@@ -282,7 +282,7 @@ public class ConnectionManager implements ConnectionListener
 			}
 		}
 
-		if (!this.commandStack.empty())
+		if (!this.commandStack.empty() && this.commandStack.get(0).serial != -1)
 		{
 			this.clientSerial = this.commandStack.get(0).serial;
 		}

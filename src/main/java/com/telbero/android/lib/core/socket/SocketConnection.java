@@ -16,6 +16,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
@@ -110,6 +111,16 @@ final class SocketConnection implements Runnable
 			new Thread(new WriterThread(this, this.socket.getOutputStream())).start();
 
 			DataInputStream in = new DataInputStream(new BufferedInputStream(this.socket.getInputStream()));
+			this.socket.setSoTimeout(1000);
+			while (!answerBegun(in))
+			{
+				if (!this.sentRequests.isEmpty())
+				{
+					// a request waits for its answer: the error alert shows if this lasts
+					this.listener.onInactiveRead();
+				}
+			}
+			this.socket.setSoTimeout(0);
 			Map<String, String> fields = new HashMap<String, String>();
 			fields.put(StreamConstants.STATUS_CODE_HEADER, readLine(in).split(" ")[1]);
 			for (String line = readLine(in); line.length() > 0; line = readLine(in))
@@ -198,6 +209,22 @@ final class SocketConnection implements Runnable
 			{
 			}
 			this.listener.onCloseConnection(CONNECTION_LEVEL, e);
+		}
+	}
+
+	/** Waits up to the socket timeout for the first byte of the answer (or its end). */
+	private static boolean answerBegun(DataInputStream in) throws IOException
+	{
+		try
+		{
+			in.mark(1);
+			in.read();
+			in.reset();
+			return true;
+		}
+		catch (SocketTimeoutException e)
+		{
+			return false;
 		}
 	}
 
