@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.config.TrackingConfig;
 import com.telbero.android.lib.controller.appconfig.d.AppConfigDefaults;
+import com.telbero.android.lib.controller.applink.FacebookAppLinkListener;
 import com.telbero.android.lib.controller.base.LayoutActivity;
 import com.telbero.android.lib.core.cache.CacheListener;
 import com.telbero.android.lib.model.commands.server.SGappStart;
@@ -25,6 +26,7 @@ public class LauncherActivity extends SGActivityAbstract implements LayoutActivi
         viewGroupMenuBar = findViewById(R.id.sg_launcher_menu_bar);
         viewGroupRecognition = findViewById(R.id.sg_launcher_recognition);
         splashScreenContainer = findViewById(R.id.sg_launcher_splash_screen);
+        interjectionOverlay = findViewById(R.id.sg_launcher_interjection_overlay);
         initViewControllers();
 
         String appIdentifier = TelberoApp.preferences.getString("sg_sp_app_config_app_identifier",
@@ -33,5 +35,9 @@ public class LauncherActivity extends SGActivityAbstract implements LayoutActivi
         // the tree has no source for the api key and the advertising id
         TelberoApp.serverConnector.send(new SGappStart(null, appIdentifier, TrackingConfig.appVersion,
             TrackingConfig.codeBase, null, bootApp != null ? bootApp.identifier : null).toJsonObject());
+        if (TrackingConfig.facebookEnabled) {
+            new FacebookAppLinkListener();
+        }
+        handleIntent(getIntent());
     }
 }

@@ -50,7 +50,12 @@ import com.telbero.android.lib.controller.navigation.TabManagerApi;
 import com.telbero.android.lib.controller.permission.PermissionListener;
 import com.telbero.android.lib.controller.permission.PermissionManager;
 import com.telbero.android.lib.controller.prefs.PreferencesStore;
+import com.telbero.android.lib.controller.push.FacebookPushUtils;
+import com.telbero.android.lib.controller.push.PushConstants;
 import com.telbero.android.lib.controller.push.PushMessageHandler;
+import com.telbero.android.lib.controller.push.PushNotificationHelper;
+import com.telbero.android.lib.controller.push.data.PushBundle;
+import com.telbero.android.lib.controller.push.data.PushPayload;
 import com.telbero.android.lib.controller.resources.MonitorTimeoutTask;
 import com.telbero.android.lib.controller.resources.ResourceMonitor;
 import com.telbero.android.lib.controller.resources.ResourceMonitorStack;
@@ -482,6 +487,40 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
       if (listener != null) {
         listener.onPermissionResult(true);
       }
+    }
+  }
+
+  @Override
+  protected void onNewIntent(final Intent intent) {
+    super.onNewIntent(intent);
+    handleIntent(intent);
+  }
+
+  /**
+   * Hands the link or the push notification the activity was opened with to its handler. They wait for the end of
+   * the boot (the resource monitor handles them then), or are handled at once when the boot has finished.
+   *
+   * @param intent the intent that opened the activity
+   */
+  public final void handleIntent(final Intent intent) {
+    final Bundle extras = intent.getExtras();
+    final PushNotificationHelper push = controllers.pushNotificationHelper;
+    if (FacebookPushUtils.isFacebookPush(extras)) {
+      push.pushHandler = new PushBundle(extras);
+    } else if (extras != null && (extras.containsKey(PushConstants.KEY_NOTIFICATION_ID) || extras.containsKey(PushConstants.KEY_LINK))) {
+      push.pushHandler = new PushPayload(extras.getString(PushConstants.KEY_NOTIFICATION_ID),
+          extras.getString(PushConstants.KEY_LINK), extras.getString(PushConstants.KEY_DATA));
+    }
+    if (push.pushHandler != null && TelberoApp.startupController.finished) {
+      if (push.pushHandler instanceof PushPayload) {
+        push.openNotification((PushPayload) push.pushHandler);
+      } else {
+        PushNotificationHelper.logOpenEvent((PushBundle) push.pushHandler);
+      }
+      push.pushHandler = null;
+    }
+    if (intent.getData() != null) {
+      controllers.deepLinkHandler.onNewUri(intent.getData());
     }
   }
 
