@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.Map;
@@ -88,6 +89,45 @@ public abstract class ShellTest {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** Opens the platform page in the tab by a server openPage and waits until its web view has loaded it. */
+    protected SGWebView openInTab(String tab, String src) throws InterruptedException {
+        fromServer("{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"targetTab\":\"" + tab + "\",\"src\":\"" + src + "\"}}]}");
+        for (int i = 0; i < 200; i++) {
+            for (SGWebView view : activity.controllers.webViewManager.webViews.values().toArray(new SGWebView[0])) {
+                if (src.equals(view.getmSrc()) && view != page && shadowOf(view).getLastLoadDataWithBaseURL() != null) {
+                    return view;
+                }
+            }
+            Thread.sleep(25);
+            idle();
+        }
+        return null;
+    }
+
+    /** @return the first message the server received that contains part, waiting at most five seconds; or null */
+    protected String serverMessage(String part) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            for (String message : server.messages.toArray(new String[0])) {
+                if (message.contains(part)) {
+                    return message;
+                }
+            }
+            Thread.sleep(25);
+        }
+        return null;
+    }
+
+    /** @return whether a line containing part was logged under the tag in this test */
+    protected static boolean logged(String tag, String part) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(part)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** @return the first view of the type under root, depth first */
