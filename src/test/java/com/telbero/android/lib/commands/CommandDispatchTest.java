@@ -11,7 +11,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.Vibrator;
 
-import com.logging.remote.RemoteLog;
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.ShellTest;
 
@@ -64,6 +63,7 @@ public class CommandDispatchTest extends ShellTest {
 
     @Test
     public void parametersFailingTheirSpecAreRefusedAndLogged() throws Exception {
+        ShadowLog.clear();
         js(page, "[{\"c\":\"remotePluginProcedureCall\",\"p\":{\"source\":{},\"target\":{},\"params\":[]}},"
             + "{\"c\":\"remotePluginProcedureCall\",\"p\":{\"source\":{},\"target\":{},\"functionName\":\"f\",\"params\":\"x\"}},"
             + "{\"c\":\"analyticsLogAddedPaymentInfo\",\"p\":{\"success\":true,\"restrictions\":{\"blacklist\":true}}},"
@@ -80,7 +80,7 @@ public class CommandDispatchTest extends ShellTest {
     public void serverCollectionsAreCheckedAndSplitInSafeBoot() {
         fromServer("{\"cmds\":[{\"c\":\"setVariable\",\"p\":{\"name\":\"x\",\"value\":\"1\"}}]}");
         fromServer("{\"ver\":\"1.0\",\"cmds\":{\"c\":\"setVariable\"}}");
-        assertEquals(2, RemoteLog.lines.stream().filter(l -> l.contains("malformed command collection")).count());
+        assertEquals(2, ShadowLog.getLogsForTag(H).stream().filter(i -> i.msg.contains("malformed command collection")).count());
         assertNull(variable("x"));
         page.getEventCallHelper().sendPageContext();
         TelberoApp.startupController.safeBootActive = true;

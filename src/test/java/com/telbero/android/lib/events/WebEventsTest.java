@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.logging.remote.RemoteLog;
 import com.telbero.android.lib.ShellTest;
 import com.telbero.android.lib.view.custom.SGWebView;
 
@@ -41,7 +40,7 @@ public class WebEventsTest extends ShellTest {
         fromServer("{\"ver\":\"1.0\",\"cmds\":[{\"c\":\"registerEvents\",\"p\":{\"events\":[\"e\"]}}]}");
         js(page, "[{\"c\":\"registerEvents\",\"p\":{}},{\"c\":\"broadcastEvent\",\"p\":{\"parameters\":[1]}},"
             + "{\"c\":\"broadcastEvent\",\"p\":{\"event\":\"e\"}}]", "1.0");
-        assertTrue(RemoteLog.lines.contains("SGCommandHandler_1_0: The command 'registerEvents' can only be called from a WebView."));
+        assertTrue(logged("SGCommandHandler_1_0", "The command 'registerEvents' can only be called from a WebView."));
         assertTrue(logged("SGCommandHandler_1_0", "The command 'registerEvents' is not valid."));
         assertTrue(logged("SGCommandHandler_1_0", "The command 'broadcastEvent' is not valid."));
         assertTrue(lastJs(page) == null || !lastJs(page).contains("\"e\""));
