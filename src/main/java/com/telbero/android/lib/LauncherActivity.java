@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.config.TrackingConfig;
 import com.telbero.android.lib.controller.appconfig.d.AppConfigDefaults;
+import com.telbero.android.lib.controller.applink.FacebookAppLinkListener;
 import com.telbero.android.lib.controller.base.LayoutActivity;
 import com.telbero.android.lib.core.cache.CacheListener;
 import com.telbero.android.lib.model.commands.server.SGappStart;
@@ -34,5 +35,9 @@ public class LauncherActivity extends SGActivityAbstract implements LayoutActivi
         // the tree has no source for the api key and the advertising id
         TelberoApp.serverConnector.send(new SGappStart(null, appIdentifier, TrackingConfig.appVersion,
             TrackingConfig.codeBase, null, bootApp != null ? bootApp.identifier : null).toJsonObject());
+        if (TrackingConfig.facebookEnabled) {
+            new FacebookAppLinkListener();
+        }
+        handleIntent(getIntent());
     }
 }
