@@ -556,7 +556,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
         // check if ResourceMonitorTask is already registered, if not, do this now
         this.registerResourceMonitor();
 
-        for (final PageLoadListener listener : this.pageListeners) {
+        for (final PageLoadListener listener : new ArrayList<PageLoadListener>(this.pageListeners)) {
             listener.onPageLoaded(this);
         }
     }
