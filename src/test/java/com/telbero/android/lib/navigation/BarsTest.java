@@ -27,7 +27,7 @@ public class BarsTest extends NavigationShell {
         server("[{'c':'setNavigationBar','p':{'src':'sgapi:sg_page:cart','targetTab':'cart'}},{'c':'showNavigationBar','p':{'targetTab':'cart'}}]");
         SGNavigationBarContainer bar = find(activity.viewMainContent, SGNavigationBarContainer.class);
         SGWebView barView = bar.getWebView();
-        until(() -> "Info".equals(title(barView)));
+        until("Info", () -> title(barView));
         settle();
         assertEquals(View.VISIBLE, bar.getVisibility());
         finishLoad(barView, true);
@@ -49,7 +49,7 @@ public class BarsTest extends NavigationShell {
 
         server("[{'c':'showTab','p':{'targetTab':'cart'}}]");
         SGNavigationBarContainer cartBar = find(activity.viewMainContent, SGNavigationBarContainer.class);
-        until(() -> "Cart".equals(title(cartBar.getWebView())));
+        until("Cart", () -> title(cartBar.getWebView()));
         assertEquals(View.GONE, cartBar.getVisibility());
     }
 
@@ -63,7 +63,7 @@ public class BarsTest extends NavigationShell {
         cmd(page, "[{'c':'setMenuBar','p':{'src':'sgapi:sg_page:cart'}}]");
         SGMenuBarContainer menu = (SGMenuBarContainer) activity.viewGroupMenuBar.getChildAt(0);
         assertEquals(1, activity.viewGroupMenuBar.getChildCount());
-        until(() -> "Cart".equals(title(menu.getWebView())));
+        until("Cart", () -> title(menu.getWebView()));
         finishLoad(menu.getWebView(), false);
         answer(menu.getWebView(), "offsetHeight", "60");
         assertEquals(View.GONE, menu.getVisibility());

@@ -1,5 +1,6 @@
 package com.telbero.android.lib.navigation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -71,6 +73,15 @@ public abstract class NavigationShell extends ShellTest {
             Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Idles until the text is as expected, at most ten seconds. */
+    static void until(String expected, Supplier<String> actual) throws InterruptedException {
+        for (int i = 0; i < 200 && !expected.equals(actual.get()); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertEquals(expected, actual.get());
     }
 
     /** The page answers the last query whose script holds the text. */

@@ -27,7 +27,7 @@ public class PageLoadingTest extends NavigationShell {
         cmd(page, "[{'c':'openPage','p':{'src':'sgapi:sg_page:promo'}},{'c':'openPage','p':{'src':'sgapi:sg_page:cart','targetTab':'a'}},"
                 + "{'c':'openPage','p':{'src':'sgapi:sg_page:cart','targetTab':'b'}}]");
         assertEquals("http://127.0.0.1/", shadowOf(pages().get(1)).getLastLoadDataWithBaseURL().baseUrl);
-        until(() -> live().equals("home:Home home:Promo a:Cart b:Cart"));
+        until("home:Home home:Promo a:Cart b:Cart", this::live);
         assertEquals(sent + 1, server.messages.size());
         assertTrue(server.messages.get(sent).contains("{\"c\":\"getPage\",\"p\":{\"pageId\":\"sg_page:cart\"}}"));
 
@@ -50,7 +50,7 @@ public class PageLoadingTest extends NavigationShell {
         assertEquals(View.INVISIBLE, cart.getVisibility());
         finishLoad(preview, true);
         assertTrue(scripts(preview).contains("updateTemplateContent\",[{\"a\":1,\"cached\":false}]"));
-        until(() -> "Cart".equals(title(cart)));
+        until("Cart", () -> title(cart));
         finishLoad(cart, true);
         cmd(cart, "[{'c':'onload','p':{}}]");
         settle();

@@ -23,11 +23,11 @@ public class TabsAndPagesTest extends NavigationShell {
         finishLoad(page, true);
         forget(page);
         cmd(page, "[{'c':'registerEvents','p':{'events':['tabDidChange']}},{'c':'openPage','p':{'src':'sgapi:sg_page:info','title':'Info'}}]");
-        until(() -> titles().equals("[Home, Info]"));
+        until("[Home, Info]", this::titles);
         SGWebView info = pages().get(1);
         settle();
         cmd(info, "[{'c':'openPage','p':{'src':'sgapi:sg_page:cart','targetTab':'cart'}},{'c':'showTab','p':{'targetTab':'cart'}}]");
-        until(() -> titles().equals("[Cart]"));
+        until("[Cart]", this::titles);
         assertEquals(1, activity.viewMainContent.getChildCount());
         server("[{'c':'showTab','p':{'targetTab':'home'}}]");
         assertEquals("[Info]", titles());
@@ -44,7 +44,7 @@ public class TabsAndPagesTest extends NavigationShell {
     @Test
     public void theBackKeyUnwindsLayerScannerHistoryTabsAndPagesThenFinishes() throws Exception {
         cmd(page, "[{'c':'openPage','p':{'src':'sgapi:sg_page:info'}},{'c':'openPage','p':{'src':'sgapi:sg_page:cart','targetTab':'cart'}},{'c':'showTab','p':{'targetTab':'cart'}}]");
-        until(() -> live().equals("home:Home home:Info cart:Cart"));
+        until("home:Home home:Info cart:Cart", this::live);
         SGWebView cart = pages().get(0);
         cmd(cart, "[{'c':'showAlert','p':{'title':'A','message':'m','timeout':0,'buttons':[{'title':'OK'}]}},{'c':'openScanner','p':{'src':'sgapi:sg_page:info','modes':{'barcodeRecognition':true}}}]");
         assertFalse(LayerController.getInstance().isEmpty());
@@ -73,7 +73,7 @@ public class TabsAndPagesTest extends NavigationShell {
     public void stackCommandsReshapeTheTabAndMistakesAreRefused() throws Exception {
         String open = "[{'c':'openPage','p':{'src':'sgapi:sg_page:info'}},{'c':'openPage','p':{'src':'sgapi:sg_page:cart'}}]";
         cmd(page, open);
-        until(() -> titles().equals("[Home, Info, Cart]"));
+        until("[Home, Info, Cart]", this::titles);
         SGWebView cart = pages().get(2);
         js(cart, "[{\"c\":\"replacePage\",\"p\":{\"title\":\"no src\"}}]", "5.0");
         assertEquals("[Home, Info, Cart]", titles());
@@ -89,12 +89,12 @@ public class TabsAndPagesTest extends NavigationShell {
         assertEquals("[Home]", titles());
 
         cmd(page, open);
-        until(() -> titles().equals("[Home, Info, Cart]"));
+        until("[Home, Info, Cart]", this::titles);
         cmd(pages().get(2), "[{'c':'popTabToRoot','p':{}}]");
         settle();
         assertEquals("[Home]", titles());
         cmd(page, open);
-        until(() -> titles().equals("[Home, Info, Cart]"));
+        until("[Home, Info, Cart]", this::titles);
         cmd(page, "[{'c':'flushTab','p':{}}]");
         assertEquals("[Cart]", titles());
 
@@ -107,15 +107,17 @@ public class TabsAndPagesTest extends NavigationShell {
     @Test
     public void memoryTrimsReleaseTheOldestPagesOfEachTab() throws Exception {
         cmd(page, "[{'c':'openPage','p':{'src':'sgapi:sg_page:info'}},{'c':'openPage','p':{'src':'sgapi:sg_page:cart'}},{'c':'openPage','p':{'src':'sgapi:sg_page:home'}},"
-                + "{'c':'openPage','p':{'src':'sgapi:sg_page:info','targetTab':'t2'}},{'c':'openPage','p':{'src':'sgapi:sg_page:cart','targetTab':'t2'}}]");
-        until(() -> live().equals("home:Home home:Info home:Cart home:Home t2:Info t2:Cart"));
+                + "{'c':'openPage','p':{'src':'sgapi:sg_page:info'}},{'c':'openPage','p':{'src':'sgapi:sg_page:info','targetTab':'t2'}},{'c':'openPage','p':{'src':'sgapi:sg_page:cart','targetTab':'t2'}}]");
+        until("home:Home home:Info home:Cart home:Home home:Info t2:Info t2:Cart", this::live);
         activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+        assertEquals("home:Home home:Info home:Cart home:Home home:Info t2:Info t2:Cart", live());
         activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
-        assertEquals("home:Home home:Info home:Cart home:Home t2:Info t2:Cart", live());
+        assertEquals("home:Info home:Cart home:Home home:Info t2:Info t2:Cart", live());
         activity.onLowMemory();
-        assertEquals("home:Cart home:Home t2:Info t2:Cart", live());
+        assertEquals("home:Home home:Info t2:Info t2:Cart", live());
         activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
-        assertEquals("home:Cart home:Home t2:Info t2:Cart", live());
-        assertEquals("[Cart, Home]", titles());
+        assertEquals("home:Home home:Info t2:Info t2:Cart", live());
+        assertEquals("[Home, Info]", titles());
     }
 }
