@@ -4,16 +4,19 @@ import android.os.Bundle;
 
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.config.TrackingConfig;
+import com.telbero.android.lib.controller.appconfig.a.AppConfigController;
 import com.telbero.android.lib.controller.appconfig.d.AppConfigDefaults;
+import com.telbero.android.lib.controller.appconfig.e.AppConfigDialogFragment;
 import com.telbero.android.lib.controller.base.LayoutActivity;
 import com.telbero.android.lib.core.cache.CacheListener;
 import com.telbero.android.lib.model.commands.server.SGappStart;
 import com.telbero.android.lib.view.SGActivityAbstract;
 
 /**
- * The launcher: shows the shell layout and asks the platform server to start the app.
+ * The launcher: shows the shell layout and asks the platform server to start the app; a development build asks
+ * for the app configuration first.
  */
-public class LauncherActivity extends SGActivityAbstract implements LayoutActivity {
+public class LauncherActivity extends SGActivityAbstract implements LayoutActivity, AppConfigController {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -25,13 +28,33 @@ public class LauncherActivity extends SGActivityAbstract implements LayoutActivi
         viewGroupMenuBar = findViewById(R.id.sg_launcher_menu_bar);
         viewGroupRecognition = findViewById(R.id.sg_launcher_recognition);
         splashScreenContainer = findViewById(R.id.sg_launcher_splash_screen);
+        interjectionOverlay = findViewById(R.id.sg_launcher_interjection_overlay);
         initViewControllers();
 
+        if (TrackingConfig.devMode) {
+            AppConfigDialogFragment dialog = new AppConfigDialogFragment();
+            dialog.controller = this;
+            dialog.show(getSupportFragmentManager(), "appConfig");
+        } else {
+            onConfigSaved();
+        }
+    }
+
+    /**
+     * Starts the app with the saved configuration.
+     */
+    @Override
+    public void onConfigSaved() {
         String appIdentifier = TelberoApp.preferences.getString("sg_sp_app_config_app_identifier",
             AppConfigDefaults.getAppIdentifier());
         CacheListener bootApp = TelberoApp.cache.getBootApp();
         // the tree has no source for the api key and the advertising id
         TelberoApp.serverConnector.send(new SGappStart(null, appIdentifier, TrackingConfig.appVersion,
             TrackingConfig.codeBase, null, bootApp != null ? bootApp.identifier : null).toJsonObject());
+    }
+
+    @Override
+    public void onConfigCancelled() {
+        onConfigSaved();
     }
 }

@@ -77,6 +77,27 @@ public abstract class ShellTest {
         return shadowOf(view).getLastEvaluatedJavascript();
     }
 
+    /** @return the events the page buffered, flushed as its pageContext answer does; then it buffers again */
+    protected static String events(SGWebView view) {
+        view.getEventCallHelper().sendPageContext();
+        idle();
+        view.getEventCallHelper().startBuffering();
+        return lastJs(view);
+    }
+
+    /** @return the first message to the server containing part, waiting at most five seconds */
+    protected String awaitMessage(String part) throws InterruptedException {
+        for (int i = 0; i < 100; i++, Thread.sleep(50)) {
+            idle();
+            for (String message : server.messages.toArray(new String[0])) {
+                if (message.contains(part)) {
+                    return message;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Idles the main looper until a web view of the type has loaded data under root, at most ten seconds. */
     protected static <T extends WebView> T await(View root, Class<T> type) throws InterruptedException {
         for (int i = 0; i < 200; i++) {

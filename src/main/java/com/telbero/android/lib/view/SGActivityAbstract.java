@@ -477,11 +477,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
       final int requestCode, final String[] permissions, final int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     final PermissionManager permissionManager = PermissionManager.getInstance();
-    if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-      final PermissionListener listener = permissionManager.pendingCallbacks.get(requestCode);
-      if (listener != null) {
-        listener.onPermissionResult(true);
-      }
+    final PermissionListener listener = permissionManager.pendingCallbacks.get(requestCode);
+    if (listener != null) {
+      listener.onPermissionResult(grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
     }
   }
 
@@ -1336,13 +1334,13 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   public final void configureRecognition(final String barcodetype,
                                          final String scanMode, final String recType) {
     if (barcodetype != null) {
-      TelberoApp.getActivity().controllers.barcodeScanner.setBarcodeRecognition(barcodetype);
+      TelberoApp.getActivity().controllers.barcodeScanner.setBarcodeRecognition(ScannerController.onOff(barcodetype));
     }
     if (scanMode != null) {
-      TelberoApp.getActivity().controllers.barcodeScanner.setScanMode(scanMode);
+      TelberoApp.getActivity().controllers.barcodeScanner.setScanMode(ScannerController.onOff(scanMode));
     }
     if (recType != null) {
-      TelberoApp.getActivity().controllers.cardScanner.setCardRecognition(recType);
+      TelberoApp.getActivity().controllers.cardScanner.setCardRecognition(ScannerController.onOff(recType));
     }
   }
 

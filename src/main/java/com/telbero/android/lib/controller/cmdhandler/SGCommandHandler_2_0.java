@@ -173,6 +173,8 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
 
             TelberoApp.startupController.reset();
             TelberoApp.preferences.putBoolean("shadowModeRecording", true);
+            // the re-boot ends like the first one: the overlay goes when the splash screen is hidden
+            resourceMonitor.waitingForResources = true;
         }
 
         Type type = new CommandMapTypeToken(resourceMonitor).getType();

@@ -132,7 +132,11 @@ public final class LocationTracker implements LocationListener, GoogleConnection
 
 	@Override
 	public final void onPermissionResult(boolean permissionGranted) {
-		TelberoApp.getActivity().controllers.googleApiConnector.connect(this);
+		if (permissionGranted) {
+			TelberoApp.getActivity().controllers.googleApiConnector.connect(this);
+		} else {
+			sendLocation();
+		}
 	}
 
 	@Override
@@ -160,7 +164,7 @@ public final class LocationTracker implements LocationListener, GoogleConnection
 			}
 			pendingViews.clear();
 			LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
-			timer.cancel();
+			if (timer != null) timer.cancel();
 
 		} else {
 			Logger.debug(tag, "Sending location to server");
@@ -173,7 +177,7 @@ public final class LocationTracker implements LocationListener, GoogleConnection
 				sender.sendLocation(false, 0, 0, 0);
 			}
 			LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
-			timer.cancel();
+			if (timer != null) timer.cancel();
 		}
 	}
 

@@ -242,10 +242,11 @@ public abstract class ScannerController implements CommandExecutor, PermissionLi
     }
 
     /**
-     * @return "on" for true, "on" and "true"; null for null; otherwise "off"
+     * @return "on" for true, "on", "true" and setScannerMode's "enabled" and "showResult"; null for null; otherwise "off"
      */
     public static String onOff(Object mode) {
-        return mode == null ? null : Boolean.TRUE.equals(mode) || "on".equals(mode) || "true".equals(mode) ? "on" : "off";
+        return mode == null ? null : Boolean.TRUE.equals(mode) || "on".equals(mode) || "true".equals(mode)
+            || "enabled".equals(mode) || "showResult".equals(mode) ? "on" : "off";
     }
 
     /**
