@@ -70,7 +70,7 @@ public class AppConfigDialogTest extends ShellTest {
         assertEquals(server.getUrl(), TelberoApp.preferences.getString("sg_sp_app_config_api_server_url", null));
         assertEquals(0, TelberoApp.preferences.getInt("sg_sp_app_config_ns_logger_port", -1));
         assertTrue(TelberoApp.preferences.shouldIgnoreCache());
-        assertTrue(awaitMessage("appStart").contains("\"appIdentifier\":\"dev-app\""));
+        assertTrue(serverMessage("appStart").contains("\"appIdentifier\":\"dev-app\""));
         page = await(activity.viewMainContent, SGMainWebView.class);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<h1>Home</h1>"));
 
@@ -97,7 +97,7 @@ public class AppConfigDialogTest extends ShellTest {
 
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("appConfig"));
         assertEquals(server.getUrl(), TelberoApp.preferences.getString("sg_sp_app_config_api_server_url", null));
-        assertTrue(awaitMessage("appStart") != null);
+        assertTrue(serverMessage("appStart") != null);
         assertTrue(shadowOf(await(activity.viewMainContent, SGMainWebView.class)).getLastLoadDataWithBaseURL().data.contains("<h1>Home</h1>"));
     }
 }

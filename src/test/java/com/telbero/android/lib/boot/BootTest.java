@@ -27,8 +27,8 @@ import java.util.List;
 public class BootTest extends ShellTest {
 
     private static final String REBOOT = "{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"bootApp\",\"p\":{\"identifier\":\"site-2\",\"cmds\":["
-            + "{\"c\":\"openPage\",\"p\":{\"targetTab\":\"info\",\"src\":\"sgapi:sg_page:info\"}},"
-            + "{\"c\":\"showTab\",\"p\":{\"targetTab\":\"info\"}}]}}]}";
+            + "{\"c\":\"openPage\",\"p\":{\"targetTab\":\"start\",\"src\":\"sgapi:sg_page:home\"}},"
+            + "{\"c\":\"showTab\",\"p\":{\"targetTab\":\"start\"}}]}}]}";
     private static final String DONE = "[{\"c\":\"googleWalletStart\",\"p\":{\"totalPrice\":\"1\",\"currencyCode\":\"EUR\",\"merchantName\":\"M\"}}]";
 
     private static void wait(int seconds) {
@@ -83,7 +83,7 @@ public class BootTest extends ShellTest {
         assertEquals("site-2", TelberoApp.cache.getBootApp().identifier);
         List<SGMainWebView> shown = awaitPages(1);
         assertEquals(1, shown.size());
-        assertTrue(shadowOf(shown.get(0)).getLastLoadDataWithBaseURL().data.contains("<h1>Info</h1>"));
+        assertTrue(shadowOf(shown.get(0)).getLastLoadDataWithBaseURL().data.contains("<h1>Home</h1>"));
         assertFalse(find(activity.viewMainContent, SGMainWebView.class) == page);
 
         fromServer("{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"hideSplashScreen\",\"p\":{}}]}");
@@ -112,7 +112,7 @@ public class BootTest extends ShellTest {
     public void theCompletionCommandsRunOnceTheWatchedPagesHaveLoaded() throws Exception {
         int asked = Wallet.requests.size();
         js(page, "[{\"c\":\"startMonitoringResources\"}]", "3.0");
-        fromServer("{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"targetTab\":\"home\",\"src\":\"sgapi:sg_page:info\"}},"
+        fromServer("{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"targetTab\":\"home\",\"src\":\"sgapi:sg_page:home\"}},"
                 + "{\"c\":\"openPage\",\"p\":{\"targetTab\":\"home\",\"src\":\"sgapi:sg_page:home\"}}]}");
         List<SGMainWebView> watched = awaitPages(2);
         js(page, "[{\"c\":\"stopMonitoringResources\",\"p\":{\"onCompletion\":" + DONE + ",\"timeout\":30}}]", "3.0");
@@ -130,7 +130,7 @@ public class BootTest extends ShellTest {
         js(page, "[{\"c\":\"stopMonitoringResources\",\"p\":{\"onCompletion\":" + DONE + "}}]", "3.0");
         js(page, "[{\"c\":\"startMonitoringResources\"},{\"c\":\"stopMonitoringResources\",\"p\":{\"timeout\":0.2}}]", "3.0");
         assertEquals(asked, Wallet.requests.size());
-        fromServer("{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"targetTab\":\"home\",\"src\":\"sgapi:sg_page:info\"}}]}");
+        fromServer("{\"ver\":\"2.0\",\"cmds\":[{\"c\":\"openPage\",\"p\":{\"targetTab\":\"home\",\"src\":\"sgapi:sg_page:home\"}}]}");
         List<SGMainWebView> watched = awaitPages(1);
         js(page, "[{\"c\":\"stopMonitoringResources\",\"p\":{\"onCompletion\":" + DONE + ",\"timeout\":0.2}}]", "3.0");
         assertEquals(asked, Wallet.requests.size());

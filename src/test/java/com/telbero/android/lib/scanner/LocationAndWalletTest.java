@@ -45,7 +45,7 @@ public class LocationAndWalletTest extends ShellTest {
 
         fromServer("{\"ver\":\"3.0\",\"cmds\":[{\"c\":\"getLocation\",\"p\":{\"timeout\":2}}]}");
         fix(48.1, 11.5, 5);
-        assertTrue(awaitMessage("setLocation").contains("{\"p\":{\"latitude\":48.1,\"accuracy\":5,\"longitude\":11.5},\"c\":\"setLocation\"}"));
+        assertTrue(serverMessage("setLocation").contains("{\"p\":{\"latitude\":48.1,\"accuracy\":5,\"longitude\":11.5},\"c\":\"setLocation\"}"));
         assertFalse(events(page).contains("setLocation"));
     }
 
@@ -57,7 +57,7 @@ public class LocationAndWalletTest extends ShellTest {
         idle();
         assertFalse(server.messages.toString().contains("setLocation"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(awaitMessage("setLocation").contains("{\"p\":{},\"c\":\"setLocation\"}"));
+        assertTrue(serverMessage("setLocation").contains("{\"p\":{},\"c\":\"setLocation\"}"));
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         js(page, "[{\"c\":\"getLocation\",\"p\":{}}]", "3.0");
@@ -71,7 +71,7 @@ public class LocationAndWalletTest extends ShellTest {
     public void walletRequestsGoToGoogleAndTheirResultsToTheServer() throws Exception {
         String start = "[{\"c\":\"googleWalletStart\",\"p\":{\"totalPrice\":\"9.99\",\"currencyCode\":\"EUR\",\"merchantName\":\"Shop\"}}]";
         js(page, start, "3.0");
-        assertTrue(awaitMessage("googleWalletError").contains("\"walletType\":\"maskedWallet\",\"errorReason\":\"serviceUnavailable\""));
+        assertTrue(serverMessage("googleWalletError").contains("\"walletType\":\"maskedWallet\",\"errorReason\":\"serviceUnavailable\""));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         Wallet.readyToPay = true;
         try {
@@ -84,11 +84,11 @@ public class LocationAndWalletTest extends ShellTest {
             assertEquals("Shop", request.getStringExtra("merchantName"));
             shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
                     new Intent().putExtra(WalletConstants.EXTRA_MASKED_WALLET, new MaskedWallet("g-1", "a@b.c", "Visa 1111")));
-            assertTrue(awaitMessage("googleWalletMaskedWallet").contains("\"googleTransactionId\":\"g-1\""));
+            assertTrue(serverMessage("googleWalletMaskedWallet").contains("\"googleTransactionId\":\"g-1\""));
 
             js(page, "[{\"c\":\"googleWalletChangeMaskedWallet\",\"p\":{\"googleTransactionId\":\"g-1\"}}]", "3.0");
             shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-            assertTrue(awaitMessage("googleWalletCancel").contains("\"walletType\":\"maskedWallet\""));
+            assertTrue(serverMessage("googleWalletCancel").contains("\"walletType\":\"maskedWallet\""));
 
             String full = "[{\"c\":\"googleWalletSendFullWalletRequest\",\"p\":{\"lineItems\":\"[{\\\"description\\\":\\\"Tee\\\",\\\"quantity\\\":\\\"2\\\"}]\","
                     + "\"googleTransactionId\":\"g-1\",\"totalPrice\":\"19.98\",\"currencyCode\":\"EUR\"}}]";
@@ -97,11 +97,11 @@ public class LocationAndWalletTest extends ShellTest {
             assertEquals("19.98", request.getStringExtra("totalPrice"));
             assertTrue(request.getStringExtra("lineItems").contains("\"description\":\"Tee\""));
             shadowOf(activity).receiveResult(request, 1, new Intent().putExtra(WalletConstants.EXTRA_ERROR_CODE, 406));
-            assertTrue(awaitMessage("spendingLimitExceeded").contains("\"walletType\":\"fullWallet\""));
+            assertTrue(serverMessage("spendingLimitExceeded").contains("\"walletType\":\"fullWallet\""));
             js(page, full, "3.0");
             shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                     new Intent().putExtra(WalletConstants.EXTRA_FULL_WALLET, new FullWallet("g-1", "tok-1")));
-            assertTrue(awaitMessage("googleWalletFullWallet").contains("\"paymentToken\":\"tok-1\""));
+            assertTrue(serverMessage("googleWalletFullWallet").contains("\"paymentToken\":\"tok-1\""));
 
             js(page, "[{\"c\":\"googleWalletEnd\",\"p\":{\"googleTransactionId\":\"g-1\",\"success\":true}}]", "3.0");
             Intent notice = Wallet.requests.get(Wallet.requests.size() - 1);

@@ -58,7 +58,7 @@ public class ScannerTest extends ShellTest {
         }
     }
 
-    private static final String SCAN = "{\"c\":\"openScanner\",\"p\":{\"src\":\"sgapi:sg_page:info\",\"animation\":\"slideInFromBottom\",\"modes\":";
+    private static final String SCAN = "{\"c\":\"openScanner\",\"p\":{\"src\":\"sgapi:sg_page:home\",\"animation\":\"slideInFromBottom\",\"modes\":";
 
     private ScannerFragment open(String modes, boolean granted) {
         if (granted) {
@@ -102,7 +102,7 @@ public class ScannerTest extends ShellTest {
         assertEquals(View.VISIBLE, activity.viewGroupRecognition.getVisibility());
         assertTrue(shown.getChildAt(0) instanceof SGCameraPreview);
         assertEquals(f.getWebView(), shown.getChildAt(1));
-        assertTrue(shadowOf(f.getWebView()).getLastLoadDataWithBaseURL().data.contains("<h1>Info</h1>"));
+        assertTrue(shadowOf(f.getWebView()).getLastLoadDataWithBaseURL().data.contains("<h1>Home</h1>"));
         assertTrue(shadowOf(TestCamera.last).isPreviewing());
         assertTrue(events(f.getWebView()).contains("viewDidAppear"));
 
