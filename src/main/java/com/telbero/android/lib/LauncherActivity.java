@@ -4,7 +4,9 @@ import android.os.Bundle;
 
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.config.TrackingConfig;
+import com.telbero.android.lib.controller.appconfig.a.AppConfigController;
 import com.telbero.android.lib.controller.appconfig.d.AppConfigDefaults;
+import com.telbero.android.lib.controller.appconfig.e.AppConfigDialogFragment;
 import com.telbero.android.lib.controller.applink.FacebookAppLinkListener;
 import com.telbero.android.lib.controller.base.LayoutActivity;
 import com.telbero.android.lib.core.cache.CacheListener;
@@ -12,9 +14,10 @@ import com.telbero.android.lib.model.commands.server.SGappStart;
 import com.telbero.android.lib.view.SGActivityAbstract;
 
 /**
- * The launcher: shows the shell layout and asks the platform server to start the app.
+ * The launcher: shows the shell layout and asks the platform server to start the app; a development build asks
+ * for the app configuration first.
  */
-public class LauncherActivity extends SGActivityAbstract implements LayoutActivity {
+public class LauncherActivity extends SGActivityAbstract implements LayoutActivity, AppConfigController {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,6 +32,20 @@ public class LauncherActivity extends SGActivityAbstract implements LayoutActivi
         interjectionOverlay = findViewById(R.id.sg_launcher_interjection_overlay);
         initViewControllers();
 
+        if (TrackingConfig.devMode) {
+            AppConfigDialogFragment dialog = new AppConfigDialogFragment();
+            dialog.controller = this;
+            dialog.show(getSupportFragmentManager(), "appConfig");
+        } else {
+            onConfigSaved();
+        }
+    }
+
+    /**
+     * Starts the app with the saved configuration.
+     */
+    @Override
+    public void onConfigSaved() {
         String appIdentifier = TelberoApp.preferences.getString("sg_sp_app_config_app_identifier",
             AppConfigDefaults.getAppIdentifier());
         CacheListener bootApp = TelberoApp.cache.getBootApp();
@@ -39,5 +56,10 @@ public class LauncherActivity extends SGActivityAbstract implements LayoutActivi
             new FacebookAppLinkListener();
         }
         handleIntent(getIntent());
+    }
+
+    @Override
+    public void onConfigCancelled() {
+        onConfigSaved();
     }
 }

@@ -78,6 +78,14 @@ public abstract class ShellTest {
         return shadowOf(view).getLastEvaluatedJavascript();
     }
 
+    /** @return the events the page buffered, flushed as its pageContext answer does; then it buffers again */
+    protected static String events(SGWebView view) {
+        view.getEventCallHelper().sendPageContext();
+        idle();
+        view.getEventCallHelper().startBuffering();
+        return lastJs(view);
+    }
+
     /** Idles the main looper until a web view of the type has loaded data under root, at most ten seconds. */
     protected static <T extends WebView> T await(View root, Class<T> type) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
