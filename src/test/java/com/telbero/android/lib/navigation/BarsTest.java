@@ -43,7 +43,7 @@ public class BarsTest extends NavigationShell {
         settle();
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals("[pageContext, updateNavigationBar, viewWillAppear, viewDidAppear, viewWillAppear, updateNavigationBar,"
-                + " updateNavigationBar, viewWillDisappear, viewDidDisappear]", events(barView));
+                + " updateNavigationBar, viewWillDisappear, viewDidDisappear]", eventNames(barView));
         assertTrue(scripts(barView).contains("[\"T1\",\"fade\",{\"x\":1,") && scripts(barView).contains("[\"Two\",\"push\","
                 + "{\"leftButtonTitle\":\"T1\",\"leftButtonArrow\":\"true\",\"leftButtonAction\":\"SGAction.popTab_1_0()\"}]"));
 

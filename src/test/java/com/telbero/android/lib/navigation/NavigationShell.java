@@ -114,7 +114,7 @@ public abstract class NavigationShell extends ShellTest {
     }
 
     /** @return the names of the events the view got, in order */
-    static String events(WebView view) {
+    static String eventNames(WebView view) {
         List<String> names = new ArrayList<>();
         for (Matcher m = Pattern.compile("__call\\(\"(\\w+)\"").matcher(scripts(view)); m.find(); ) {
             names.add(m.group(1));

@@ -56,7 +56,7 @@ public class PageLoadingTest extends NavigationShell {
         settle();
         assertEquals(1, container.getChildCount());
         assertEquals(View.VISIBLE, cart.getVisibility());
-        assertTrue(events(preview).endsWith("viewDidDisappear]"));
+        assertTrue(eventNames(preview).endsWith("viewDidDisappear]"));
 
         cmd(cart, "[{'c':'openPage','p':{'src':'sgapi:sg_page:home','previewSrc':'sgapi:sg_page:cart'}},{'c':'openPage','p':{'src':'sgapi:sg_page:home','previewSrc':'sgapi:sg_page:cart'}}]");
         assertEquals(1, ((ViewGroup) pages().get(2).getParent().getParent()).getChildCount());

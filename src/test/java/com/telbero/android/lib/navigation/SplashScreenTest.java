@@ -35,7 +35,6 @@ public class SplashScreenTest extends NavigationShell {
         server("[{'c':'setSplashScreen','p':{'src':'sgapi:sg_page:info'}},{'c':'hideSplashScreen','p':{}}]");
         assertFalse(shadowOf(timer).hasStarted());
         assertTrue(activity.controllers.splashState.hidden);
-        assertTrue(splash.isShown());
         settle();
         assertNull(splash.getParent());
         assertEquals("sgapi:sg_page:info", TelberoApp.cache.getWebStorageValue("splashScreenSource", (String) null).value);

@@ -33,11 +33,11 @@ public class TabsAndPagesTest extends NavigationShell {
         assertEquals("[Info]", titles());
         assertEquals("home:Home home:Info cart:Cart", live());
 
-        assertEquals("[viewWillDisappear, viewDidDisappear, tabDidChange, tabDidChange]", events(page));
+        assertEquals("[viewWillDisappear, viewDidDisappear, tabDidChange, tabDidChange]", eventNames(page));
         assertTrue(scripts(page).contains("tabDidChange\",[\"cart\"]);") && scripts(page).endsWith("tabDidChange\",[\"home\"]);"));
         finishLoad(info, true);
         assertEquals("[pageContext, viewWillAppear, viewDidAppear, viewWillDisappear, viewDidDisappear, viewWillAppear,"
-                + " viewDidAppear, pageInsetsChanged]", events(info));
+                + " viewDidAppear, pageInsetsChanged]", eventNames(info));
         assertTrue(scripts(info).contains("\"tab\":\"home\""));
     }
 

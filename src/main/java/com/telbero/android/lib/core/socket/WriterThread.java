@@ -87,23 +87,23 @@ public final class WriterThread implements Runnable
 				// Wait until main thread sends a notification
 				synchronized (this.manager.getCommandStack())
 				{
-					if (this.manager.getCommandStack().isEmpty())
+					while (this.manager.getCommandStack().isEmpty())
 					{
 						this.manager.getCommandStack().wait();
 					}
-				}
 
-				// Stop if the socket was closed meanwhile
-				if (this.manager.socket != null)
-				{
-					if (this.manager.socket.isClosed())
+					// Stop if the socket was closed meanwhile
+					if (this.manager.socket != null)
 					{
-						throw new IOException("Socket Dead from " + Thread.currentThread().getName());
+						if (this.manager.socket.isClosed())
+						{
+							throw new IOException("Socket Dead from " + Thread.currentThread().getName());
+						}
 					}
-				}
 
-				// Read from stack
-				this.currentCommand = this.manager.getCommandStack().pop();
+					// Read from stack, while no other writer can take it
+					this.currentCommand = this.manager.getCommandStack().pop();
+				}
 
 				// Increment the client serial for commands without a serial.
 				if (this.currentCommand.serial == -1)
