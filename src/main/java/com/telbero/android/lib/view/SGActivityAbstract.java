@@ -1320,9 +1320,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
     if (switchcb != null) {
       final Object barcodeRecognition = switchcb.get("barcodeRecognition");
       final Object cardRecognition = switchcb.get("cardRecognition");
-      if (isOn(barcodeRecognition)) {
+      if ("on".equals(ScannerController.onOff(barcodeRecognition))) {
         scanner = TelberoApp.getActivity().controllers.barcodeScanner;
-      } else if (isOn(cardRecognition)) {
+      } else if ("on".equals(ScannerController.onOff(cardRecognition))) {
         scanner = TelberoApp.getActivity().controllers.cardScanner;
       } else {
         scanner = null;
@@ -1335,10 +1335,6 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
       recognition.scanner.setScannerListener(recognition.listener);
       recognition.scanner.show(recognitionView, success, error, cancel, switchcb);
     }
-  }
-
-  private static boolean isOn(final Object mode) {
-    return Boolean.TRUE.equals(mode) || "on".equals(mode) || "true".equals(mode);
   }
 
   /**
