@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Base of the tests through the program: the platform server stand-in answers, the launcher boots from it, and the
@@ -136,6 +137,19 @@ public abstract class ShellTest {
             }
         }
         return false;
+    }
+
+    /** Idles the main looper until the condition holds, at most ten seconds. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** @return the messages the server received from the index on, one a line */
+    protected String sentSince(int from) {
+        return String.join("\n", server.messages.subList(from, server.messages.size()));
     }
 
     /** @return the first view of the type under root, depth first */

@@ -1,7 +1,6 @@
 package com.telbero.android.lib.device;
 
 import static com.telbero.android.lib.layers.LayersAndOverlaysTest.q;
-import static com.telbero.android.lib.layers.LayersAndOverlaysTest.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,7 +109,7 @@ public class DeviceAndPermissionsTest extends ShellTest {
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         page.onLibDefinedChanged(true);
         js(page, q("[{'c':'getAppPermissions','p':{}}]"), "7.0");
-        until(() -> lastJs(page).contains("getAppPermissionsResponse"));
+        await(() -> lastJs(page).contains("getAppPermissionsResponse"));
 
         String script = lastJs(page);
         assertTrue(script.startsWith("SGEvent.__call(\"getAppPermissionsResponse\","));

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.TimerTask;
-import java.util.function.BooleanSupplier;
 
 /**
  * Layers and overlays: the notification and alert layers, the interjection overlay and the connection error dialog.
@@ -41,12 +40,6 @@ public class LayersAndOverlaysTest extends ShellTest {
         return json.replace('\'', '"');
     }
 
-    public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-    }
 
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -56,7 +49,7 @@ public class LayersAndOverlaysTest extends ShellTest {
     private SGWebView notify(String src, String params) throws InterruptedException {
         js(page, q("[{'c':'presentNotification','p':{'src':'" + src + "'," + params + "}}]"), "2.0");
         SGWebView view = LayerController.getInstance().webViews.get(src);
-        until(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
+        await(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
         assertEquals(View.INVISIBLE, layerOf(view).getVisibility());
         view.onLibDefinedChanged(true);
         ((SGJavascriptInterface) shadowOf(view).getJavascriptInterface("SGJavascriptBridge"))
@@ -166,14 +159,14 @@ public class LayersAndOverlaysTest extends ShellTest {
         activity.controllers.deepLinkHandler.onNewUri(Uri.parse("telbero://shop/item/1"));
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals("Opening link…", text.getText().toString());
-        until(() -> overlay.getVisibility() == View.GONE);
+        await(() -> overlay.getVisibility() == View.GONE);
         assertEquals(View.GONE, overlay.getVisibility());
         assertTrue(String.valueOf(server.messages).contains("\"openDeepLink\""));
 
         activity.controllers.pushMessageHandler.handlePush(null, "{}", "n1");
         assertEquals("Opening notification…", text.getText().toString());
         assertTrue(overlay.isShown());
-        until(() -> overlay.getVisibility() == View.GONE);
+        await(() -> overlay.getVisibility() == View.GONE);
         assertFalse(overlay.isShown());
         assertTrue(String.valueOf(server.messages).contains("\"notificationId\":\"n1\""));
 
@@ -193,13 +186,13 @@ public class LayersAndOverlaysTest extends ShellTest {
         SGInterjectionOverlay overlay = activity.interjectionOverlay;
         activity.controllers.deepLinkHandler.onNewUri(Uri.parse("telberosilent://shop/item/2"));
         assertEquals(View.GONE, overlay.getVisibility());
-        until(() -> String.valueOf(server.messages).contains("telberosilent"));
+        await(() -> String.valueOf(server.messages).contains("telberosilent"));
         assertTrue(String.valueOf(server.messages).contains("telberosilent"));
 
         activity.controllers.pushMessageHandler.handlePush(null, "{}", "n2");
         activity.controllers.pushMessageHandler.handlePush(null, "{}", "n3");
         assertTrue(overlay.isShown());
-        until(() -> overlay.getVisibility() == View.GONE);
+        await(() -> overlay.getVisibility() == View.GONE);
         assertFalse(overlay.isShown());
         assertTrue(String.valueOf(server.messages), String.valueOf(server.messages).contains("\"notificationId\":\"n2\""));
         assertFalse(String.valueOf(server.messages).contains("n3"));
@@ -213,7 +206,7 @@ public class LayersAndOverlaysTest extends ShellTest {
         activity.controllers.deepLinkHandler.onNewUri(Uri.parse("telbero://shop/item/3"));
         Field field = ConnectionManager.class.getDeclaredField("errorDialogTimerTask");
         field.setAccessible(true);
-        until(() -> {
+        await(() -> {
             try {
                 return field.get(ConnectionManager.getInstance()) != null;
             } catch (IllegalAccessException e) {

@@ -68,10 +68,7 @@ public abstract class NavigationShell extends ShellTest {
 
     /** Idles until the condition holds (server answers), at most ten seconds. */
     static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        await(condition);
         assertTrue(condition.getAsBoolean());
     }
 

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * Push: the token registered and sent to the server, a notification opened through the launcher's intent.
@@ -45,17 +44,6 @@ public class PushNotificationsTest extends ShellTest {
         js(page, ("[{'c':'" + name + "','p':" + params + "}]").replace('\'', '"'), "6.0");
     }
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private String sentSince(int from) {
-        return String.join("\n", server.messages.subList(from, server.messages.size()));
-    }
-
     private SGInterjectionOverlay overlay() {
         return activity.getInterjectionOverlay();
     }
@@ -65,13 +53,13 @@ public class PushNotificationsTest extends ShellTest {
         GoogleCloudMessaging.token = "T1";
         int sent = server.messages.size();
         cmd("getPushNotificationToken", "{}");
-        until(() -> server.messages.size() > sent);
+        await(() -> server.messages.size() > sent);
         assertTrue(sentSince(sent), sentSince(sent).contains("{\"c\":\"setPushToken\",\"p\":{\"token\":\"T1\"}}"));
         assertEquals("T1", TelberoApp.cache.getVariable("pushMessageDeviceToken", "pushTokenContext").value);
 
         GoogleCloudMessaging.token = "T2";
         cmd("getPushNotificationToken", "{}");
-        until(() -> server.messages.size() > sent + 1);
+        await(() -> server.messages.size() > sent + 1);
         assertTrue(sentSince(sent + 1).contains("\"token\":\"T1\""));
     }
 
@@ -85,7 +73,7 @@ public class PushNotificationsTest extends ShellTest {
         TrackingConfig.facebookEnabled = true;
         GoogleCloudMessaging.token = "T3";
         cmd("getPushNotificationToken", "{}");
-        until(() -> server.messages.size() > sent);
+        await(() -> server.messages.size() > sent);
         assertEquals(sent + 1, server.messages.size());
         assertTrue(sentSince(sent).contains("\"token\":\"T3\""));
         assertEquals("T3", AppEventsLogger.pushRegistrationId);
@@ -97,7 +85,7 @@ public class PushNotificationsTest extends ShellTest {
         controller.newIntent(new Intent().putExtra("notificationId", "n1").putExtra("link", "shop://p/9"));
         assertEquals(View.VISIBLE, overlay().getVisibility());
         assertEquals("Opening notification\u2026", find(overlay(), TextView.class).getText().toString());
-        until(() -> overlay().getVisibility() != View.VISIBLE);
+        await(() -> overlay().getVisibility() != View.VISIBLE);
         assertTrue(sentSince(sent).contains("{\"c\":\"pushNotification\",\"p\":{\"notificationId\":\"n1\",\"link\":\"shop:\\/\\/p\\/9\"}}"));
         assertNull(activity.controllers.pushMessageHandler.notificationId);
     }
@@ -118,7 +106,7 @@ public class PushNotificationsTest extends ShellTest {
                 + "{'c':'pushNotificationResponseFinished','p':{'notificationId':'n2'}}]}").replace('\'', '"'), Map.class), null);
         assertEquals("SGEvent.__call(\"pushShown\",[\"n1\"]);", lastJs(page));
         assertEquals(View.VISIBLE, overlay().getVisibility());
-        until(() -> overlay().getVisibility() != View.VISIBLE);
+        await(() -> overlay().getVisibility() != View.VISIBLE);
         assertNull(handler.notificationId);
         assertTrue(sentSince(sent).contains("\"notificationId\":\"n1\""));
         assertFalse(sentSince(sent).contains("n2"));

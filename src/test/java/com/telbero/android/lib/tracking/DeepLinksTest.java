@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,17 +30,6 @@ import java.util.regex.Pattern;
  * Deep links from the launcher's intent and the deferred Facebook app link: sent to the server or to the page.
  */
 public class DeepLinksTest extends ShellTest {
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private String sentSince(int from) {
-        return String.join("\n", server.messages.subList(from, server.messages.size()));
-    }
 
     private SGInterjectionOverlay overlay() {
         return activity.getInterjectionOverlay();
@@ -57,7 +45,7 @@ public class DeepLinksTest extends ShellTest {
         open("shop://p/1");
         assertEquals(View.VISIBLE, overlay().getVisibility());
         assertEquals("Opening link\u2026", find(overlay(), TextView.class).getText().toString());
-        until(() -> overlay().getVisibility() != View.VISIBLE);
+        await(() -> overlay().getVisibility() != View.VISIBLE);
         assertTrue(sentSince(sent), sentSince(sent).contains("{\"c\":\"openDeepLink\",\"p\":{\"link\":\"shop:\\/\\/p\\/1\",\"linkSerial\":"));
         assertEquals(-1, activity.controllers.deepLinkHandler.lastSerial);
     }
@@ -99,11 +87,11 @@ public class DeepLinksTest extends ShellTest {
         assertEquals("SGEvent.__call(\"linkShown\",[" + serial + "]);", lastJs(page));
         perform("{'c':'deepLinkResponseFinished','p':{'linkSerial':" + (serial + 1) + "}}");
         assertEquals(View.VISIBLE, overlay().getVisibility());
-        until(() -> overlay().getVisibility() != View.VISIBLE);
+        await(() -> overlay().getVisibility() != View.VISIBLE);
 
         open("shopsilent://p/5");
         assertFalse(overlay().getVisibility() == View.VISIBLE);
-        until(() -> sentSince(sent).contains("shopsilent:\\/\\/p\\/5"));
+        await(() -> sentSince(sent).contains("shopsilent:\\/\\/p\\/5"));
     }
 
     private static void perform(String command) {
@@ -127,7 +115,7 @@ public class DeepLinksTest extends ShellTest {
         activity = controller.get();
         assertEquals(Uri.parse("shop://fb/7"), activity.controllers.deepLinkHandler.uri);
         controller.start().postCreate(null).resume().visible();
-        until(() -> sentSince(sent).contains("pushNotification"));
+        await(() -> sentSince(sent).contains("pushNotification"));
         String after = sentSince(sent);
         assertTrue(after, after.indexOf("appStart") < after.indexOf("{\"c\":\"openDeepLink\",\"p\":{\"link\":\"shop:\\/\\/fb\\/7\""));
         assertTrue(after.contains("{\"c\":\"pushNotification\",\"p\":{\"notificationId\":\"n7\"}}"));
