@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.google.android.gms.location.LocationServices;
 import com.google.gson.Gson;
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
@@ -53,6 +54,8 @@ public abstract class ShellTest {
     public void shutDown() throws Exception {
         controller.pause().stop().destroy();
         server.close();
+        // the location stand-in's registrations would outlive the process, as the app never disconnects its client
+        LocationServices.FusedLocationApi.requests.clear();
     }
 
     /** Runs what is posted to the main looper. */
@@ -149,7 +152,9 @@ public abstract class ShellTest {
 
     /** @return the messages the server received from the index on, one a line */
     protected String sentSince(int from) {
-        return String.join("\n", server.messages.subList(from, server.messages.size()));
+        synchronized (server.messages) {
+            return String.join("\n", server.messages.subList(from, server.messages.size()));
+        }
     }
 
     /** @return the first view of the type under root, depth first */

@@ -138,9 +138,12 @@ public class ConnectionManager implements ConnectionListener
 	public final void pushRequest(StreamMessage request)
 	{
 
-		if (this.writer == null)
+		synchronized (this)
 		{
-			this.writer = new SocketConnection(this);
+			if (this.writer == null)
+			{
+				this.writer = new SocketConnection(this);
+			}
 		}
 
 		this.sentRequests.add(request);
@@ -195,7 +198,7 @@ public class ConnectionManager implements ConnectionListener
 	/**
 	 * Restart writer.
 	 */
-	private void restartWriter()
+	private synchronized void restartWriter()
 	{
 		this.writer = null;
 

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -34,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /** The server link: requests over the stream connection to the platform server stand-in, answers, resources. */
 public class ServerLinkTest extends ShellTest {
@@ -146,8 +148,14 @@ public class ServerLinkTest extends ShellTest {
     public void aFetchedResourceIsCached() throws Exception {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         int[] hits = new int[1];
+        CountDownLatch answer = new CountDownLatch(1);
         http.createContext("/", exchange -> {
             hits[0]++;
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             boolean found = exchange.getRequestURI().getPath().equals("/a.css")
                     && "yes".equals(exchange.getRequestHeaders().getFirst("X-Shop"));
             exchange.getResponseHeaders().add("Content-Type", "text/css; charset=utf-8");
@@ -163,6 +171,7 @@ public class ServerLinkTest extends ShellTest {
             assertNull(requester().fetchUrl(base + "/a.css", headers));
             assertNull(requester().fetchUrl(base + "/a.css", headers));
             assertNull(requester().fetchUrl(base + "/gone.css", headers));
+            answer.countDown();
             until(() -> hits[0] == 2 && TelberoApp.cache.getResource(base + "/a.css") != null);
             CachedResource css = requester().fetchUrl(base + "/a.css", headers);
             assertEquals("a{}", new String(css.data));
@@ -171,6 +180,7 @@ public class ServerLinkTest extends ShellTest {
             assertNull(TelberoApp.cache.getResource(base + "/gone.css"));
             assertEquals(2, hits[0]);
         } finally {
+            answer.countDown();
             http.stop(0);
         }
     }
