@@ -15,6 +15,8 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The start: the launcher boots against the platform server stand-in and prints what the screen shows.
@@ -23,12 +25,18 @@ public class StartTest extends ShellTest {
 
     @Test
     public void theAppBootsFromThePlatformServer() throws Exception {
+        // the page's script sends onload through the bridge; Robolectric runs no script, so the start makes its call
+        Matcher call = Pattern.compile("dispatchCommandsStringForVersion\\('(.*?)', '(.*?)'\\)")
+                .matcher(shadowOf(page).getLastLoadDataWithBaseURL().data);
+        assertTrue(call.find());
+        js(page, call.group(1), call.group(2));
         print(activity.getWindow().getDecorView(), "");
 
         assertTrue(server.messages.get(0).contains("\"appStart\""));
         assertEquals(new String(Files.readAllBytes(new File("stubs/site/home.html").toPath())),
                 shadowOf(page).getLastLoadDataWithBaseURL().data);
         assertNull(find(activity.getWindow().getDecorView(), SGSplashScreenContainer.class));
+        assertTrue(page.isShown());
     }
 
     private static void print(View view, String indent) {
