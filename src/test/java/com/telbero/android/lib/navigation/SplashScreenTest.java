@@ -45,4 +45,17 @@ public class SplashScreenTest extends NavigationShell {
         activity = controller.get();
         assertEquals("Info", title(activity.splashScreenContainer.webView));
     }
+
+    @Test
+    public void aSplashShownAgainAfterTheStartsHideShowsThePageSet() throws Exception {
+        SGSplashScreenContainer splash = activity.splashScreenContainer;
+        assertNull(splash.getParent());
+        cmd(page, "[{'c':'setSplashScreen','p':{'src':'sgapi:sg_page:home'}},{'c':'showSplashScreen','p':{}}]");
+        assertTrue(splash.isShown() && splash.webView.isShown());
+        until("Home", () -> title(splash.webView));
+
+        cmd(page, "[{'c':'hideSplashScreen','p':{}}]");
+        settle();
+        assertNull(splash.getParent());
+    }
 }

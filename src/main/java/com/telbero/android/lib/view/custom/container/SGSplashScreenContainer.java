@@ -180,6 +180,13 @@ public class SGSplashScreenContainer extends RelativeLayout implements CommandEx
             return;
         }
 
+        if (this.webView.deAllocated) {
+            // the hide released the web view: take a new one as initView does
+            this.webView = TelberoApp.getActivity().controllers.webViewManager.createView("splashScreen", null);
+            addView(this.webView);
+            this.webView.setVerticalScrollBarEnabled(false);
+            this.webView.setHorizontalScrollBarEnabled(false);
+        }
         registerListener();
         // store the new url in the cache
         WebStorageEntry webStorageEntry = new WebStorageEntry(splashScreenSource, 0L);
