@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.IBinder;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -76,6 +77,9 @@ import com.telbero.android.lib.view.custom.layer.AlertLayer;
 import com.telbero.android.lib.view.custom.layer.NotificationLayer;
 import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -731,6 +735,14 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
       v.setDrawingCacheEnabled(false);
       if (bm == null) {
         Log.w(this.tag, "SGtakeScreenshot/can not create bitmap.");
+      } else {
+        // write it as <name>.png into the app's pictures folder
+        final File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), screenshotName + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+          bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (final IOException e) {
+          Log.w(this.tag, "SGtakeScreenshot/can not write " + file, e);
+        }
       }
     }
   }

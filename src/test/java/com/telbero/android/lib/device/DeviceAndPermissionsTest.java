@@ -14,9 +14,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.google.android.gms.location.LocationServices;
@@ -28,6 +30,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
 
 /**
  * Device and app utilities and the app's permissions, as the page asks for them.
@@ -74,6 +81,11 @@ public class DeviceAndPermissionsTest extends ShellTest {
         assertEquals("https://shop.example/shoes", share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(Uri.parse("https://shop.example/shoes.png"), share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertFalse(logged("InvocationTargetException") || logged("can not create bitmap"));
+        File shot = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "shot1.png");
+        ImageReader png = ImageIO.getImageReadersByFormatName("png").next();
+        png.setInput(ImageIO.createImageInputStream(shot));
+        View content = activity.findViewById(android.R.id.content);
+        assertEquals(content.getWidth() + "x" + content.getHeight(), png.getWidth(0) + "x" + png.getHeight(0));
 
         js(page, q("[{'c':'toggleKeyboard','p':{'mode':false}},{'c':'setScrollingEnabled','p':{'enabled':true}},"
                 + "{'c':'setTouchInputEnabled','p':{'enabled':true}}]"), "2.0");
