@@ -40,6 +40,11 @@ public class AppConfigDialogTest extends ShellTest {
         if (name.getMethodName().startsWith("cancel")) {
             TelberoApp.preferences.putString("sg_sp_app_config_api_server_url", server.getUrl());
         }
+        open();
+    }
+
+    /** Opens the launcher of the development build: it shows the dialog. */
+    private void open() {
         TrackingConfig.devMode = true;
         try {
             controller = Robolectric.buildActivity(LauncherActivity.class).setup();
@@ -81,6 +86,31 @@ public class AppConfigDialogTest extends ShellTest {
             Thread.sleep(50);
         }
         assertEquals(2, homePagesAsked());
+    }
+
+    @Test
+    public void aServerSavedWhenTheAppIsOpenedAgainGetsItsRequests() throws Exception {
+        type(IdResources.et_ApiServerUrl, server.getUrl());
+        form.findViewById(IdResources.btn_ConfirmInput).performClick();
+        assertNotNull(serverMessage("appStart"));
+        int connections = server.headers.size();
+        controller.pause().stop().destroy();
+        await(() -> server.headers.size() > connections); // the reset connection opens again to the first server
+
+        PlatformServer first = server;
+        server = new PlatformServer(0, new File("stubs/site"));
+        try {
+            open();
+            int sentToFirst = first.messages.size();
+            type(IdResources.et_ApiServerUrl, server.getUrl());
+            type(IdResources.et_AppIdentifier, "second-app");
+            form.findViewById(IdResources.btn_ConfirmInput).performClick();
+
+            assertTrue(serverMessage("appStart").contains("\"appIdentifier\":\"second-app\""));
+            assertEquals(sentToFirst, first.messages.size());
+        } finally {
+            first.close();
+        }
     }
 
     private int homePagesAsked() {

@@ -20,6 +20,7 @@ import com.telbero.android.lib.controller.appconfig.c.AppConfigPagerAdapter;
 import com.telbero.android.lib.controller.appconfig.d.AppConfigDefaults;
 import com.telbero.android.lib.controller.appconfig.d.AppConfigValidator;
 import com.telbero.android.lib.controller.logging.Logger;
+import com.telbero.android.lib.core.socket.ConnectionManager;
 import com.telbero.android.lib.view.custom.SGWebView;
 
 /**
@@ -66,6 +67,11 @@ public final class AppConfigDialogFragment extends DialogFragment implements App
             TelberoApp.getActivity().controllers.webViewManager.configureView(tmpWebView, null, null);
         }
 
+        if (!data.apiServerUrl.equals(TelberoApp.preferences.getString("sg_sp_app_config_api_server_url",
+                AppConfigDefaults.getApiServerUrl()))) {
+            // a connection reads the server URL when it opens: the next one opens with the saved URL
+            ConnectionManager.getInstance().reset();
+        }
         TelberoApp.preferences.putString("sg_sp_app_config_api_server_url", data.apiServerUrl);
         TelberoApp.preferences.putString("sg_sp_app_config_app_identifier", data.appIdentifier);
         TelberoApp.preferences.putInt("sg_sp_app_config_saved_config", data.savedConfig);
