@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.location.LocationServices. The fused provider keeps
- * the registered requests (readable by a test) and hands each fix a test makes with setMockLocation to every
- * listener whose request has not expired.
+ * the registered requests (readable by a test), removes them only through a connected client, and hands each fix
+ * a test makes with setMockLocation to every listener whose request has not expired.
  */
 package com.google.android.gms.location;
 
@@ -35,6 +35,9 @@ public final class LocationServices {
         }
 
         public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            if (!client.isConnected()) {
+                throw new IllegalStateException("GoogleApiClient is not connected yet.");
+            }
             requests.remove(listener);
         }
 

@@ -19,6 +19,8 @@ public class GoogleApiClient {
 
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
+
+        void onConnectionSuspended(int cause);
     }
 
     public interface OnConnectionFailedListener {

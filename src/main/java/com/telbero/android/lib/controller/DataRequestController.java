@@ -47,8 +47,12 @@ public final class DataRequestController {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                respond(requestId, response.code(), response.isSuccessful() ? null : response.message(), response.body().string());
+            public void onResponse(Call call, Response response) {
+                try {
+                    respond(requestId, response.code(), response.isSuccessful() ? null : response.message(), response.body().string());
+                } catch (IOException e) {
+                    onFailure(call, e);
+                }
             }
         });
     }

@@ -1412,7 +1412,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
                                  final int maxHeightPx, final String returnFormat) {
     if (this.recognitionController.scanner != null) {
       this.recognitionController
-          .scanner.captureImage(function, maxHeightPx, maxWidthPx, returnFormat);
+          .scanner.captureImage(function, maxWidthPx, maxHeightPx, returnFormat);
     }
   }
 

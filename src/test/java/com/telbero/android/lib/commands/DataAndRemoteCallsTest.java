@@ -37,7 +37,8 @@ public class DataAndRemoteCallsTest extends ShellTest {
         http.createContext("/", ex -> {
             byte[] body = (ex.getRequestMethod() + " " + ex.getRequestURI() + " " + new String(ex.getRequestBody().readAllBytes(), UTF_8)
                 + " " + ex.getRequestHeaders().getFirst("Content-Type")).getBytes(UTF_8);
-            ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/missing") ? 404 : 200, body.length);
+            // a cut answer: its connection closes before the body it announced is complete
+            ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/missing") ? 404 : 200, body.length + (ex.getRequestURI().getPath().equals("/cut") ? 100 : 0));
             ex.getResponseBody().write(body);
             ex.close();
         });
@@ -53,6 +54,8 @@ public class DataAndRemoteCallsTest extends ShellTest {
             assertTrue(awaitJs(info, "dataResponse").startsWith(response("\"5\",200,null,\"POST \\/cart {\\\"n\\\":1} application\\/json").replace("]);", "")));
             js(page, dataRequest("6", base + "/missing", ""), "1.0");
             assertEquals(response("\"6\",404,\"Not Found\",\"GET \\/missing  null\""), awaitJs(page, "\"6\""));
+            js(page, dataRequest("10", base + "/cut", ""), "1.0");
+            assertTrue(awaitJs(page, "\"10\"").startsWith(response("\"10\",0,").replace("]);", "")));
             js(page, dataRequest("7", "nohttp", ""), "1.0");
             assertEquals(response("\"7\",0,\"invalid url: nohttp\",null"), awaitJs(page, "\"7\""));
             js(page, "[{\"c\":\"sendDataRequest\",\"p\":{\"serial\":\"8\"}}]", "1.0");

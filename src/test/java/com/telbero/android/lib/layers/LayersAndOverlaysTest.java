@@ -130,6 +130,9 @@ public class LayersAndOverlaysTest extends ShellTest {
         idle();
         assertEquals("yes", variable("answer"));
         assertNull(alert.getParent());
+
+        js(page, q("[{'c':'showAlert','p':{'title':'Note','message':'Saved','cancelButton':{'title':'OK'}}}]"), "2.0");
+        assertEquals("OK", ((TextView) ((ViewGroup) topLayer().findViewById(IdResources.llAlertBtnWrapper)).getChildAt(0)).getText().toString());
     }
 
     /** The auto-cancel runs the timeout commands; a button without commands only closes and stops the timer. */

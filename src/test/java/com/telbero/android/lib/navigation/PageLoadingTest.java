@@ -1,6 +1,7 @@
 package com.telbero.android.lib.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ public class PageLoadingTest extends NavigationShell {
         cmd(page, "[{'c':'openPage','p':{'src':'sgapi:sg_page:promo'}},{'c':'openPage','p':{'src':'sgapi:sg_page:cart','targetTab':'a'}},"
                 + "{'c':'openPage','p':{'src':'sgapi:sg_page:cart','targetTab':'b'}}]");
         assertEquals("http://127.0.0.1/", shadowOf(pages().get(1)).getLastLoadDataWithBaseURL().baseUrl);
+        assertFalse(pages().get(1).getSettings().getAllowFileAccessFromFileURLs() || pages().get(1).getSettings().getAllowUniversalAccessFromFileURLs());
         until("home:Home home:Promo a:Cart b:Cart", this::live);
         assertEquals(sent + 1, server.messages.size());
         assertTrue(server.messages.get(sent).contains("{\"c\":\"getPage\",\"p\":{\"pageId\":\"sg_page:cart\"}}"));

@@ -51,6 +51,14 @@ public class LocationAndWalletTest extends ShellTest {
 
     @Test
     public void aTimedOutOrRefusedRequestGetsNoLocation() throws Exception {
+        // refused before the API client ever connected
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        js(page, "[{\"c\":\"getLocation\",\"p\":{}}]", "3.0");
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.onRequestPermissionsResult(5, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED});
+        idle();
+        assertTrue(events(page).endsWith("SGEvent.__call(\"setLocation\",[]);"));
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         fromServer("{\"ver\":\"3.0\",\"cmds\":[{\"c\":\"getLocation\",\"p\":{\"timeout\":2}}]}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -58,13 +66,6 @@ public class LocationAndWalletTest extends ShellTest {
         assertFalse(server.messages.toString().contains("setLocation"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(serverMessage("setLocation").contains("{\"p\":{},\"c\":\"setLocation\"}"));
-
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        js(page, "[{\"c\":\"getLocation\",\"p\":{}}]", "3.0");
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        activity.onRequestPermissionsResult(5, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED});
-        idle();
-        assertTrue(events(page).endsWith("SGEvent.__call(\"setLocation\",[]);"));
     }
 
     @Test

@@ -175,6 +175,12 @@ public class ScannerTest extends ShellTest {
         assertFalse(ev.contains("\"one\""));
         assertTrue(ev.contains("{\"format\":\"EAN_8\",\"code\":\"96385074\"}"));
         assertEquals("r4", capture(f, "r4", 10, 10, "PNG").getString("requestId"));
+
+        // a capture asked after the scanner closed takes no picture; the reopened scanner's capture is answered
+        js(page, "[{\"c\":\"closeScanner\",\"p\":{}}]", "3.0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        js(page, "[{\"c\":\"scannerCaptureImage\",\"p\":{\"requestId\":\"r5\",\"width\":10,\"height\":10,\"format\":\"PNG\"}}]", "3.0");
+        assertEquals("r6", capture(open("{\"barcodeRecognition\":true,\"imageCapturing\":true}", true), "r6", 10, 10, "PNG").getString("requestId"));
     }
 
     @Test

@@ -712,9 +712,9 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         Map<String, Object> cancelButton = (Map<String, Object>) cmd.get("cancelButton");
 
         SGActivityAbstract sgaa = TelberoApp.getActivity();
-        int timeoutSec = timeout.intValue();
+        int timeoutSec = timeout != null ? timeout.intValue() : 0;
         LinkedList<AlertButton> buttons = new LinkedList<AlertButton>();
-        for (int i = 0; i < buttonsList.size(); i++) {
+        for (int i = 0; buttonsList != null && i < buttonsList.size(); i++) {
             buttons.add(new AlertButton((Map<String, Object>) buttonsList.get(i)));
         }
         sgaa.showNotificationLayer(title, message, buttons,

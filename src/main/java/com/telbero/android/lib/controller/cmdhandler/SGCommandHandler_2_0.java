@@ -197,7 +197,7 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
 
     public void enablePullToRefresh(String command, Map<String, Object> data,
             SGWebView sgWebView) {
-        if (sgWebView != null) {
+        if (sgWebView != null && data.get("enabled") != null) {
             boolean enabled = (Boolean) data.get("enabled");
             sgWebView.setSwipeToRefreshEnabled(enabled);
         } else {

@@ -136,7 +136,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 
 		ControllerRegistry controller = TelberoApp.getActivity().controllers;
 		IdentityEventDispatcher identityDispatcher = controller.identityEventDispatcher;
-		switch(serviceValue){
+		switch(String.valueOf(serviceValue)){
 			case "facebook":
 				if(identityDispatcher.facebookService == null){
 					identityDispatcher.facebookService = new FacebookIdentityService(identityDispatcher);

@@ -51,6 +51,11 @@ public final class GoogleApiConnector implements GoogleApiClient.ConnectionCallb
 	}
 
 	@Override
+	public void onConnectionSuspended(int cause) {
+		Logger.warn(tag, "Google API client connection suspended: " + cause);
+	}
+
+	@Override
 	public void onConnectionFailed(ConnectionResult result) {
 		Logger.warn(tag, "Google API client connection failed: " + result.getErrorCode());
 		List<GoogleConnectionListener> listeners = new ArrayList<>(pendingListeners);

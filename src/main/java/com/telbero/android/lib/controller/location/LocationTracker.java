@@ -163,7 +163,7 @@ public final class LocationTracker implements LocationListener, GoogleConnection
 				}
 			}
 			pendingViews.clear();
-			LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+			if (googleApiClient != null) LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
 			if (timer != null) timer.cancel();
 
 		} else {
@@ -176,7 +176,7 @@ public final class LocationTracker implements LocationListener, GoogleConnection
 				Logger.verbose(tag, "sendLocationToServer/location is null.");
 				sender.sendLocation(false, 0, 0, 0);
 			}
-			LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+			if (googleApiClient != null) LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
 			if (timer != null) timer.cancel();
 		}
 	}

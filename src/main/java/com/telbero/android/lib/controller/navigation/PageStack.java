@@ -400,7 +400,7 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
 
             if (animation.equalsIgnoreCase("fade")) {
                 fadeAnimation = R.anim.sg_fade_in;
-            } else if (animation.equals("slide")) {
+            } else if (animation.equalsIgnoreCase("slide")) {
                 fadeAnimation = R.anim.sg_pull_down_in;
             }
 
@@ -478,7 +478,7 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
      */
     @Override
     public final void hide() {
-        for (int childId = 0; childId < this.navigationView.getMainViewContainer().getChildCount(); childId++) {
+        for (int childId = this.navigationView.getMainViewContainer().getChildCount() - 1; childId >= 0; childId--) {
             View childView = this.navigationView.getMainViewContainer().getChildAt(childId);
             if (childView != null && !super.isEmpty() && super.lastElement() != null && !childView.equals(super.lastElement())) {
                 // do not delete top view of element

@@ -205,6 +205,7 @@ public class CardScannerController extends ScannerController implements CardDete
             } catch (final RuntimeException e) {
                 // Cannot trigger focus. Thats ok, no need to crash for that
                 Log.w(tag, "could not trigger auto focus:" + e);
+                lastFocusEnd = lastFocusStart;
             }
         }
     }
@@ -226,7 +227,7 @@ public class CardScannerController extends ScannerController implements CardDete
 
         if (captureEnabled) {
             // calculate the scale based on the capture frame width
-            float scaleRatio = guideFrame.right / 428.0f * 0.95f;
+            float scaleRatio = guideFrame != null ? guideFrame.right / 428.0f * 0.95f : 1f;
             Matrix matrix = new Matrix();
             matrix.postScale(scaleRatio, scaleRatio);
 
@@ -248,8 +249,12 @@ public class CardScannerController extends ScannerController implements CardDete
                 // Point the preview to a new dummy target in order to reset the camera
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                        SurfaceTexture oldTexture = controller.dummySurfaceTexture;
                         controller.dummySurfaceTexture = new SurfaceTexture(100);
                         controller.camera.setPreviewTexture(controller.dummySurfaceTexture);
+                        if (oldTexture != null) {
+                            oldTexture.release();
+                        }
                     } else {
                         controller.dummySurfaceView = new SurfaceView(controller.context);
                         controller.camera.setPreviewDisplay(controller.dummySurfaceView.getHolder());

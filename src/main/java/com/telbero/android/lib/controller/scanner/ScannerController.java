@@ -118,12 +118,13 @@ public abstract class ScannerController implements CommandExecutor, PermissionLi
                 cameraPreview.attachCamera(cameraController);
                 try {
                     cameraController.startPreview(this);
+                    if (scannerListener != null)
+                        scannerListener.onPreviewStarted();
                 } catch (RuntimeException e) {
                     Log.e(LOG_TAG, "startPreview failed on camera. Error: ", e);
                 }
-                if (scannerListener != null)
-                    scannerListener.onPreviewStarted();
             } catch (RuntimeException | IOException e) {
+                Log.e(LOG_TAG, "Cannot start the camera preview.", e);
                 cameraController.release();
                 cameraController = null;
             }
@@ -204,10 +205,10 @@ public abstract class ScannerController implements CommandExecutor, PermissionLi
                         PictureCallback pictureCallback = new PictureCallback(controller, (byte) 0);
                         PictureCallback.setListener(pictureCallback, this);
                         controller.camera.takePicture(shutterCallback, null, null, pictureCallback);
+                        captureReady = false;
                     }
                 }
             }
-            captureReady = false;
         } else {
             ErrorReporter.report(LOG_TAG, "the cmd 'scannerCaptureImage' is not allowed, scanner mode 'imageCapturing' is not set.", null, null);
         }
@@ -227,7 +228,7 @@ public abstract class ScannerController implements CommandExecutor, PermissionLi
             }
 
             // scale the bitmap to the requested size
-            bmp = Bitmap.createScaledBitmap(bmp, scaleHeight, scaleWidth, true);
+            bmp = Bitmap.createScaledBitmap(bmp, scaleWidth, scaleHeight, true);
 
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bmp.compress(compressFormat, 100, byteArrayOutputStream);

@@ -37,6 +37,17 @@ public class SGAppConfigCameraSourcePreview extends ViewGroup {
     }
 
     /**
+     * Shows the camera source here, starting it as soon as the surface is ready; the overlay, if any, gets the
+     * camera's preview size.
+     */
+    public final void start(CameraController cameraSource, @Nullable SGAppConfigGraphicOverlay overlay) throws IOException {
+        this.cameraSource = cameraSource;
+        this.graphicOverlay = overlay;
+        startPending = true;
+        startCameraIfReady();
+    }
+
+    /**
      * Starts the camera source once a start is pending and the surface is ready.
      */
     final void startCameraIfReady() throws IOException {
