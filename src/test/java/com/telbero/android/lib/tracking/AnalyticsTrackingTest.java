@@ -163,6 +163,8 @@ public class AnalyticsTrackingTest extends ShellTest {
         cmd("analyticsSetSessionEnd", "{}");
         cmd("analyticsSetUserId", "{'userId':'u1','age':30,'gender':'f'}");
         assertEquals(0, fbEvents().size() + afEvents().size());
+        cmd("analyticsLogPurchase", "{'id':'o2','revenueGross':1.0,'currency':'EURO','items':[]}");
+        assertTrue(logged("FacebookSDK.AppEvents", "currency cannot be null"));
     }
 
     @Test

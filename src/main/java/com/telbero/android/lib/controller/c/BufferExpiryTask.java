@@ -13,5 +13,6 @@ final class BufferExpiryTask extends TimerTask {
     @Override
     public void run() {
         owner.buffering = false;
+        owner.bufferTimer.cancel();
     }
 }

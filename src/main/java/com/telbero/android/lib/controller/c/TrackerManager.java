@@ -43,7 +43,7 @@ public final class TrackerManager {
     private List<TrackingEvent> bufferedEvents = new ArrayList<>();
     public Map<String, BaseTracker> trackers = new HashMap<>();
     public Map<String, EventTimer> timings = Collections.synchronizedMap(new HashMap<String, EventTimer>());
-    private Timer bufferTimer = new Timer();
+    Timer bufferTimer = new Timer();
 
     public TrackerManager() {
         bufferTimer.schedule(new BufferExpiryTask(this), bufferSeconds * 1000);

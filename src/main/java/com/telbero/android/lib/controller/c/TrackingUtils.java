@@ -73,6 +73,9 @@ public final class TrackingUtils {
                     else if (item.getValue() instanceof String) {
                         bundle.putString(item.getKey(), (String)item.getValue());
                     }
+                    else if (item.getValue() instanceof Number) {
+                        bundle.putDouble(item.getKey(), ((Number)item.getValue()).doubleValue());
+                    }
                 }
                 else {
                     Logger.error("SGTrackingUtil", "key: " + item.getKey() + " is already in bundle with value: " + item.getValue(), true);

@@ -79,10 +79,10 @@ public final class FacebookIdentityService implements q, ActivityResultListener 
         if (profile != null) {
             eventProfile = new JSONObject();
             try {
-                eventProfile.put("id", profile.get("id"));
-                eventProfile.put("first_name", profile.get("first_name"));
-                eventProfile.put("last_name", profile.get("last_name"));
-                eventProfile.put("email", profile.get("email"));
+                eventProfile.put("id", profile.opt("id"));
+                eventProfile.put("first_name", profile.opt("first_name"));
+                eventProfile.put("last_name", profile.opt("last_name"));
+                eventProfile.put("email", profile.opt("email"));
 
                 JSONObject picture = (JSONObject)profile.get("picture");
                 JSONObject picData = picture.getJSONObject("data");

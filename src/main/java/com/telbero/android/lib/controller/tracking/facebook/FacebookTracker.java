@@ -86,7 +86,7 @@ public class FacebookTracker extends BaseTracker
 
       // one event is logged per unit of the item
       if ((productItem.quantity != null) && (productItem.quantity.doubleValue() > 1.0D))
-        for (int i = 0; i < productItem.quantity.doubleValue(); i++)
+        for (int i = 0; i < productItem.quantity.intValue(); i++)
           logger.logEvent("fb_mobile_add_to_cart", price, TrackingUtils.mergeIntoBundle(parameters, trackingCommand));
       else {
         logger.logEvent("fb_mobile_add_to_cart", price, TrackingUtils.mergeIntoBundle(parameters, trackingCommand));
@@ -205,7 +205,12 @@ public class FacebookTracker extends BaseTracker
   public final void trackPurchase(String contentId, Double grossPrice, Double netPrice, String currency, String contentType, List<ProductItem> productItems, Map<String, Object> trackingCommand)
   {
     BigDecimal price = new BigDecimal(this.useNetPrice ? netPrice.doubleValue() : grossPrice.doubleValue());
-    Currency currencyObj = Currency.getInstance(currency);
+    Currency currencyObj;
+    try {
+      currencyObj = Currency.getInstance(currency);
+    } catch (NullPointerException | IllegalArgumentException e) {
+      currencyObj = null;
+    }
 
     Bundle parameters = new Bundle();
     parameters.putString("fb_content_id", contentId);

@@ -14,7 +14,7 @@ public final class ItemEvent extends TrackingEvent {
     public ItemEvent(final int trackerId, final String contentType, final Double price, final String
             contentId, final Map<String, Object> customTrackingData, final Map<String, Object>
             flags) {
-        super(trackerId, null, flags);
+        super(trackerId, customTrackingData, flags);
         this.contentType = contentType;
         this.price = price;
         this.contentId = contentId;

@@ -14,7 +14,7 @@ public final class RegistrationEvent extends TrackingEvent {
 
     public RegistrationEvent(final int trackerId, final String registrationMethod, final Map<String, Object>
             customTrackingData, final Map<String, Object> flags) {
-        super(trackerId, null, flags);
+        super(trackerId, customTrackingData, flags);
         this.registrationMethod = registrationMethod;
     }
 }
