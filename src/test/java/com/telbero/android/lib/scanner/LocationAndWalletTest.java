@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.wallet.FullWallet;
 import com.google.android.gms.wallet.MaskedWallet;
@@ -59,6 +61,15 @@ public class LocationAndWalletTest extends ShellTest {
         idle();
         assertTrue(events(page).endsWith("SGEvent.__call(\"setLocation\",[]);"));
 
+        // granted, but Google Play services cannot connect
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        GooglePlayServicesUtil.status = 2;
+        try {
+            js(page, "[{\"c\":\"getLocation\",\"p\":{}}]", "3.0");
+            assertTrue(events(page).endsWith("SGEvent.__call(\"setLocation\",[]);"));
+        } finally {
+            GooglePlayServicesUtil.status = ConnectionResult.SUCCESS;
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         fromServer("{\"ver\":\"3.0\",\"cmds\":[{\"c\":\"getLocation\",\"p\":{\"timeout\":2}}]}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));

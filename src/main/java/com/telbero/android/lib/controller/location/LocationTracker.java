@@ -128,6 +128,7 @@ public final class LocationTracker implements LocationListener, GoogleConnection
 	@Override
 	public final void onConnectionFailed() {
 		Logger.warn(tag, "Cannot connect google api client for location.");
+		sendLocation();
 	}
 
 	@Override
