@@ -18,7 +18,7 @@ import java.io.InputStream;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -122,11 +122,17 @@ final class SocketConnection implements Runnable
 			}
 			this.socket.setSoTimeout(0);
 			Map<String, String> fields = new HashMap<String, String>();
+			List<Cookie> cookies = new ArrayList<Cookie>();
 			fields.put(StreamConstants.STATUS_CODE_HEADER, readLine(in).split(" ")[1]);
 			for (String line = readLine(in); line.length() > 0; line = readLine(in))
 			{
 				int colon = line.indexOf(':');
 				fields.put(line.substring(0, colon).trim().toLowerCase(Locale.US), line.substring(colon + 1).trim());
+				Cookie cookie = line.substring(0, colon).trim().equalsIgnoreCase("set-cookie") ? Cookie.parse(httpUrl, line.substring(colon + 1).trim()) : null;
+				if (cookie != null)
+				{
+					cookies.add(cookie);
+				}
 			}
 			ResponseHeaders headers = new ResponseHeaders(fields);
 			if (headers.statusCode / 100 != 2)
@@ -134,10 +140,9 @@ final class SocketConnection implements Runnable
 				throw new IOException("Server answered with status " + headers.statusCode);
 			}
 			answered = true;
-			Cookie cookie = fields.containsKey("set-cookie") ? Cookie.parse(httpUrl, fields.get("set-cookie")) : null;
-			if (cookie != null)
+			if (!cookies.isEmpty())
 			{
-				TelberoApp.httpClient.cookieJar().saveFromResponse(httpUrl, Collections.singletonList(cookie));
+				TelberoApp.httpClient.cookieJar().saveFromResponse(httpUrl, cookies);
 			}
 			if (headers.connectionId != null)
 			{

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.telbero.android.app.TelberoApp;
+import com.telbero.android.lib.core.cache.sql.SqlWebCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,8 @@ public class CacheStoreTest {
         assertEquals("key", cache.getVariable("autoLoginKey", "appStart").value);
         cache.removeVariables("sid");
         assertTrue(cache.getVariablesMap("null").isEmpty());
+        cache.putVariables(Collections.singletonList(new CacheEntry("43", null, "tid")));
+        assertEquals("43", cache.getVariable("tid", "null").value);
     }
 
     @Test
@@ -125,6 +128,19 @@ public class CacheStoreTest {
         ((TelberoApp) app).onCreate();
         assertEquals("42", TelberoApp.cache.getVariablesMap("null").get("sid"));
         assertEquals("k", TelberoApp.cache.getVariable("autoLoginKey", "appStart").value);
+    }
+
+    @Test
+    public void theLegacyCacheKeepsEachContextAndSkipsBlankKeys() {
+        SqlWebCache legacy = new SqlWebCache();
+        legacy.writeVariableEntry(new CacheEntry("1", "a", "sid"));
+        legacy.writeVariableEntry(new CacheEntry("2", "b", "sid"));
+        legacy.writeVariableEntry(new CacheEntry("3", "a", "sid"));
+        assertEquals("3", legacy.readVariableEntry("sid", "a").value);
+        assertEquals("2", legacy.readVariableEntry("sid", "b").value);
+        legacy.writeWebStorageEntry("w", new WebStorageEntry("1", 0));
+        legacy.removeEntries(Arrays.asList("w", ""), null);
+        assertNull(legacy.readWebStorageEntry("w", "1"));
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.telbero.android.lib.core.request.PageRequester;
 import com.telbero.android.lib.core.socket.ConnectionManager;
 import com.telbero.android.lib.util.DeviceUtil;
 
+import okhttp3.HttpUrl;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -205,6 +207,22 @@ public class ServerLinkTest extends ShellTest {
         socket.close();
         silent.close();
         until(() -> count("sg_page:other") == 1);
+    }
+
+    @Test
+    public void everyCookieOfAnAnswerIsKept() throws Exception {
+        ServerSocket cookies = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        cookies.setSoTimeout(10000);
+        serverAt(cookies.getLocalPort());
+        requester().requestPage("sg_page:info");
+        try (Socket socket = cookies.accept()) {
+            socket.getOutputStream().write("HTTP/1.1 200 OK\r\nSet-Cookie: a=1\r\nSet-Cookie: b=2\r\nContent-Length: 0\r\n\r\n".getBytes());
+            HttpUrl url = HttpUrl.get("http://127.0.0.1:" + cookies.getLocalPort() + "/stream");
+            until(() -> TelberoApp.httpClient.cookieJar().loadForRequest(url).size() == 2);
+        } finally {
+            serverAt(server.getPort());
+            cookies.close();
+        }
     }
 
     private static void serverAt(int port) {

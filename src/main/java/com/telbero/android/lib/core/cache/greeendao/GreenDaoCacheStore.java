@@ -164,7 +164,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
             Variable v = new Variable();
             v.value = e.value;
             v.name = e.name;
-            v.namespace = e.namespace;
+            v.namespace = e.namespace != null ? e.namespace : "null";
             variables.add(v);
         }
         daoSession.variableDao.a(variables, true);

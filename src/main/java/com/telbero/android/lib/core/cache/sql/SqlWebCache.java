@@ -126,6 +126,7 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 				variableEntryArray.add(temp);
 			}
+			c.close();
 		}
 		final long readTime = System.currentTimeMillis();
 
@@ -267,6 +268,7 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 					}
 				}
 			}
+			cursor.close();
 		}
 
 		return result;
@@ -358,6 +360,7 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 					}
 				}
 			}
+			cursor.close();
 		}
 
 		return result;
@@ -409,6 +412,7 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 				}
 			}
 		}
+		cursor.close();
 
 		return entry;
 	}
@@ -520,7 +524,7 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 				cursor.close();
 
 				final SQLiteStatement insert = this.database.compileStatement(
-						"UPDATE variable_entry_table SET value = ?,context = ? WHERE name = ?");
+						"UPDATE variable_entry_table SET value = ? WHERE context = ? AND name = ?");
 
 				insert.bindString(1, value);
 				insert.bindString(2, tmpContext);
@@ -580,6 +584,7 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 				}
 			}
 		}
+		cursor.close();
 
 		return result;
 	}
@@ -595,6 +600,7 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 			while (cursor.moveToNext()) {
 				result.put(cursor.getString(0), cursor.getString(1));
 			}
+			cursor.close();
 		}
 
 		return result;
@@ -681,12 +687,11 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 				final String key = keys.get(i);
 
 				if (key != null && key.trim().length() > 0) {
+					if (delete.length() > sql.length()) {
+						delete.append(",");
+					}
 					// quoted and escaped SQL literal
 					delete.append(DatabaseUtils.sqlEscapeString(prefix + keys.get(i)));
-				}
-
-				if (i < keys.size() - 1) {
-					delete.append(",");
 				}
 			}
 
@@ -745,10 +750,12 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 				final String value = cursor.getString(0);
 
 				if (value != null) {
+					cursor.close();
 					return value;
 				}
 			}
 		}
+		cursor.close();
 
 		return null;
 	}
