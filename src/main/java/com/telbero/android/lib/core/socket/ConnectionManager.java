@@ -53,7 +53,7 @@ public class ConnectionManager implements ConnectionListener
 	protected List<StreamMessage> sentRequests = new ArrayList<StreamMessage>();
 
 	/** Singleton instance. */
-	private static ConnectionManager instance = null;
+	private static volatile ConnectionManager instance = null;
 
 	/** Task for notify user on timeouts. */
 	protected TimerTask errorDialogTimerTask;
@@ -398,6 +398,7 @@ public class ConnectionManager implements ConnectionListener
 			Logger.debug(this.tag, "Cancelling timer: " + this.errorDialogTimerTask);
 			this.errorDialogTimerTask.cancel();
 			this.errorDialogTimerTask = null;
+			this.errorDialogTimer.cancel();
 			this.errorDialogTimer = null;
 		}
 	}

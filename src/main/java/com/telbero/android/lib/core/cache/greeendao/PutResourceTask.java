@@ -24,6 +24,7 @@ final class PutResourceTask implements Runnable {
         final ResourceDao resourceDao = GreenDaoCacheStore.daoSession.resourceDao;
         final List<Resource> replaced = org.b.a.d.g.a(resourceDao).a(ResourceDao.Properties.Key.a(url)).a().b();
         GreenDaoCacheStore.deleteCacheFiles(replaced);
+        resourceDao.a(replaced);
 
         final long now = System.currentTimeMillis();
         final Resource entry = new Resource();

@@ -33,9 +33,9 @@ public final class TelberoDaoMaster extends org.b.a.b_2
     }
 
     public static void createAllTables(org.b.a.a.a_2 db, boolean ifNotExists) {
-        VariableDao.createTable(db, false);
+        VariableDao.createTable(db, ifNotExists);
         Log.w("SG", "db1");
-        createTables(db, false);
+        createTables(db, ifNotExists);
     }
 
     public static void dropAllTables(org.b.a.a.a_2 db, boolean ifExists) {
