@@ -24,6 +24,7 @@ final class PutPageTask implements Runnable {
         final PageDao pageDao = GreenDaoCacheStore.daoSession.pageDao;
         final List<Page> replaced = org.b.a.d.g.a(pageDao).a(PageDao.Properties.Key.a(url)).a().b();
         GreenDaoCacheStore.deleteCacheFiles(replaced);
+        pageDao.a(replaced);
 
         final long now = System.currentTimeMillis();
         final Page entry = new Page();
