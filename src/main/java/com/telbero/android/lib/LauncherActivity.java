@@ -32,6 +32,11 @@ public class LauncherActivity extends SGActivityAbstract implements LayoutActivi
         interjectionOverlay = findViewById(R.id.sg_launcher_interjection_overlay);
         initViewControllers();
 
+        AppConfigDialogFragment restored = (AppConfigDialogFragment) getSupportFragmentManager().findFragmentByTag("appConfig");
+        if (restored != null) {
+            // restored with the recreated activity, the open dialog has lost its controller: a new one takes its place
+            restored.dismiss();
+        }
         if (TrackingConfig.devMode) {
             AppConfigDialogFragment dialog = new AppConfigDialogFragment();
             dialog.controller = this;

@@ -976,7 +976,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
    */
   public static void loadPage(final SGWebView webView, final String url,
                               final String tabName, final String baseUrl, final JSONObject options, final JSONObject params, final boolean animated) {
-    webView.navigateTo(url, tabName, baseUrl, options, null, animated);
+    webView.navigateTo(url, tabName, baseUrl, options, params, animated);
   }
 
   /**

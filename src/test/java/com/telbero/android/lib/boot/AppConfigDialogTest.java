@@ -113,6 +113,24 @@ public class AppConfigDialogTest extends ShellTest {
         }
     }
 
+    /** Recreated with its dialog open (a rotation), the activity shows one dialog, and that one starts the app. */
+    @Test
+    public void theDialogRestoredWithTheActivityIsTheOneThatStartsTheApp() throws Exception {
+        TrackingConfig.devMode = true;
+        try {
+            activity = controller.recreate().get();
+        } finally {
+            TrackingConfig.devMode = false;
+        }
+        idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        form = ((AppConfigDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("appConfig"))
+                .getDialog().getWindow().getDecorView();
+        type(IdResources.et_ApiServerUrl, server.getUrl());
+        form.findViewById(IdResources.btn_ConfirmInput).performClick();
+        assertNotNull(serverMessage("appStart"));
+    }
+
     private int homePagesAsked() {
         return server.messages.toString().split("\"pageId\":\"sg_page:home\"", -1).length - 1;
     }

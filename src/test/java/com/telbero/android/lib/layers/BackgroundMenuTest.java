@@ -92,5 +92,13 @@ public class BackgroundMenuTest extends ShellTest {
         js(right, q("[{'c':'closeView','p':{}}]"), "2.0");
         settle();
         assertFalse(layout().isDrawerOpen(drawer()));
+
+        // asked for while the left menu is open, the right one opens as asked: from the left
+        js(page, q("[{'c':'showBackgroundMenu','p':{}}]"), "2.0");
+        settle();
+        js(page, q("[{'c':'showBackgroundMenu','p':{'targetMenu':'right','presentationType':'foregroundLeft'}}]"), "2.0");
+        settle();
+        assertTrue(layout().isDrawerOpen(Gravity.LEFT));
+        assertSame(right, find(drawer(), SGDrawerWebView.class));
     }
 }

@@ -91,6 +91,14 @@ public class LayersAndOverlaysTest extends ShellTest {
         assertTrue(lastJs(view).contains("viewDidDisappear"));
         assertNull(layer.getParent());
         assertTrue(LayerController.getInstance().isEmpty());
+
+        // a notification of content only shows it in a web view of its own, which its page closes
+        js(page, q("[{'c':'presentNotification','p':{'content':'<h1>Sale</h1>','baseUrl':'http://127.0.0.1/'}}]"), "2.0");
+        SGWebView sale = find(topLayer(), SGWebView.class);
+        assertEquals("<h1>Sale</h1>", shadowOf(sale).getLastLoadDataWithBaseURL().data);
+        js(sale, q("[{'c':'closeView','p':{}}]"), "2.0");
+        idleFor(1000);
+        assertTrue(LayerController.getInstance().isEmpty());
     }
 
     /** Without a time a layer stays; the back key and the page's closeView hide the top one; an unknown animation fades. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.CountDownTimer;
+import android.view.ContextThemeWrapper;
 
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.LauncherActivity;
@@ -44,6 +45,8 @@ public class SplashScreenTest extends NavigationShell {
         controller = Robolectric.buildActivity(LauncherActivity.class).setup();
         activity = controller.get();
         assertEquals("Info", title(activity.splashScreenContainer.webView));
+        // inflated with a themed context of the activity, a container loads the cached page too
+        assertEquals("Info", title(new SGSplashScreenContainer(new ContextThemeWrapper(activity, 0)).webView));
     }
 
     @Test

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentCallbacks2;
+import android.os.Bundle;
 
 import com.telbero.android.lib.controller.LayerController;
+import com.telbero.android.lib.view.SGActivityAbstract;
 import com.telbero.android.lib.view.custom.SGWebView;
+import com.telbero.android.lib.view.custom.navigationstack.SGPageViewContainer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /**
@@ -102,6 +106,22 @@ public class TabsAndPagesTest extends NavigationShell {
         assertEquals("home:Cart", live());
         server("[{'c':'cleanTab','p':{'targetTab':'home'}}]");
         assertEquals("", live());
+    }
+
+    /** loadPage hands its navigation bar parameters to the page it opens; a state without preview parameters keeps them. */
+    @Test
+    public void navigationBarParamsReachThePageAndItsRestoredState() throws Exception {
+        cmd(page, "[{'c':'openPage','p':{'src':'sgapi:sg_page:info'}}]");
+        until("[Home, Info]", this::titles);
+        SGActivityAbstract.loadPage(pages().get(1), "sgapi:sg_page:cart", "Cart", null, null, new JSONObject("{\"x\":1}"), false);
+        settle();
+        assertEquals(1, ((SGPageViewContainer) pages().get(1).getParent().getParent()).getNavigationBarParams().getInt("x"));
+
+        SGPageViewContainer restored = new SGPageViewContainer(activity);
+        Bundle state = new Bundle();
+        state.putString("navigationBarParams", "{\"x\":2}");
+        restored.restoreState(state);
+        assertEquals("{\"x\":2}", restored.getNavigationBarParams().toString());
     }
 
     @Test

@@ -122,6 +122,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements CommandEx
         }
 
         this.context = context;
+        this.activity = TelberoApp.getActivity();
         if (context instanceof SGActivityAbstract) {
             this.activity = (SGActivityAbstract) context;
         }

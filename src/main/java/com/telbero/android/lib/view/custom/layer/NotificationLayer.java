@@ -93,7 +93,8 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
             }
             new StringBuilder().append("getWebViewBySource with src: ").append(src);
         } else {
-            sourceWebView = null;
+            sourceWebView = TelberoApp.getActivity().controllers.webViewManager.createView("notification", null);
+            sourceWebView.setCloseViewListener(layerController);
         }
         webView = sourceWebView;
 

@@ -172,7 +172,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLoad
             previewSrc = bundle.getString("previewSrc");
 
             try {
-                previewParams = new JSONObject(bundle.getString("previewParams", ""));
+                previewParams = new JSONObject(bundle.getString("previewParams", "{}"));
 
                 String navigationParamsString = bundle.getString("navigationBarParams");
                 navigationBarParams = (navigationParamsString != null) ? new JSONObject(navigationParamsString) : new JSONObject();

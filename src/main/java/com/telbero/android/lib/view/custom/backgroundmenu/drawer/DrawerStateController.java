@@ -123,6 +123,7 @@ public final class DrawerStateController implements CommandExecutor, DrawerContr
             presentationType) {
         if (open) {
             if (!view.equals(currentView)) {
+                presentationOverride = presentationType;
                 queuedView = view;
                 drawerView.close();
             }
