@@ -214,6 +214,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
    */
   private LifecycleCallbacks lifecycleCallbacks;
 
+  /**
+   * Runs the failovers of the stopped resource monitors, one thread for all.
+   */
+  private static final Timer monitorTimeoutTimer = new Timer(true);
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     if (allowedDomains == null) {
@@ -378,6 +383,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   @Override
   public void onDestroy() {
     if (!(this instanceof LayoutActivity)) {
+      this.getApplication().unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);
       super.onDestroy();
     } else {
       new StringBuilder("debug_destr onDestroy()1, ").append(this.getClass().getSimpleName());
@@ -796,7 +802,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
     final double timeoutMs = 1000.0 * failoverSec;
     if (timeoutMs > 0.0) {
       final MonitorTimeoutTask timeoutTask = new MonitorTimeoutTask(monitor);
-      new Timer().schedule(timeoutTask, (long) timeoutMs);
+      monitorTimeoutTimer.schedule(timeoutTask, (long) timeoutMs);
     } else {
       Logger.verbose(monitor.tag, "Cannot evaluate timeout for monitor: " + monitor.entryId);
     }

@@ -39,7 +39,8 @@ public final class CameraInfoLegacy {
                 List<String> flashModes = parameters.getSupportedFlashModes();
                 cameras.put(CameraInfoApi21.entry(flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_ON),
                         best != null ? best.width : 0, best != null ? best.height : 0,
-                        info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT, parameters.getSupportedVideoSizes() != null));
+                        info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT,
+                        parameters.getSupportedVideoSizes() != null || parameters.getSupportedPreviewSizes() != null));
             } catch (Exception e) {
                 Logger.warn(tag, "Cannot read camera " + id + ": " + e);
             } finally {

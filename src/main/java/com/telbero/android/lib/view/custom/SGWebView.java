@@ -449,11 +449,10 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
             this.urlTracker.setCurrentUrl(baseUrl);
             this.urlTracker.currentBaseUrl = baseUrl;
             super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            this.eventCallHelper.startBuffering();
         } else {
             Log.w(this.logTag, "loadDataWithBaseURL/webview is mIsDeAllocated, can not load content with baseUrl: " + baseUrl);
         }
-	    
-        this.eventCallHelper.startBuffering();
     }
 
     @Override

@@ -70,7 +70,7 @@ public final class DrawerPresenter implements CommandExecutor, CloseViewListener
         final Long id = viewIds.get(drawerTarget);
         if (id == null) {
             drawerView = new SGDrawerWebView(TelberoApp.getActivity());
-            drawerView.setIdentifier(target);
+            drawerView.setIdentifier(drawerTarget);
             TelberoApp.getActivity().controllers.webViewManager.configureView(drawerView, "backgroundMenu", url);
             drawerView.setCloseViewListener(this);
         } else {
