@@ -5,11 +5,8 @@ import java.util.List;
 import java.util.Map;
 
 class SGCommandHandler40Closure2 extends HashMap<String, Object> {
-	final SGCommandHandler_4_0 outer;
-
-	SGCommandHandler40Closure2(final SGCommandHandler_4_0 handler) {
+	SGCommandHandler40Closure2() {
 		super();
-		outer = handler;
 		put("source", Map.class);
 		put("target", Map.class);
 		put("+result", List.class);

@@ -4,11 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 class SGCommandHandler50Closure extends HashMap<String, Object> {
-	final SGCommandHandler_5_0 outer;
-
-	SGCommandHandler50Closure(final SGCommandHandler_5_0 handler) {
+	SGCommandHandler50Closure() {
 		super();
-		outer = handler;
 		put("src", String.class);
 		put("+targetTab", String.class);
 		put("+title", String.class);

@@ -4,16 +4,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 class SGCommandHandler50Closure10 extends HashMap<String, Object> {
-	final SGCommandHandler_5_0 outer;
-
-	SGCommandHandler50Closure10(final SGCommandHandler_5_0 handler) {
+	SGCommandHandler50Closure10() {
 		super();
-		outer = handler;
 		put("+shortName", String.class);
 		put("+category", String.class);
 		put("+action", String.class);
 		put("+name", String.class);
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1(this));
+		put("+restrictions", new SGCommandHandler50Closure6x1());
 	}
 }

@@ -4,11 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 class SGCommandHandler50Closure11 extends HashMap<String, Object> {
-	final SGCommandHandler_5_0 outer;
-
-	SGCommandHandler50Closure11(final SGCommandHandler_5_0 handler) {
+	SGCommandHandler50Closure11() {
 		super();
-		outer = handler;
 		put("+valueNet", Double.class);
 		put("+valueGross", Double.class);
 		put("+type", String.class);
@@ -17,6 +14,6 @@ class SGCommandHandler50Closure11 extends HashMap<String, Object> {
 		put("+paymentInfoAvailable", Boolean.class);
 		put("+currency", String.class);
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1(this));
+		put("+restrictions", new SGCommandHandler50Closure6x1());
 	}
 }

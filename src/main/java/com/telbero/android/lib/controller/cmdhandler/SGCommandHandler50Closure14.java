@@ -4,15 +4,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 class SGCommandHandler50Closure14 extends HashMap<String, Object> {
-	final SGCommandHandler_5_0 outer;
-
-	SGCommandHandler50Closure14(final SGCommandHandler_5_0 handler) {
+	SGCommandHandler50Closure14() {
 		super();
-		outer = handler;
 		put("+type", String.class);
 		put("+id", String.class);
 		put("+name", String.class);
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1(this));
+		put("+restrictions", new SGCommandHandler50Closure6x1());
 	}
 }

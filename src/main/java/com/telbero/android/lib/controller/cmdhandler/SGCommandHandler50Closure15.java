@@ -5,11 +5,8 @@ import java.util.List;
 import java.util.Map;
 
 class SGCommandHandler50Closure15 extends HashMap<String, Object> {
-	final SGCommandHandler_5_0 outer;
-
-	SGCommandHandler50Closure15(final SGCommandHandler_5_0 handler) {
+	SGCommandHandler50Closure15() {
 		super();
-		outer = handler;
 		put("id", String.class);
 		put("+affiliation", String.class);
 		put("+revenueGross", Double.class);
@@ -22,6 +19,6 @@ class SGCommandHandler50Closure15 extends HashMap<String, Object> {
 		put("+success", Boolean.class);
 		put("items", List.class);
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1(this));
+		put("+restrictions", new SGCommandHandler50Closure6x1());
 	}
 }

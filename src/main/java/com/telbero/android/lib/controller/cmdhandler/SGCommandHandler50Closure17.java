@@ -4,16 +4,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 class SGCommandHandler50Closure17 extends HashMap<String, Object> {
-	final SGCommandHandler_5_0 outer;
-
-	SGCommandHandler50Closure17(final SGCommandHandler_5_0 handler) {
+	SGCommandHandler50Closure17() {
 		super();
-		outer = handler;
 		put("+type", String.class);
 		put("+id", String.class);
 		put("+name", String.class);
 		put("+network", String.class);
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1(this));
+		put("+restrictions", new SGCommandHandler50Closure6x1());
 	}
 }

@@ -4,15 +4,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 class SGCommandHandler50Closure19 extends HashMap<String, Object> {
-	final SGCommandHandler_5_0 outer;
-
-	SGCommandHandler50Closure19(final SGCommandHandler_5_0 handler) {
+	SGCommandHandler50Closure19() {
 		super();
-		outer = handler;
 		put("+category", String.class);
 		put("+name", String.class);
 		put("+action", String.class);
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1(this));
+		put("+restrictions", new SGCommandHandler50Closure6x1());
 	}
 }

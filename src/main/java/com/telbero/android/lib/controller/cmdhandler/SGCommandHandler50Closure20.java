@@ -4,11 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 class SGCommandHandler50Closure20 extends HashMap<String, Object> {
-	final SGCommandHandler_5_0 outer;
-
-	SGCommandHandler50Closure20(final SGCommandHandler_5_0 handler) {
+	SGCommandHandler50Closure20() {
 		super();
-		outer = handler;
 		put("+category", String.class);
 		put("+name", String.class);
 		put("+action", String.class);

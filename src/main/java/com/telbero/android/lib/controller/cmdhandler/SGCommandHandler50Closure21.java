@@ -3,11 +3,8 @@ package com.telbero.android.lib.controller.cmdhandler;
 import java.util.HashMap;
 
 class SGCommandHandler50Closure21 extends HashMap<String, Object> {
-	final SGCommandHandler_5_0 outer;
-
-	SGCommandHandler50Closure21(final SGCommandHandler_5_0 handler) {
+	SGCommandHandler50Closure21() {
 		super();
-		outer = handler;
 		put("trackerName", String.class);
 	}
 }

@@ -3,12 +3,9 @@ package com.telbero.android.lib.controller.cmdhandler;
 import java.util.HashMap;
 
 class SGCommandHandler50Closure24 extends HashMap<String, Object> {
-	final SGCommandHandler_5_0 outer;
-
-	SGCommandHandler50Closure24(final SGCommandHandler_5_0 handler) {
+	SGCommandHandler50Closure24() {
 		super();
-		outer = handler;
 		put("+name", String.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1(this));
+		put("+restrictions", new SGCommandHandler50Closure6x1());
 	}
 }

@@ -3,11 +3,8 @@ package com.telbero.android.lib.controller.cmdhandler;
 import java.util.HashMap;
 
 class SGCommandHandler50Closure3 extends HashMap<String, Object> {
-	final SGCommandHandler_5_0 outer;
-
-	SGCommandHandler50Closure3(final SGCommandHandler_5_0 handler) {
+	SGCommandHandler50Closure3() {
 		super();
-		outer = handler;
 		put("+trackerName", String.class);
 	}
 }

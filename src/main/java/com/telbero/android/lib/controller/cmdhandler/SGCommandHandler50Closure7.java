@@ -5,16 +5,13 @@ import java.util.List;
 import java.util.Map;
 
 class SGCommandHandler50Closure7 extends HashMap<String, Object> {
-	final SGCommandHandler_5_0 outer;
-
-	SGCommandHandler50Closure7(final SGCommandHandler_5_0 handler) {
+	SGCommandHandler50Closure7() {
 		super();
-		outer = handler;
 		put("items", List.class);
 		put("+position", String.class);
 		put("+customDimensions", List.class);
 		put("+customMetrics", List.class);
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1(this));
+		put("+restrictions", new SGCommandHandler50Closure6x1());
 	}
 }

@@ -4,11 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 class SGCommandHandler60Closure extends HashMap<String, Object> {
-	final SGCommandHandler_6_0 outer;
-
-	SGCommandHandler60Closure(final SGCommandHandler_6_0 handler) {
+	SGCommandHandler60Closure() {
 		super();
-		outer = handler;
 		put("+trackerName", String.class);
 		put("+devKey", String.class);
 		put("+useNetPrices", Boolean.class);

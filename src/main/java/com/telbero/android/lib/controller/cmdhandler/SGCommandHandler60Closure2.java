@@ -4,11 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 class SGCommandHandler60Closure2 extends HashMap<String, Object> {
-	final SGCommandHandler_6_0 outer;
-
-	SGCommandHandler60Closure2(final SGCommandHandler_6_0 handler) {
+	SGCommandHandler60Closure2() {
 		super();
-		outer = handler;
 		put("trackerName", String.class);
 		put("+useNetPrices", Boolean.class);
 		put("+configureEvents", Map.class);

@@ -4,13 +4,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 class SGCommandHandler60Closure5 extends HashMap<String, Object> {
-	final SGCommandHandler_6_0 outer;
-
-	SGCommandHandler60Closure5(final SGCommandHandler_6_0 handler) {
+	SGCommandHandler60Closure5() {
 		super();
-		outer = handler;
 		put("+type", String.class);
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1(this));
+		put("+restrictions", new SGCommandHandler50Closure6x1());
 	}
 }

@@ -4,12 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 class SGCommandHandler60Closure6 extends HashMap<String, Object> {
-	final SGCommandHandler_6_0 outer;
-
-	SGCommandHandler60Closure6(final SGCommandHandler_6_0 handler) {
+	SGCommandHandler60Closure6() {
 		super();
-		outer = handler;
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1(this));
+		put("+restrictions", new SGCommandHandler50Closure6x1());
 	}
 }

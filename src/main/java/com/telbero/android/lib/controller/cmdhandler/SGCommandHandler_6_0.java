@@ -20,7 +20,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0{
 
     //! Add support for appsflyer tracker
     public Object analyticsAddAppsFlyer_spec(final String command){
-        return new SGCommandHandler60Closure(this);
+        return new SGCommandHandler60Closure();
     }
 
     public void analyticsAddAppsFlyer(final String command, final Map<String, Object> params, final SGWebView webview){
@@ -48,7 +48,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0{
     //! override "analyticsAddFacebook"
     @Override
     public Object analyticsAddFacebook_spec(final String command){
-        return new SGCommandHandler60Closure2(this);
+        return new SGCommandHandler60Closure2();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0{
     //! override "analyticsAddGoogle"
     @Override
     public Object analyticsAddGoogle_spec(final String command){
-        return new SGCommandHandler60Closure3(this);
+        return new SGCommandHandler60Closure3();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0{
     //! override "analyticsConfigureTrackerEvents"
     @Override
     public Object analyticsConfigureTrackerEvents_spec(final String command){
-        return new SGCommandHandler60Closure4(this);
+        return new SGCommandHandler60Closure4();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0{
 
     //! "analyticsLogLogin"
     public Object analyticsLogLogin_spec(final String command){
-        return new SGCommandHandler60Closure5(this);
+        return new SGCommandHandler60Closure5();
     }
 
     public void analyticsLogLogin(final String command, final Map<String, Object> params, final SGWebView webview){
@@ -128,7 +128,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0{
 
     //! "analyticsLogOpenedFromPushNotification"
     public Object analyticsLogOpenedFromPushNotification_spec(final String command){
-        return new SGCommandHandler60Closure6(this);
+        return new SGCommandHandler60Closure6();
     }
 
     public void analyticsLogOpenedFromPushNotification(final String command, final Map<String, Object> params, final SGWebView webview){
