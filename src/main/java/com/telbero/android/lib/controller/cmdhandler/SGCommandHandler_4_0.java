@@ -29,7 +29,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 	//! remotePluginProcedureCall
 
 	public Object remotePluginProcedureCall_spec(final String command) {
-		return new SGCommandHandler40Closure();
+		return new RemotePluginProcedureCallSpec();
 	}
 
 	public void remotePluginProcedureCall(final String command, final Map<String, Object> params, final SGWebView webView) {
@@ -52,7 +52,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 	//! remotePluginProcedureCallResponse
 
 	public Object remotePluginProcedureCallResponse_spec(final String command) {
-		return new SGCommandHandler40Closure2();
+		return new RemotePluginProcedureCallResponseSpec();
 	}
 
 	public void remotePluginProcedureCallResponse(final String command, final Map<String, Object> params, final SGWebView webView) {
@@ -74,7 +74,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 	//! remoteWidgetProcedureCall
 
 	public Object remoteWidgetProcedureCall_spec(final String command) {
-		return new SGCommandHandler40Closure3();
+		return new RemoteWidgetProcedureCallSpec();
 	}
 
 	public void remoteWidgetProcedureCall(final String command, final Map<String, Object> params, final SGWebView webView) {
@@ -96,7 +96,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 	//! remoteWidgetProcedureCallResponse
 
 	public Object remoteWidgetProcedureCallResponse_spec(final String command) {
-		return new SGCommandHandler40Closure4();
+		return new RemoteWidgetProcedureCallResponseSpec();
 	}
 
 	public void remoteWidgetProcedureCallResponse(final String command, final Map<String, Object> params, final SGWebView webView) {
@@ -120,7 +120,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 	//! AUTHENTICATION SYSTEM
 
 	public Object logInWithIdentityService_spec(String command) {
-		return new SGCommandHandler40Closure5();
+		return new LogInWithIdentityServiceSpec();
 	}
 
 	public void logInWithIdentityService(final String command, final Map<String, Object> params, final SGWebView webView) {
@@ -177,7 +177,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 	}
 
 	public Object logOutFromIdentityService_spec(final String command){
-		return new SGCommandHandler40Closure6();
+		return new LogOutFromIdentityServiceSpec();
 	}
 
 	public void logOutFromIdentityService(final String command, final Map<String, Object> params, final SGWebView webView){

@@ -2,8 +2,8 @@ package com.telbero.android.lib.controller.cmdhandler;
 
 import java.util.HashMap;
 
-class SGCommandHandler40Closure6 extends HashMap<String, Object> {
-	SGCommandHandler40Closure6() {
+class LogOutFromIdentityServiceSpec extends HashMap<String, Object> {
+	LogOutFromIdentityServiceSpec() {
 		super();
 		put("service", String.class);
 	}

@@ -4,12 +4,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-class SGCommandHandler40Closure extends HashMap<String, Object> {
-	SGCommandHandler40Closure() {
+class RemoteWidgetProcedureCallResponseSpec extends HashMap<String, Object> {
+	RemoteWidgetProcedureCallResponseSpec() {
 		super();
 		put("source", Map.class);
 		put("target", Map.class);
-		put("functionName", String.class);
-		put("params", List.class);
+		put("+result", List.class);
+		put("+error", Map.class);
 	}
 }

@@ -4,12 +4,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-class SGCommandHandler40Closure4 extends HashMap<String, Object> {
-	SGCommandHandler40Closure4() {
+class RemotePluginProcedureCallSpec extends HashMap<String, Object> {
+	RemotePluginProcedureCallSpec() {
 		super();
 		put("source", Map.class);
 		put("target", Map.class);
-		put("+result", List.class);
-		put("+error", Map.class);
+		put("functionName", String.class);
+		put("params", List.class);
 	}
 }

@@ -4,12 +4,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-class SGCommandHandler40Closure3 extends HashMap<String, Object> {
-	SGCommandHandler40Closure3() {
+class RemotePluginProcedureCallResponseSpec extends HashMap<String, Object> {
+	RemotePluginProcedureCallResponseSpec() {
 		super();
 		put("source", Map.class);
 		put("target", Map.class);
-		put("functionName", String.class);
-		put("params", List.class);
+		put("+result", List.class);
+		put("+error", Map.class);
 	}
 }
