@@ -11,6 +11,6 @@ class SGCommandHandler50Closure10 extends HashMap<String, Object> {
 		put("+action", String.class);
 		put("+name", String.class);
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1());
+		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

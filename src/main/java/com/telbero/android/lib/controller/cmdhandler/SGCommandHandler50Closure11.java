@@ -14,6 +14,6 @@ class SGCommandHandler50Closure11 extends HashMap<String, Object> {
 		put("+paymentInfoAvailable", Boolean.class);
 		put("+currency", String.class);
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1());
+		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

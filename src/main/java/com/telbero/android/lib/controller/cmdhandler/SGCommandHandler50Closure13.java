@@ -11,6 +11,6 @@ class SGCommandHandler50Closure13 extends HashMap<String, Object> {
 		put("+name", String.class);
 		put("+network", String.class);
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1());
+		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

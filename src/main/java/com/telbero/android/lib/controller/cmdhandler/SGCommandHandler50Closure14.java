@@ -10,6 +10,6 @@ class SGCommandHandler50Closure14 extends HashMap<String, Object> {
 		put("+id", String.class);
 		put("+name", String.class);
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1());
+		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

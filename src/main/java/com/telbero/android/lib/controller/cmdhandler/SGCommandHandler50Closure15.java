@@ -19,6 +19,6 @@ class SGCommandHandler50Closure15 extends HashMap<String, Object> {
 		put("+success", Boolean.class);
 		put("items", List.class);
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1());
+		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

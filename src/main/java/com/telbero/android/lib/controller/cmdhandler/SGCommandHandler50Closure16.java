@@ -11,6 +11,6 @@ class SGCommandHandler50Closure16 extends HashMap<String, Object> {
 		put("+type", String.class);
 		put("+hits", Double.class);
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1());
+		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

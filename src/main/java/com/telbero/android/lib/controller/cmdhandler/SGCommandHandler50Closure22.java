@@ -6,6 +6,6 @@ class SGCommandHandler50Closure22 extends HashMap<String, Object> {
 	SGCommandHandler50Closure22() {
 		super();
 		put("url", String.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1());
+		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

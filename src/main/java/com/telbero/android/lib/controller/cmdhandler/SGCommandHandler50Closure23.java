@@ -5,6 +5,6 @@ import java.util.HashMap;
 class SGCommandHandler50Closure23 extends HashMap<String, Object> {
 	SGCommandHandler50Closure23() {
 		super();
-		put("+restrictions", new SGCommandHandler50Closure6x1());
+		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

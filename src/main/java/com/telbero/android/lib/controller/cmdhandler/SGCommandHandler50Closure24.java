@@ -6,6 +6,6 @@ class SGCommandHandler50Closure24 extends HashMap<String, Object> {
 	SGCommandHandler50Closure24() {
 		super();
 		put("+name", String.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1());
+		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

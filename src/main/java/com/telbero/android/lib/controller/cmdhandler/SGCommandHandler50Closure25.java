@@ -8,6 +8,6 @@ class SGCommandHandler50Closure25 extends HashMap<String, Object> {
 		put("+userId", String.class);
 		put("+age", Double.class);
 		put("+gender", String.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1());
+		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

@@ -6,6 +6,6 @@ class SGCommandHandler50Closure6 extends HashMap<String, Object> {
 	SGCommandHandler50Closure6() {
 		super();
 		put("success", Boolean.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1());
+		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

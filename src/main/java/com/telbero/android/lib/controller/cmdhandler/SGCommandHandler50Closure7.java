@@ -12,6 +12,6 @@ class SGCommandHandler50Closure7 extends HashMap<String, Object> {
 		put("+customDimensions", List.class);
 		put("+customMetrics", List.class);
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1());
+		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

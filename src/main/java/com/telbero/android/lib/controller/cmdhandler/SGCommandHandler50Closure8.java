@@ -9,6 +9,6 @@ class SGCommandHandler50Closure8 extends HashMap<String, Object> {
 		super();
 		put("items", List.class);
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1());
+		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

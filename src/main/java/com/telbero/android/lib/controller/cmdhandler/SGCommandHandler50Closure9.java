@@ -8,6 +8,6 @@ class SGCommandHandler50Closure9 extends HashMap<String, Object> {
 		super();
 		put("+registrationMethod", String.class);
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1());
+		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

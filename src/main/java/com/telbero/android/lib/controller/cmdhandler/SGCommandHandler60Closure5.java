@@ -8,6 +8,6 @@ class SGCommandHandler60Closure5 extends HashMap<String, Object> {
 		super();
 		put("+type", String.class);
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1());
+		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

@@ -7,6 +7,6 @@ class SGCommandHandler60Closure6 extends HashMap<String, Object> {
 	SGCommandHandler60Closure6() {
 		super();
 		put("+customParams", Map.class);
-		put("+restrictions", new SGCommandHandler50Closure6x1());
+		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

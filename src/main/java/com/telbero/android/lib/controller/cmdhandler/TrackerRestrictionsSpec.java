@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /** Specification of the tracker restrictions: {"blacklist": Boolean, "trackers": [names]}. */
-class SGCommandHandler50Closure6x1 extends HashMap<String, Object> {
-	SGCommandHandler50Closure6x1() {
+class TrackerRestrictionsSpec extends HashMap<String, Object> {
+	TrackerRestrictionsSpec() {
 		super();
 		put("blacklist", Boolean.class);
 		put("trackers", List.class);
