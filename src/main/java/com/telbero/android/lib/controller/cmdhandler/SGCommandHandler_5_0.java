@@ -42,7 +42,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 
     @Override
     public Object replacePage_spec(String command) {
-        return new SGCommandHandler50Closure();
+        return new ReplacePageSpec();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsAddFacebook_spec(String command) {
-        return new SGCommandHandler50Closure2();
+        return new AnalyticsAddFacebookSpec();
     }
 
     public void analyticsAddFacebook(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -87,7 +87,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsAddGoogle_spec(String command) {
-        return new SGCommandHandler50Closure3();
+        return new AnalyticsAddGoogleSpec();
     }
 
     public void analyticsAddGoogle(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -95,7 +95,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsConfigureTrackerEvents_spec(String command) {
-        return new SGCommandHandler50Closure4();
+        return new AnalyticsConfigureTrackerEventsSpec();
     }
 
     public void analyticsConfigureTrackerEvents(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -110,7 +110,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsEndBuffering_spec(String command) {
-        return new SGCommandHandler50Closure5();
+        return new AnalyticsEndBufferingSpec();
     }
 
     public void analyticsEndBuffering(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -118,7 +118,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsLogAddedPaymentInfo_spec(String command) {
-        return new SGCommandHandler50Closure6();
+        return new AnalyticsLogAddedPaymentInfoSpec();
     }
 
     public void analyticsLogAddedPaymentInfo(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -138,7 +138,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsLogAddToCart_spec(String command) {
-        return new SGCommandHandler50Closure7();
+        return new AnalyticsLogAddToCartSpec();
     }
 
     public void analyticsLogAddToCart(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -163,7 +163,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsLogAddToWishlist_spec(String command) {
-        return new SGCommandHandler50Closure8();
+        return new AnalyticsLogAddToWishlistSpec();
     }
 
     public void analyticsLogAddToWishlist(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -185,7 +185,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsLogCompletedRegistration_spec(String command) {
-        return new SGCommandHandler50Closure9();
+        return new AnalyticsLogCompletedRegistrationSpec();
     }
 
     public void analyticsLogCompletedRegistration(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -205,7 +205,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsLogEvent_spec(String command) {
-        return new SGCommandHandler50Closure10();
+        return new AnalyticsLogEventSpec();
     }
 
     public void analyticsLogEvent(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -230,7 +230,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsLogInitiatedCheckout_spec(String command) {
-        return new SGCommandHandler50Closure11();
+        return new AnalyticsLogInitiatedCheckoutSpec();
     }
 
     public void analyticsLogInitiatedCheckout(String command, final Map<String, Object> requestJson, SGWebView wv) {
@@ -258,7 +258,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsLogInvite_spec(String command) {
-        return new SGCommandHandler50Closure12();
+        return new AnalyticsLogInviteSpec();
     }
 
     public void analyticsLogInvite(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -283,7 +283,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsLogLike_spec(String command) {
-        return new SGCommandHandler50Closure13();
+        return new AnalyticsLogLikeSpec();
     }
 
     public void analyticsLogLike(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -308,7 +308,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsLogPageview_spec(String command) {
-        return new SGCommandHandler50Closure14();
+        return new AnalyticsLogPageviewSpec();
     }
 
     public void analyticsLogPageview(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -332,7 +332,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsLogPurchase_spec(String command) {
-        return new SGCommandHandler50Closure15();
+        return new AnalyticsLogPurchaseSpec();
     }
 
     public void analyticsLogPurchase(String command, Map<String, Object> requestJson, SGWebView webView) {
@@ -366,7 +366,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsLogSearch_spec(String command) {
-        return new SGCommandHandler50Closure16();
+        return new AnalyticsLogSearchSpec();
     }
 
     public void analyticsLogSearch(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -391,7 +391,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsLogShare_spec(String command) {
-        return new SGCommandHandler50Closure17();
+        return new AnalyticsLogShareSpec();
     }
 
     public void analyticsLogShare(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -416,7 +416,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsLogUserTiming_spec(String command) {
-        return new SGCommandHandler50Closure18();
+        return new AnalyticsLogUserTimingSpec();
     }
 
     public void analyticsLogUserTiming(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -431,7 +431,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsLogUserTimingEnd_spec(String command) {
-        return new SGCommandHandler50Closure19();
+        return new AnalyticsLogUserTimingEndSpec();
     }
 
     public void analyticsLogUserTimingEnd(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -461,7 +461,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsLogUserTimingStart_spec(String command) {
-        return new SGCommandHandler50Closure20();
+        return new AnalyticsLogUserTimingStartSpec();
     }
 
     public void analyticsLogUserTimingStart(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -485,7 +485,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsRemoveTracker_spec(String command) {
-        return new SGCommandHandler50Closure21();
+        return new AnalyticsRemoveTrackerSpec();
     }
 
     public void analyticsRemoveTracker(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -501,7 +501,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsSetCampaignWithUrl_spec(String command) {
-        return new SGCommandHandler50Closure22();
+        return new AnalyticsSetCampaignWithUrlSpec();
     }
 
     public void analyticsSetCampaignWithUrl(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -521,7 +521,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsSetSessionEnd_spec(String command) {
-        return new SGCommandHandler50Closure23();
+        return new AnalyticsSetSessionEndSpec();
     }
 
     public void analyticsSetSessionEnd(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -534,7 +534,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsSetSessionStart_spec(String command) {
-        return new SGCommandHandler50Closure24();
+        return new AnalyticsSetSessionStartSpec();
     }
 
     public void analyticsSetSessionStart(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -549,7 +549,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsSetUserId_spec(String command) {
-        return new SGCommandHandler50Closure25();
+        return new AnalyticsSetUserIdSpec();
     }
 
     public void analyticsSetUserId(String command, Map<String, Object> requestJson, SGWebView wv) {

@@ -3,10 +3,11 @@ package com.telbero.android.lib.controller.cmdhandler;
 import java.util.HashMap;
 import java.util.Map;
 
-class SGCommandHandler50Closure4 extends HashMap<String, Object> {
-	SGCommandHandler50Closure4() {
+class AnalyticsAddFacebookSpec extends HashMap<String, Object> {
+	AnalyticsAddFacebookSpec() {
 		super();
 		put("trackerName", String.class);
+		put("+useNetPrices", Boolean.class);
 		put("+configureEvents", Map.class);
 	}
 }

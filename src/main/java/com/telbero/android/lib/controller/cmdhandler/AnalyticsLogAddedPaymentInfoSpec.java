@@ -2,10 +2,10 @@ package com.telbero.android.lib.controller.cmdhandler;
 
 import java.util.HashMap;
 
-class SGCommandHandler50Closure24 extends HashMap<String, Object> {
-	SGCommandHandler50Closure24() {
+class AnalyticsLogAddedPaymentInfoSpec extends HashMap<String, Object> {
+	AnalyticsLogAddedPaymentInfoSpec() {
 		super();
-		put("+name", String.class);
+		put("success", Boolean.class);
 		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

@@ -2,9 +2,10 @@ package com.telbero.android.lib.controller.cmdhandler;
 
 import java.util.HashMap;
 
-class SGCommandHandler50Closure23 extends HashMap<String, Object> {
-	SGCommandHandler50Closure23() {
+class AnalyticsSetSessionStartSpec extends HashMap<String, Object> {
+	AnalyticsSetSessionStartSpec() {
 		super();
+		put("+name", String.class);
 		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

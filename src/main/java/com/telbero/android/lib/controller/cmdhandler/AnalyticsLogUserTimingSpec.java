@@ -3,8 +3,8 @@ package com.telbero.android.lib.controller.cmdhandler;
 import java.util.HashMap;
 import java.util.Map;
 
-class SGCommandHandler50Closure18 extends HashMap<String, Object> {
-	SGCommandHandler50Closure18() {
+class AnalyticsLogUserTimingSpec extends HashMap<String, Object> {
+	AnalyticsLogUserTimingSpec() {
 		super();
 		put("category", String.class);
 		put("action", String.class);

@@ -2,8 +2,8 @@ package com.telbero.android.lib.controller.cmdhandler;
 
 import java.util.HashMap;
 
-class SGCommandHandler50Closure25 extends HashMap<String, Object> {
-	SGCommandHandler50Closure25() {
+class AnalyticsSetUserIdSpec extends HashMap<String, Object> {
+	AnalyticsSetUserIdSpec() {
 		super();
 		put("+userId", String.class);
 		put("+age", Double.class);

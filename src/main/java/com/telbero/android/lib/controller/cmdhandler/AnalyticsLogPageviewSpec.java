@@ -3,13 +3,12 @@ package com.telbero.android.lib.controller.cmdhandler;
 import java.util.HashMap;
 import java.util.Map;
 
-class SGCommandHandler50Closure13 extends HashMap<String, Object> {
-	SGCommandHandler50Closure13() {
+class AnalyticsLogPageviewSpec extends HashMap<String, Object> {
+	AnalyticsLogPageviewSpec() {
 		super();
 		put("+type", String.class);
 		put("+id", String.class);
 		put("+name", String.class);
-		put("+network", String.class);
 		put("+customParams", Map.class);
 		put("+restrictions", new TrackerRestrictionsSpec());
 	}

@@ -3,13 +3,13 @@ package com.telbero.android.lib.controller.cmdhandler;
 import java.util.HashMap;
 import java.util.Map;
 
-class SGCommandHandler50Closure17 extends HashMap<String, Object> {
-	SGCommandHandler50Closure17() {
+class AnalyticsLogEventSpec extends HashMap<String, Object> {
+	AnalyticsLogEventSpec() {
 		super();
-		put("+type", String.class);
-		put("+id", String.class);
+		put("+shortName", String.class);
+		put("+category", String.class);
+		put("+action", String.class);
 		put("+name", String.class);
-		put("+network", String.class);
 		put("+customParams", Map.class);
 		put("+restrictions", new TrackerRestrictionsSpec());
 	}

@@ -3,8 +3,8 @@ package com.telbero.android.lib.controller.cmdhandler;
 import java.util.HashMap;
 import java.util.Map;
 
-class SGCommandHandler50Closure20 extends HashMap<String, Object> {
-	SGCommandHandler50Closure20() {
+class AnalyticsLogUserTimingStartSpec extends HashMap<String, Object> {
+	AnalyticsLogUserTimingStartSpec() {
 		super();
 		put("+category", String.class);
 		put("+name", String.class);

@@ -3,10 +3,12 @@ package com.telbero.android.lib.controller.cmdhandler;
 import java.util.HashMap;
 import java.util.Map;
 
-class SGCommandHandler50Closure9 extends HashMap<String, Object> {
-	SGCommandHandler50Closure9() {
+class AnalyticsLogUserTimingEndSpec extends HashMap<String, Object> {
+	AnalyticsLogUserTimingEndSpec() {
 		super();
-		put("+registrationMethod", String.class);
+		put("+category", String.class);
+		put("+name", String.class);
+		put("+action", String.class);
 		put("+customParams", Map.class);
 		put("+restrictions", new TrackerRestrictionsSpec());
 	}

@@ -1,14 +1,13 @@
 package com.telbero.android.lib.controller.cmdhandler;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-class SGCommandHandler50Closure14 extends HashMap<String, Object> {
-	SGCommandHandler50Closure14() {
+class AnalyticsLogAddToWishlistSpec extends HashMap<String, Object> {
+	AnalyticsLogAddToWishlistSpec() {
 		super();
-		put("+type", String.class);
-		put("+id", String.class);
-		put("+name", String.class);
+		put("items", List.class);
 		put("+customParams", Map.class);
 		put("+restrictions", new TrackerRestrictionsSpec());
 	}

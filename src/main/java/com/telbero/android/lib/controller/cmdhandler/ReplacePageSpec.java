@@ -3,8 +3,8 @@ package com.telbero.android.lib.controller.cmdhandler;
 import java.util.HashMap;
 import java.util.Map;
 
-class SGCommandHandler50Closure extends HashMap<String, Object> {
-	SGCommandHandler50Closure() {
+class ReplacePageSpec extends HashMap<String, Object> {
+	ReplacePageSpec() {
 		super();
 		put("src", String.class);
 		put("+targetTab", String.class);

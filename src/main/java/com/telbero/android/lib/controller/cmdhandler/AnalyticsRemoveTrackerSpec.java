@@ -2,8 +2,8 @@ package com.telbero.android.lib.controller.cmdhandler;
 
 import java.util.HashMap;
 
-class SGCommandHandler50Closure21 extends HashMap<String, Object> {
-	SGCommandHandler50Closure21() {
+class AnalyticsRemoveTrackerSpec extends HashMap<String, Object> {
+	AnalyticsRemoveTrackerSpec() {
 		super();
 		put("trackerName", String.class);
 	}

@@ -2,8 +2,8 @@ package com.telbero.android.lib.controller.cmdhandler;
 
 import java.util.HashMap;
 
-class SGCommandHandler50Closure5 extends HashMap<String, Object> {
-	SGCommandHandler50Closure5() {
+class AnalyticsEndBufferingSpec extends HashMap<String, Object> {
+	AnalyticsEndBufferingSpec() {
 		super();
 	}
 }

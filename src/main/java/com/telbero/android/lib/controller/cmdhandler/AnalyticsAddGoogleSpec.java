@@ -2,8 +2,8 @@ package com.telbero.android.lib.controller.cmdhandler;
 
 import java.util.HashMap;
 
-class SGCommandHandler50Closure3 extends HashMap<String, Object> {
-	SGCommandHandler50Closure3() {
+class AnalyticsAddGoogleSpec extends HashMap<String, Object> {
+	AnalyticsAddGoogleSpec() {
 		super();
 		put("+trackerName", String.class);
 	}

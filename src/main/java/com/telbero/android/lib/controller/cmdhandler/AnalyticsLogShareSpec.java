@@ -1,13 +1,15 @@
 package com.telbero.android.lib.controller.cmdhandler;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-class SGCommandHandler50Closure8 extends HashMap<String, Object> {
-	SGCommandHandler50Closure8() {
+class AnalyticsLogShareSpec extends HashMap<String, Object> {
+	AnalyticsLogShareSpec() {
 		super();
-		put("items", List.class);
+		put("+type", String.class);
+		put("+id", String.class);
+		put("+name", String.class);
+		put("+network", String.class);
 		put("+customParams", Map.class);
 		put("+restrictions", new TrackerRestrictionsSpec());
 	}

@@ -3,13 +3,13 @@ package com.telbero.android.lib.controller.cmdhandler;
 import java.util.HashMap;
 import java.util.Map;
 
-class SGCommandHandler50Closure12 extends HashMap<String, Object> {
-	SGCommandHandler50Closure12() {
+class AnalyticsLogSearchSpec extends HashMap<String, Object> {
+	AnalyticsLogSearchSpec() {
 		super();
+		put("+query", String.class);
+		put("+success", Boolean.class);
 		put("+type", String.class);
-		put("+id", String.class);
-		put("+name", String.class);
-		put("+network", String.class);
+		put("+hits", Double.class);
 		put("+customParams", Map.class);
 		put("+restrictions", new TrackerRestrictionsSpec());
 	}

@@ -3,8 +3,8 @@ package com.telbero.android.lib.controller.cmdhandler;
 import java.util.HashMap;
 import java.util.Map;
 
-class SGCommandHandler50Closure11 extends HashMap<String, Object> {
-	SGCommandHandler50Closure11() {
+class AnalyticsLogInitiatedCheckoutSpec extends HashMap<String, Object> {
+	AnalyticsLogInitiatedCheckoutSpec() {
 		super();
 		put("+valueNet", Double.class);
 		put("+valueGross", Double.class);

@@ -3,12 +3,13 @@ package com.telbero.android.lib.controller.cmdhandler;
 import java.util.HashMap;
 import java.util.Map;
 
-class SGCommandHandler50Closure19 extends HashMap<String, Object> {
-	SGCommandHandler50Closure19() {
+class AnalyticsLogLikeSpec extends HashMap<String, Object> {
+	AnalyticsLogLikeSpec() {
 		super();
-		put("+category", String.class);
+		put("+type", String.class);
+		put("+id", String.class);
 		put("+name", String.class);
-		put("+action", String.class);
+		put("+network", String.class);
 		put("+customParams", Map.class);
 		put("+restrictions", new TrackerRestrictionsSpec());
 	}

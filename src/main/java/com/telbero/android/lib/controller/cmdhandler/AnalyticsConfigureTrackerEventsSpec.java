@@ -3,11 +3,10 @@ package com.telbero.android.lib.controller.cmdhandler;
 import java.util.HashMap;
 import java.util.Map;
 
-class SGCommandHandler50Closure2 extends HashMap<String, Object> {
-	SGCommandHandler50Closure2() {
+class AnalyticsConfigureTrackerEventsSpec extends HashMap<String, Object> {
+	AnalyticsConfigureTrackerEventsSpec() {
 		super();
 		put("trackerName", String.class);
-		put("+useNetPrices", Boolean.class);
 		put("+configureEvents", Map.class);
 	}
 }

@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-class SGCommandHandler50Closure15 extends HashMap<String, Object> {
-	SGCommandHandler50Closure15() {
+class AnalyticsLogPurchaseSpec extends HashMap<String, Object> {
+	AnalyticsLogPurchaseSpec() {
 		super();
 		put("id", String.class);
 		put("+affiliation", String.class);

@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-class SGCommandHandler50Closure7 extends HashMap<String, Object> {
-	SGCommandHandler50Closure7() {
+class AnalyticsLogAddToCartSpec extends HashMap<String, Object> {
+	AnalyticsLogAddToCartSpec() {
 		super();
 		put("items", List.class);
 		put("+position", String.class);

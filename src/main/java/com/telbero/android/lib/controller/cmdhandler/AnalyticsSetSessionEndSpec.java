@@ -2,10 +2,9 @@ package com.telbero.android.lib.controller.cmdhandler;
 
 import java.util.HashMap;
 
-class SGCommandHandler50Closure6 extends HashMap<String, Object> {
-	SGCommandHandler50Closure6() {
+class AnalyticsSetSessionEndSpec extends HashMap<String, Object> {
+	AnalyticsSetSessionEndSpec() {
 		super();
-		put("success", Boolean.class);
 		put("+restrictions", new TrackerRestrictionsSpec());
 	}
 }

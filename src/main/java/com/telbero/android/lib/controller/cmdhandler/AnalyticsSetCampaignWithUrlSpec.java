@@ -2,8 +2,8 @@ package com.telbero.android.lib.controller.cmdhandler;
 
 import java.util.HashMap;
 
-class SGCommandHandler50Closure22 extends HashMap<String, Object> {
-	SGCommandHandler50Closure22() {
+class AnalyticsSetCampaignWithUrlSpec extends HashMap<String, Object> {
+	AnalyticsSetCampaignWithUrlSpec() {
 		super();
 		put("url", String.class);
 		put("+restrictions", new TrackerRestrictionsSpec());
