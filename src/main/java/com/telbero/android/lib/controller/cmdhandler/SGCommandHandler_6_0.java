@@ -48,7 +48,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0{
     //! override "analyticsAddFacebook"
     @Override
     public Object analyticsAddFacebook_spec(final String command){
-        return new SGCommandHandler60Closure2();
+        return new AnalyticsAddFacebookSpec();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0{
     //! override "analyticsAddGoogle"
     @Override
     public Object analyticsAddGoogle_spec(final String command){
-        return new SGCommandHandler60Closure3();
+        return new AnalyticsAddGoogleSpec();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0{
     //! override "analyticsConfigureTrackerEvents"
     @Override
     public Object analyticsConfigureTrackerEvents_spec(final String command){
-        return new SGCommandHandler60Closure4();
+        return new AnalyticsConfigureTrackerEventsSpec();
     }
 
     @Override
