@@ -20,7 +20,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0{
 
     //! Add support for appsflyer tracker
     public Object analyticsAddAppsFlyer_spec(final String command){
-        return new SGCommandHandler60Closure();
+        return new AnalyticsAddAppsFlyerSpec();
     }
 
     public void analyticsAddAppsFlyer(final String command, final Map<String, Object> params, final SGWebView webview){
@@ -96,7 +96,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0{
 
     //! "analyticsLogLogin"
     public Object analyticsLogLogin_spec(final String command){
-        return new SGCommandHandler60Closure5();
+        return new AnalyticsLogLoginSpec();
     }
 
     public void analyticsLogLogin(final String command, final Map<String, Object> params, final SGWebView webview){
@@ -128,7 +128,7 @@ public class SGCommandHandler_6_0 extends SGCommandHandler_5_0{
 
     //! "analyticsLogOpenedFromPushNotification"
     public Object analyticsLogOpenedFromPushNotification_spec(final String command){
-        return new SGCommandHandler60Closure6();
+        return new AnalyticsLogOpenedFromPushNotificationSpec();
     }
 
     public void analyticsLogOpenedFromPushNotification(final String command, final Map<String, Object> params, final SGWebView webview){

@@ -20,7 +20,7 @@ public class SGCommandHandler_7_0 extends SGCommandHandler_6_0 {
 	//! getAppPermissions
 
 	public Object getAppPermissions_spec(final String command) {
-		return new SGCommandHandler70Closure();
+		return new GetAppPermissionsSpec();
 	}
 
 	public void getAppPermissions(final String command, final Map<String, Object> params, final SGWebView webview) {
@@ -35,7 +35,7 @@ public class SGCommandHandler_7_0 extends SGCommandHandler_6_0 {
 	//! openAppSettings
 
 	public Object openAppSettings_spec(final String command) {
-		return new SGCommandHandler70Closure2();
+		return new OpenAppSettingsSpec();
 	}
 
 	public void openAppSettings(final String command, final Map<String, Object> params, final SGWebView webview) {

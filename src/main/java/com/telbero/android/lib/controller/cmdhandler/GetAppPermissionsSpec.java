@@ -2,8 +2,8 @@ package com.telbero.android.lib.controller.cmdhandler;
 
 import java.util.HashMap;
 
-class SGCommandHandler70Closure extends HashMap<String, Object> {
-	SGCommandHandler70Closure() {
+class GetAppPermissionsSpec extends HashMap<String, Object> {
+	GetAppPermissionsSpec() {
 		super();
 	}
 }

@@ -3,8 +3,8 @@ package com.telbero.android.lib.controller.cmdhandler;
 import java.util.HashMap;
 import java.util.Map;
 
-class SGCommandHandler60Closure extends HashMap<String, Object> {
-	SGCommandHandler60Closure() {
+class AnalyticsAddAppsFlyerSpec extends HashMap<String, Object> {
+	AnalyticsAddAppsFlyerSpec() {
 		super();
 		put("+trackerName", String.class);
 		put("+devKey", String.class);

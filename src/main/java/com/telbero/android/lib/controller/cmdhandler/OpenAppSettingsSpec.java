@@ -2,8 +2,8 @@ package com.telbero.android.lib.controller.cmdhandler;
 
 import java.util.HashMap;
 
-class SGCommandHandler70Closure2 extends HashMap<String, Object> {
-	SGCommandHandler70Closure2() {
+class OpenAppSettingsSpec extends HashMap<String, Object> {
+	OpenAppSettingsSpec() {
 		super();
 	}
 }

@@ -3,8 +3,8 @@ package com.telbero.android.lib.controller.cmdhandler;
 import java.util.HashMap;
 import java.util.Map;
 
-class SGCommandHandler60Closure5 extends HashMap<String, Object> {
-	SGCommandHandler60Closure5() {
+class AnalyticsLogLoginSpec extends HashMap<String, Object> {
+	AnalyticsLogLoginSpec() {
 		super();
 		put("+type", String.class);
 		put("+customParams", Map.class);
