@@ -10,10 +10,7 @@ import java.util.Map;
  */
 public final class CommandListType extends TypeToken<List<Map<String, Object>>> {
 
-    final SGJavascriptInterface javascriptInterface;
-
-    public CommandListType(SGJavascriptInterface javascriptInterface) {
+    public CommandListType() {
         super();
-        this.javascriptInterface = javascriptInterface;
     }
 }

@@ -41,7 +41,7 @@ public class SGJavascriptInterface {
         final SGCommandHandlerInterface sgCommandHandler = SGCommandHandler.getInstanceForVersion(version);
 
         // type of the command list used for deserialization
-        Type type = new CommandListType(this).getType();
+        Type type = new CommandListType().getType();
 
         // Start to dispatch - fire & forget
         final List pluginCommands = new Gson().fromJson(commandsToDispatchString, type);

@@ -50,7 +50,7 @@ public final class WebViewBridge {
 			webView.evaluateJavascript(jsCall, new ResponseValueCallback(this));
 		} else {
 			Logger.warn(logTag, "webView could not found for id: " + webViewId);
-			sendWidgetProcedureCallResponse(target, source, null, new WebViewNotFoundError(this));
+			sendWidgetProcedureCallResponse(target, source, null, new WebViewNotFoundError());
 		}
 		
 	}

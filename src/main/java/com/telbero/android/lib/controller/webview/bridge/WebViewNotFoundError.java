@@ -4,10 +4,7 @@ import java.util.HashMap;
 
 final class WebViewNotFoundError extends HashMap<String, Object>{
 
-	private final WebViewBridge bridge;
-
-	WebViewNotFoundError(WebViewBridge webViewBridge) {
-		bridge = webViewBridge;
+	WebViewNotFoundError() {
 		put("type", "WebViewNotFound");
 		put("message", "WebView not found");
 	}
