@@ -50,7 +50,6 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
 
     public void setMaintenanceMode(String uid, Map<String, Object> cmd,
             SGWebView inWebView) {
-        TelberoApp.getActivity();
         SGActivityAbstract
                 .doNothing();
     }
@@ -244,7 +243,6 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             Gson gson = new Gson();
             jsonNavigationParams = gson.toJson(navigationParams);
         }
-        TelberoApp.getActivity();
         SGActivityAbstract
                 .applyNavigationBarParams(inWebView, title,
                         jsonNavigationParams);
@@ -287,7 +285,6 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             Map<String, Object> cmd,
             SGWebView inWebView) {
         if (inWebView != null) {
-            TelberoApp.getActivity();
             SGActivityAbstract.flushJavascriptCalls(inWebView);
         } else {
             TelberoApp.errorReporter
@@ -308,7 +305,6 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             SGWebView inWebView) {
         if (inWebView != null) {
             Boolean isEnabled = (Boolean) cmd.get("enabled");
-            TelberoApp.getActivity();
             SGActivityAbstract.setScrollBarsEnabled(
                     inWebView, isEnabled);
         } else {
@@ -355,7 +351,6 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
 
     public void onload(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         if (inWebView != null) {
-            TelberoApp.getActivity();
             SGActivityAbstract.cleanUpWebView(inWebView);
         } else {
             TelberoApp.errorReporter.report(TAG,
@@ -380,7 +375,6 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
                 RemoteLog.log(command);
             }
 
-            TelberoApp.getActivity();
             SGActivityAbstract.closeWebView(inWebView);
         } else {
             TelberoApp.errorReporter.report(TAG,
@@ -411,7 +405,6 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
                 String fromWebView = (inWebView != null) ? inWebView.getmSrc() : null;
                 CommandBuilderKt.sendReplacePage(src, title, overlay, false, fromWebView);
 
-                TelberoApp.getActivity();
                 SGActivityAbstract.loadPage(inWebView, src,
                         title, overlay, json, null, false);
             } else {
@@ -626,7 +619,6 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         List<Map<String, Object>> cmds = (List<Map<String, Object>>) command.get("cmds");
 
         if (notificationId != null && cmds != null) {
-            TelberoApp.getActivity();
             SGActivityAbstract.performCommands2(inWebView, cmds);
         } else {
             Logger.error(TAG, "The command 'pushNotificationResponse' is not valid.");
@@ -1116,7 +1108,6 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
                 RemoteLog.log(command);
             }
 
-            TelberoApp.getActivity();
             SGActivityAbstract.reloadWebView(inWebView);
         } else {
             TelberoApp.errorReporter

@@ -59,7 +59,6 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
         if (wv != null) {
             if (mSrc != null) {
                 CommandBuilderKt.sendReplacePage(mSrc, title, previewSrc, nonUserInteractionViewChange, wv != null ? wv.getmSrc() : null);
-                TelberoApp.getActivity();
                 SGActivityAbstract.loadPage(wv, mSrc, title, previewSrc, obj, null, nonUserInteractionViewChange);
             } else {
                 Logger.error(TAG, "The command 'replacePage' is not valid.");

@@ -51,7 +51,6 @@ public final class PreviewViewCache implements CommandExecutor {
     public void createPreview(String url) {
 
         SGWebView view = TelberoApp.getActivity().controllers.webViewManager.createView("preview", url);
-        new StringBuilder("Created preview view for src: ").append(url).toString();
         if (!views.containsKey(url)) {
             views.put(url, view);
             TelberoApp.getActivity().controllers.pageLoader.loadPage(view, url);

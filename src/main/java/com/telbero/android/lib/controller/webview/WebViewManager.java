@@ -35,7 +35,6 @@ public final class WebViewManager implements CommandExecutor {
     public final SGWebView createView(String type, String source) {
         SGWebView sgWebView = new SGWebView(TelberoApp.getActivity());
 
-        new StringBuilder("creating a new instance of SGWebView with id: ").append(sgWebView.getUniqueId()).toString();
         sgWebView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         return configureView(sgWebView, type, source);
     }
@@ -119,14 +118,11 @@ public final class WebViewManager implements CommandExecutor {
      * destroy all sgWebViews over the deactivation of the activity.
      */
     public final void destroyAll() {
-        new StringBuilder("call destroyWebViews(), map size is: ").append(webViews.size());
-
         Iterator<Map.Entry<Long, SGWebView>> it = webViews.entrySet().iterator();
         while (it != null && it.hasNext()) {
             it.next().getValue().releaseResources();
             it = webViews.entrySet().iterator();
         }
-        new StringBuilder("after destroyWebViews(), map size is: ").append(webViews.size());
     }
 
     /**

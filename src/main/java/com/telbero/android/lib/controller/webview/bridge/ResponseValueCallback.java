@@ -16,6 +16,4 @@ final class ResponseValueCallback implements ValueCallback{
   public void onReceiveValue(Object value) {
 		Logger.verbose(bridge.logTag, "jsCall -> got callback");
 	}
-
-;
 }
