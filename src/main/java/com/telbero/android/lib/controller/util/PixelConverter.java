@@ -1,5 +1,7 @@
 package com.telbero.android.lib.controller.util;
 
+import android.util.DisplayMetrics;
+
 /**
  * Converts between density independent pixels and pixels.
  */
@@ -9,13 +11,13 @@ public final class PixelConverter {
      * @param density screen density in dpi
      */
     public static int toPixels(int dp, int density) {
-        return Math.round(dp * density / 160f);
+        return Math.round(dp * density / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**
      * @param density screen density in dpi
      */
     public static int toDip(float px, float density) {
-        return Math.round(px * 160f / density);
+        return Math.round(px * DisplayMetrics.DENSITY_DEFAULT / density);
     }
 }

@@ -35,7 +35,7 @@ public final class WebViewManager implements CommandExecutor {
     public final SGWebView createView(String type, String source) {
         SGWebView sgWebView = new SGWebView(TelberoApp.getActivity());
 
-        sgWebView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        sgWebView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         return configureView(sgWebView, type, source);
     }
 
