@@ -33,7 +33,7 @@ public class SGCommandHandler
 
     if (sgCommandHandlerMap.get(localVersionString) != null) {
       Logger.info(TAG, "Initialized instance of SGCommandHandler_" + localVersionString + " found");
-      result = (SGCommandHandlerInterface)sgCommandHandlerMap.get(localVersionString);
+      result = sgCommandHandlerMap.get(localVersionString);
       commandHandlerVersion = versionString;
     }
     else {
@@ -50,7 +50,7 @@ public class SGCommandHandler
       } catch (Exception e) {
         e.printStackTrace();
         Logger.warn(TAG, "SGCommandHandler_" + localVersionString + " not found. Returning command handler: " + commandHandlerVersion);
-        result = (SGCommandHandlerInterface)sgCommandHandlerMap.get(SGCommandHandlerUtil.createLocalVersionString(commandHandlerVersion));
+        result = sgCommandHandlerMap.get(SGCommandHandlerUtil.createLocalVersionString(commandHandlerVersion));
       }
     }
 

@@ -19,7 +19,6 @@ import com.telbero.android.lib.controller.menubar.MenuBarController;
 import com.telbero.android.lib.controller.push.PushMessageHandler;
 import com.telbero.android.lib.controller.push.PushRegistrar;
 import com.telbero.android.lib.controller.push.RegisterTokenTask;
-import com.telbero.android.lib.controller.resources.ResourceMonitorListener;
 import com.telbero.android.lib.controller.command.definition.CommandKeys;
 import com.telbero.android.lib.controller.command.definition.tracking.CommandBuilderKt;
 import com.telbero.android.lib.core.cache.CacheEntry;
@@ -434,9 +433,9 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         String overlay = (String) cmd.get("previewSrc");
         Map<String, Object> overlayParams = (Map<String, Object>) cmd.get("previewParams");
         Map<String, Object> barParams = (Map<String, Object>) cmd.get("navigationBarParams");
-        JSONObject json = (overlayParams != null) ? new JSONObject((Map<?, ?>) overlayParams)
+        JSONObject json = (overlayParams != null) ? new JSONObject(overlayParams)
                 : new JSONObject();
-        JSONObject jsonBar = (barParams != null) ? new JSONObject((Map<?, ?>) barParams)
+        JSONObject jsonBar = (barParams != null) ? new JSONObject(barParams)
                 : new JSONObject();
         if (src != null) {
             TelberoApp.getActivity().openPage(inWebView, src,
@@ -1059,7 +1058,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     public void clearCache(String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
-        TelberoApp.getActivity().clearCache(inWebView, (List<String>) null, (List<String>) null, false);
+        TelberoApp.getActivity().clearCache(inWebView, null, null, false);
     }
 
     public Object setPage_spec(String command) {
@@ -1259,7 +1258,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             Map<String, Object> cmd,
             SGWebView inWebView) {
         TelberoApp.getActivity().controllers.resourceMonitorManager
-                .startMonitoring((ResourceMonitorListener) null);
+                .startMonitoring(null);
 
     }
 
@@ -1375,7 +1374,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
 
         if (src != null) {
             TelberoApp.getActivity().startRecognition(src,
-                    eventParamsString, animation, (Map) null);
+                    eventParamsString, animation, null);
         } else {
             Logger.error(TAG, "The command 'openScanner' is not valid.");
         }
