@@ -167,18 +167,18 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
-        String targetMenu = (String) cmd.get("targetTab");
+        String targetTab = (String) cmd.get("targetTab");
         String animation = (String) cmd.get("animation");
 
         if (inWebView != null) {
             if (animation != null) {
-                TelberoApp.getActivity().hideNavigationBarForTab(inWebView, targetMenu, animation);
+                TelberoApp.getActivity().hideNavigationBarForTab(inWebView, targetTab, animation);
             } else {
                 Logger.error(TAG, "The command 'hideNavigationBar' is not valid.");
             }
         } else {
-            if (animation != null && targetMenu != null) {
-                TelberoApp.getActivity().hideNavigationBarForTab(inWebView, targetMenu, animation);
+            if (animation != null && targetTab != null) {
+                TelberoApp.getActivity().hideNavigationBarForTab(inWebView, targetTab, animation);
             } else {
                 Logger.error(TAG, "The command 'hideNavigationBar' is not valid.");
             }
@@ -195,14 +195,14 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
-        String targetMenu = (String) cmd.get("targetTab");
+        String targetTab = (String) cmd.get("targetTab");
         String src = (String) cmd.get("src");
         String fromWebView = (inWebView != null) ? inWebView.getmSrc() : null;
 
         if (!TrackingConfig.trackingDisabled) {
             Map<String, Object> keyLogProperties = new HashMap<String, Object>();
             keyLogProperties.put(CommandKeys.srcKey, src);
-            keyLogProperties.put(CommandKeys.targetTabKey, targetMenu);
+            keyLogProperties.put(CommandKeys.targetTabKey, targetTab);
             keyLogProperties.put(CommandKeys.fromWebViewKey, fromWebView);
 
             String androidCommand = CommandBuilderKt
@@ -212,13 +212,13 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
 
         if (inWebView != null) {
             if (src != null) {
-                TelberoApp.getActivity().setNavigationBar(inWebView, targetMenu, src);
+                TelberoApp.getActivity().setNavigationBar(inWebView, targetTab, src);
             } else {
                 Logger.error(TAG, "The command 'setNavigationBar' is not valid.");
             }
         } else {
-            if (src != null && targetMenu != null) {
-                TelberoApp.getActivity().setNavigationBar(inWebView, targetMenu, src);
+            if (src != null && targetTab != null) {
+                TelberoApp.getActivity().setNavigationBar(inWebView, targetTab, src);
             } else {
                 Logger.error(TAG, "The command 'setNavigationBar' is not valid.");
             }
@@ -256,18 +256,18 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
-        String targetMenu = (String) cmd.get("targetTab");
+        String targetTab = (String) cmd.get("targetTab");
         String animation = (String) cmd.get("animation");
 
         if (inWebView != null) {
             if (animation != null) {
-                TelberoApp.getActivity().showNavigationBarForTab(inWebView, targetMenu, animation);
+                TelberoApp.getActivity().showNavigationBarForTab(inWebView, targetTab, animation);
             } else {
                 Logger.error(TAG, "The command 'showNavigationBar' is not valid.");
             }
         } else {
-            if (animation != null && targetMenu != null) {
-                TelberoApp.getActivity().showNavigationBarForTab(inWebView, targetMenu, animation);
+            if (animation != null && targetTab != null) {
+                TelberoApp.getActivity().showNavigationBarForTab(inWebView, targetTab, animation);
             } else {
                 Logger.error(TAG, "The command 'showNavigationBar' is not valid.");
             }
@@ -326,9 +326,9 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         if (inWebView != null) {
             Boolean isEnabled = (Boolean) cmd.get("enabled");
             if (isEnabled != null) {
-                SGActivityAbstract sgaa = TelberoApp.getActivity();
+                SGActivityAbstract activity = TelberoApp.getActivity();
                 if(isEnabled == false){
-                    inWebView.setOnTouchListener(new ActivityTouchListener(sgaa));
+                    inWebView.setOnTouchListener(new ActivityTouchListener(activity));
                 } else if (isEnabled == true){
                     inWebView.setOnTouchListener(null);
                 }
@@ -393,7 +393,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         String src = (String) cmd.get("src");
         cmd.get("targetTab");
         String title = (String) cmd.get("title");
-        String overlay = (String) cmd.get("previewSrc");
+        String previewSrc = (String) cmd.get("previewSrc");
         Object params = cmd.get("previewParams");
         JSONObject json = (params != null) ? new JSONObject((Map<?, ?>) params)
                 : new JSONObject();
@@ -402,10 +402,10 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             if (src != null) {
                 // event tracking command will only be sent when a WebView sent the replacePage command
                 String fromWebView = (inWebView != null) ? inWebView.getmSrc() : null;
-                CommandBuilderKt.sendReplacePage(src, title, overlay, false, fromWebView);
+                CommandBuilderKt.sendReplacePage(src, title, previewSrc, false, fromWebView);
 
                 SGActivityAbstract.loadPage(inWebView, src,
-                        title, overlay, json, null, false);
+                        title, previewSrc, json, null, false);
             } else {
                 Logger.error(TAG, "The command 'replacePage' is not valid.");
             }
@@ -428,18 +428,18 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             Map<String, Object> cmd,
             SGWebView inWebView) {
         String src = (String) cmd.get("src");
-        String targetMenu = (String) cmd.get("targetTab");
+        String targetTab = (String) cmd.get("targetTab");
         String title = (String) cmd.get("title");
-        String overlay = (String) cmd.get("previewSrc");
-        Map<String, Object> overlayParams = (Map<String, Object>) cmd.get("previewParams");
+        String previewSrc = (String) cmd.get("previewSrc");
+        Map<String, Object> previewParams = (Map<String, Object>) cmd.get("previewParams");
         Map<String, Object> barParams = (Map<String, Object>) cmd.get("navigationBarParams");
-        JSONObject json = (overlayParams != null) ? new JSONObject(overlayParams)
+        JSONObject json = (previewParams != null) ? new JSONObject(previewParams)
                 : new JSONObject();
         JSONObject jsonBar = (barParams != null) ? new JSONObject(barParams)
                 : new JSONObject();
         if (src != null) {
             TelberoApp.getActivity().openPage(inWebView, src,
-                    targetMenu, title, overlay, json, jsonBar, false, true);
+                    targetTab, title, previewSrc, json, jsonBar, false, true);
         } else {
             Logger.error(TAG, "The command 'openPage' is not valid.");
         }
@@ -466,13 +466,13 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
                         .buildCommandLog(CommandKeys.openPageExternKey, keyLogProperties);
                 RemoteLog.log(androidCommand);
             }
-            SGActivityAbstract sgaa = TelberoApp.getActivity();
+            SGActivityAbstract activity = TelberoApp.getActivity();
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(src));
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
-                sgaa.startActivity(intent);
+                activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }
@@ -540,7 +540,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         String text = (String) cmd.get("deepLink");
         String imagePath = (String) cmd.get("imageURL");
         if (subject != null && text != null && imagePath != null) {
-            SGActivityAbstract sgaa = TelberoApp.getActivity();
+            SGActivityAbstract activity = TelberoApp.getActivity();
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
             share.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -551,7 +551,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             } else {
                 Logger.error(TAG, "The command 'shareItem' contains an unsupported image URL.");
             }
-            sgaa.startActivity(Intent.createChooser(share, "share"));
+            activity.startActivity(Intent.createChooser(share, "share"));
         } else {
             Logger.error(TAG, "The command 'shareItem' is not valid");
         }
@@ -654,21 +654,21 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void presentNotification(String uid, Map<String, Object> cmds, SGWebView inWebView) {
-        String type = (String) cmds.get("presentationType");
-        String source = (String) cmds.get("src");
-        String baseUrl = (String) cmds.get("baseUrl");
-        Object params = cmds.get("notificationParams");
+    public void presentNotification(String uid, Map<String, Object> cmd, SGWebView inWebView) {
+        String type = (String) cmd.get("presentationType");
+        String source = (String) cmd.get("src");
+        String baseUrl = (String) cmd.get("baseUrl");
+        Object params = cmd.get("notificationParams");
 
-        String content = (String) cmds.get("content");
+        String content = (String) cmd.get("content");
 
         Double presentationTimeOut = 0.0d;
-        if (cmds.get("timeout") != null) {
-            presentationTimeOut = (Double) cmds.get("timeout");
+        if (cmd.get("timeout") != null) {
+            presentationTimeOut = (Double) cmd.get("timeout");
         }
         Double animationSpeed = 0.0d;
-        if (cmds.get("speedFactor") != null) {
-            animationSpeed = (Double) cmds.get("speedFactor");
+        if (cmd.get("speedFactor") != null) {
+            animationSpeed = (Double) cmd.get("speedFactor");
         }
 
         String fromWebView = (inWebView != null) ? inWebView.getmSrc() : null;
@@ -702,13 +702,13 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         List<Object> buttonsList = (List<Object>) cmd.get("buttons");
         Map<String, Object> cancelButton = (Map<String, Object>) cmd.get("cancelButton");
 
-        SGActivityAbstract sgaa = TelberoApp.getActivity();
+        SGActivityAbstract activity = TelberoApp.getActivity();
         int timeoutSec = timeout != null ? timeout.intValue() : 0;
         LinkedList<AlertButton> buttons = new LinkedList<AlertButton>();
         for (int i = 0; buttonsList != null && i < buttonsList.size(); i++) {
             buttons.add(new AlertButton((Map<String, Object>) buttonsList.get(i)));
         }
-        sgaa.showNotificationLayer(title, message, buttons,
+        activity.showNotificationLayer(title, message, buttons,
                 (cancelButton != null) ? new AlertButton(cancelButton) : null, timeoutSec, null,
                 cmdTimeout);
     }
@@ -1069,7 +1069,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     public void setPage(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String pageId = (String) cmd.get("pageId");
         String body = (String) cmd.get("content");
-        String mimeType = (String) cmd.get("baseUrl");
+        String baseUrl = (String) cmd.get("baseUrl");
         String bucket = (String) cmd.get("bucket");
         Double age = (Double) cmd.get("maxAge");
 
@@ -1078,12 +1078,12 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
             cacheTime = Math.round(age);
         }
 
-        if (pageId != null && body != null && mimeType != null) {
+        if (pageId != null && body != null && baseUrl != null) {
             // event tracking command will only be sent when a WebView sent the setPage command
             String fromWebView = (inWebView != null) ? inWebView.getmSrc() : null;
-            CommandBuilderKt.sendSetPage(pageId, mimeType, age, false, fromWebView);
+            CommandBuilderKt.sendSetPage(pageId, baseUrl, age, false, fromWebView);
 
-            TelberoApp.getActivity().setPage(pageId, mimeType, body, bucket,
+            TelberoApp.getActivity().setPage(pageId, baseUrl, body, bucket,
                     cacheTime, false);
         } else {
             Logger.error(TAG, "The command 'setPage' is not valid.");
@@ -1194,11 +1194,11 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
 
         if (inWebView != null) {
             if (src != null && serial != null) {
-                SGActivityAbstract sgaa = TelberoApp.getActivity();
+                SGActivityAbstract activity = TelberoApp.getActivity();
 
                 String url = CommandParser.normalizeUrl(src);
                 String identifier = inWebView.getUniqueIdAsString() + ":" + serial;
-                sgaa.controllers.dataRequestController
+                activity.controllers.dataRequestController
                         .sendDataRequest(identifier, url, body, bodyType);
             } else {
                 Logger.error(TAG, "The command 'sendDataRequest' is not valid.");
