@@ -377,15 +377,15 @@ public class SGCommandHandler_1_1 extends SGCommandHandler_1_0 {
 	public void scannerCaptureImage(String command, Map<String, Object> data, SGWebView sgwebview) {
 		String requestId = (String) data.get("requestId");
 
-		Double imagePadding = (Double) data.get("height");
-		Double viewWidth = (Double) data.get("width");
+		Double height = (Double) data.get("height");
+		Double width = (Double) data.get("width");
 
 		String format = (String) data.get("format");
 
-		if (sgwebview != null && requestId != null && imagePadding != null
-				&& viewWidth != null) {
+		if (sgwebview != null && requestId != null && height != null
+				&& width != null) {
 			TelberoApp.getActivity().captureImage(requestId,
-					viewWidth.intValue(), imagePadding
+					width.intValue(), height
 							.intValue(), format);
 		}
 		else {

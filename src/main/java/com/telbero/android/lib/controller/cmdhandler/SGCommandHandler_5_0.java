@@ -47,7 +47,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
 
     @Override
     public void replacePage(String command, Map<String, Object> requestJson, SGWebView wv) {
-        String mSrc = (String) requestJson.get("src");
+        String src = (String) requestJson.get("src");
         requestJson.get("targetTab");
         String title = (String) requestJson.get("title");
         String previewSrc = (String) requestJson.get("previewSrc");
@@ -57,9 +57,9 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
         Object previewParams = requestJson.get("previewParams");
         JSONObject obj = previewParams != null ? new JSONObject((Map) previewParams) : new JSONObject();
         if (wv != null) {
-            if (mSrc != null) {
-                CommandBuilderKt.sendReplacePage(mSrc, title, previewSrc, nonUserInteractionViewChange, wv != null ? wv.getmSrc() : null);
-                SGActivityAbstract.loadPage(wv, mSrc, title, previewSrc, obj, null, nonUserInteractionViewChange);
+            if (src != null) {
+                CommandBuilderKt.sendReplacePage(src, title, previewSrc, nonUserInteractionViewChange, wv != null ? wv.getmSrc() : null);
+                SGActivityAbstract.loadPage(wv, src, title, previewSrc, obj, null, nonUserInteractionViewChange);
             } else {
                 Logger.error(TAG, "The command 'replacePage' is not valid.");
             }

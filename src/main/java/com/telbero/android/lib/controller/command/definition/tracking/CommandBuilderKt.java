@@ -80,18 +80,18 @@ public final class CommandBuilderKt
     /**
      * Logs an openScanner command.
      *
-     * @param targetTab   the targeted tab
+     * @param src         the src of the scanner page
      * @param modes       the scanner modes
      * @param fromWebView the sender
      */
-    public static void sendOpenScanner(String targetTab,
+    public static void sendOpenScanner(String src,
                                        Map<String, Object> modes,
                                        String fromWebView)
     {
         if (!TrackingConfig.trackingDisabled)
         {
             Map packet = new HashMap();
-            packet.put(CommandKeys.srcKey, targetTab);
+            packet.put(CommandKeys.srcKey, src);
             packet.put(CommandKeys.modesKey, modes);
             packet.put(CommandKeys.fromWebViewKey, fromWebView);
 
