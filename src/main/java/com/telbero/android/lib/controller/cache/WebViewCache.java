@@ -11,7 +11,7 @@ public interface WebViewCache {
 
 	void notifyViews(String pageIdentifier, String baseUrl, String htmlCode);
 
-	void dispatchEventData(String fireEvent, int statusCode, String status, String data);
+	void dispatchEventData(String requestId, int statusCode, String message, String data);
 
 	void removeView(SGWebView webView);
 }

@@ -78,16 +78,16 @@ public final class WebViewCacheImpl implements WebViewCache {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void dispatchEventData(String fireEvent, int statusCode, String status,
+	public void dispatchEventData(String requestId, int statusCode, String message,
 			String data) {
-		// fireEvent has the form "<webViewUniqueIdentifier>:<eventName>"
-		String[] info = fireEvent.split(":");
+		// requestId has the form "<webViewUniqueIdentifier>:<serial>"
+		String[] info = requestId.split(":");
 		if (info.length == 2) {
 			String webViewUniqueIdentifier = info[0];
-			String eventName = info[1];
+			String serial = info[1];
 			SGWebView webView = TelberoApp.getActivity().controllers.webViewManager.getView(Long.parseLong(webViewUniqueIdentifier));
 			if (webView != null) {
-				webView.getEventCallHelper().sendDataResponse(eventName, statusCode, status, data);
+				webView.getEventCallHelper().sendDataResponse(serial, statusCode, message, data);
 			} else {
 				Logger.warn(logTag, "can not prepareSGEventDataResponse"
 						+ " => found no SGWebView with webViewUniqueIdentifier: "

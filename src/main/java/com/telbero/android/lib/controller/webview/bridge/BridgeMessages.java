@@ -22,52 +22,52 @@ public final class BridgeMessages {
 			Map<String, Object> target, String functionName, List<Object> params) {
 		
 		Map<String, Object> map = new HashMap<>();
-		Map<String, Object> sourceHazelMap = new HashMap<>();
-		Map<String, Object> targetHazelMap = new HashMap<>();
-		List<Object> paramsHazelList = new ArrayList<>();
+		Map<String, Object> sourceCopy = new HashMap<>();
+		Map<String, Object> targetCopy = new HashMap<>();
+		List<Object> paramsCopy = new ArrayList<>();
 		for(String key : source.keySet()) {
-			sourceHazelMap.put(key, source.get(key));
+			sourceCopy.put(key, source.get(key));
 		}
 		for(String key : target.keySet()) {
-			targetHazelMap.put(key, target.get(key));
+			targetCopy.put(key, target.get(key));
 		}
 		for(Object param : params) {
-			paramsHazelList.add(param);
+			paramsCopy.add(param);
 		}
-		map.put("source", sourceHazelMap);
-		map.put("target", targetHazelMap);
+		map.put("source", sourceCopy);
+		map.put("target", targetCopy);
 		map.put("functionName", functionName);
-		map.put("params", paramsHazelList);
+		map.put("params", paramsCopy);
 		return map;
 	}
 
 	protected static Map<String, Object> buildResponseParams(
 			Map<String, Object> source, Map<String, Object> target, List<Object> result, Map<String, Object> error) {
 		Map<String, Object> params = new HashMap<>();
-		Map<String, Object> sourceHazelMap = new HashMap<>();
+		Map<String, Object> sourceCopy = new HashMap<>();
 		for(String key : source.keySet()) {
-			sourceHazelMap.put(key, source.get(key));
+			sourceCopy.put(key, source.get(key));
 		}
-		params.put("source", sourceHazelMap);
+		params.put("source", sourceCopy);
 		
-		Map<String, Object> targetHazelMap = new HashMap<>();
+		Map<String, Object> targetCopy = new HashMap<>();
 		for(String key : target.keySet()) {
-			targetHazelMap.put(key, target.get(key));
+			targetCopy.put(key, target.get(key));
 		}
-		params.put("target", targetHazelMap);
+		params.put("target", targetCopy);
 		if(null != result) {
-			List<Object> resultHazelList = new ArrayList<>();
+			List<Object> resultCopy = new ArrayList<>();
 			for(Object entry : result) {
-				resultHazelList.add(entry);
+				resultCopy.add(entry);
 			}
-			params.put("result", resultHazelList);
+			params.put("result", resultCopy);
 		} 
 		if(null != error) {
-			Map<String, Object> errorHazelMap = new HashMap<>();
+			Map<String, Object> errorCopy = new HashMap<>();
 			for(String key : error.keySet()) {
-				errorHazelMap.put(key, error.get(key));
+				errorCopy.put(key, error.get(key));
 			}
-			params.put("error", errorHazelMap);
+			params.put("error", errorCopy);
 		}
 		return params;
 	}

@@ -203,16 +203,16 @@ public final class WebViewEventDispatcher implements WebViewEventHandler {
 	@Override
 	public void notifyScannerDidChangeCardGuide(final Rect cardGuide, final DetectionInfo detectInfo) {
 		// card guide coordinates are converted from pixels to dp
-		float dp = TelberoApp.getActivity().getResources().getDisplayMetrics().density;
+		float density = TelberoApp.getActivity().getResources().getDisplayMetrics().density;
 		JSONArray arr = new JSONArray();
 		JSONObject result = new JSONObject();
 		JSONObject guideFrame = new JSONObject();
 		JSONObject edges = new JSONObject();
 		try {
-			guideFrame.put("x", Float.valueOf(cardGuide.left / dp));
-			guideFrame.put("y", cardGuide.top / dp);
-			guideFrame.put("width", Float.valueOf(cardGuide.width() / dp));
-			guideFrame.put("height", Float.valueOf(cardGuide.height() / dp));
+			guideFrame.put("x", Float.valueOf(cardGuide.left / density));
+			guideFrame.put("y", cardGuide.top / density);
+			guideFrame.put("width", Float.valueOf(cardGuide.width() / density));
+			guideFrame.put("height", Float.valueOf(cardGuide.height() / density));
 			result.put("guideFrame", guideFrame);
 			
 			edges.put("top", detectInfo.topEdge);
