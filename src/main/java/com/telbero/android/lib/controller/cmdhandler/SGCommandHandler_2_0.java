@@ -133,7 +133,7 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
         String identifier = (String) data.get("identifier");
         final List<Object> commands = (List<Object>) data.get("cmds");
 
-        CommandCollection ecom = new CommandCollection() {
+        CommandCollection bootCommands = new CommandCollection() {
             {
                 setCmds(commands);
             }
@@ -178,12 +178,12 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
         }
 
         Type type = new CommandMapTypeToken(resourceMonitor).getType();
-        String jsonTree = new Gson().toJson(ecom, type);
+        String jsonTree = new Gson().toJson(bootCommands, type);
         TelberoApp.cache.putBootApp(new CacheListener(identifier, jsonTree));
 
         TelberoApp.getActivity().controllers.resourceMonitorRegistry.register(
                 resourceMonitor);
-        SGCommandHandler.getInstance().performCommandsFromCommandCollection(ecom, null);
+        SGCommandHandler.getInstance().performCommandsFromCommandCollection(bootCommands, null);
         resourceMonitor.start();
     }
 
