@@ -61,28 +61,28 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
      *
      * @param source
      *         the source of the webView.
-     * @param ignore
+     * @param tab
      *         the default webview tabName.
-     * @param animation
-     *         the chosen animation for opening the new webView.
+     * @param title
+     *         the title of the new page.
      * @param animated
      *         sets if the transition needs to be animated or not.
      */
     @Override
     public final void pushPage(String source,
-                               String ignore,
-                               String animation,
-                               String duration,
-                               JSONObject options,
-                               JSONObject preloadDataSet,
-                               boolean isGoingRoot,
+                               String tab,
+                               String title,
+                               String previewSrc,
+                               JSONObject previewParams,
+                               JSONObject navigationBarParams,
+                               boolean emulateBrowser,
                                boolean animated) {
 
         final SGMainViewContainer viewToShow;
         final SGMainViewContainer viewToHide;
 
         viewToShow = new SGPageViewContainer(TelberoApp.getActivity());
-        Bundle bundle = ParamUtils.createPageBundle(source, ignore, animation, duration, options, preloadDataSet, isGoingRoot);
+        Bundle bundle = ParamUtils.createPageBundle(source, tab, title, previewSrc, previewParams, navigationBarParams, emulateBrowser);
         viewToShow.restoreState(bundle);
 
         viewToShow.setNavigationStack(this);
@@ -141,24 +141,24 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
      *
      * @param viewToReplace
      * @param source
-     * @param animation
-     * @param duration
-     * @param options
-     * @param preloadDataSet
+     * @param title
+     * @param previewSrc
+     * @param previewParams
+     * @param navigationBarParams
      */
     @Override
     public final void replacePage(SGMainViewContainer viewToReplace,
                                   String source,
-                                  String animation,
-                                  String duration,
-                                  JSONObject options,
-                                  JSONObject preloadDataSet) {
+                                  String title,
+                                  String previewSrc,
+                                  JSONObject previewParams,
+                                  JSONObject navigationBarParams) {
 
         final SGMainViewContainer newContainer;
 
         if (super.size() != 1) {
             newContainer = new SGPageViewContainer(TelberoApp.getActivity());
-            Bundle restoreBundle = ParamUtils.createPageBundle(source, this.mTabName, animation, duration, options, preloadDataSet, false);
+            Bundle restoreBundle = ParamUtils.createPageBundle(source, this.mTabName, title, previewSrc, previewParams, navigationBarParams, false);
             newContainer.restoreState(restoreBundle);
 
             newContainer.setNavigationStack(this);

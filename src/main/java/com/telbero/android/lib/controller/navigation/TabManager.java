@@ -45,18 +45,18 @@ public final class TabManager implements TabManagerApi {
     }
 
     /**
-     * @param r_webView
+     * @param webView
      * @param source
      * @param tabTag
      */
     @Override
-    public final void openPage(SGWebView r_webView, String source, String tabTag, String animation, String duration, JSONObject options, JSONObject preloadDataSet, boolean isRoot, boolean animated) {
-        String targetTab = resolveTabName(r_webView, tabTag);
+    public final void openPage(SGWebView webView, String source, String tabTag, String title, String previewSrc, JSONObject previewParams, JSONObject navigationBarParams, boolean emulateBrowser, boolean animated) {
+        String targetTab = resolveTabName(webView, tabTag);
         PageStackApi stack = getOrCreateStack(targetTab, true);
         Logger.info(this.mTag, "openPage-> tab: " + targetTab + " src: " + source, true);
 
         if (stack != null) {
-            stack.pushPage(source, tabTag, animation, duration, options, preloadDataSet, isRoot, animated);
+            stack.pushPage(source, tabTag, title, previewSrc, previewParams, navigationBarParams, emulateBrowser, animated);
         } else {
             Logger.error(this.mTag, "No valid stack found for src: " + source, true);
         }
@@ -67,11 +67,11 @@ public final class TabManager implements TabManagerApi {
      *
      * @param tabTag
      * @param animation
-     * @param duration
+     * @param speedFactor
      * @param addToHistory whether the previously shown tab is added to the tab history.
      */
     @Override
-    public final void showTab(String tabTag, String animation, String duration, boolean addToHistory) {
+    public final void showTab(String tabTag, String animation, String speedFactor, boolean addToHistory) {
         String oldTabTag = this.mCurrentTab;
         PageStackApi newTab;
         PageStackApi oldTab = this.currentStack();
@@ -102,7 +102,7 @@ public final class TabManager implements TabManagerApi {
                 int pageStackLayerType = newTab.getNavigationView().getLayerType();
                 animationForward.setAnimationListener(new SlideInListener(this, newTab, oldTab, pageStackLayerType));
 
-                animationForward.setDuration(ParamUtils.parseDuration(duration, animationForward.getDuration()));
+                animationForward.setDuration(ParamUtils.parseDuration(speedFactor, animationForward.getDuration()));
                 newTab.getNavigationView().setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
                 this.addStackView(newTab);
@@ -117,7 +117,7 @@ public final class TabManager implements TabManagerApi {
 
                 animationBack.setAnimationListener(new SlideOutListener(this, newTab, oldTab, pageStackLayerType));
 
-                animationBack.setDuration(ParamUtils.parseDuration(duration, animationBack.getDuration()));
+                animationBack.setDuration(ParamUtils.parseDuration(speedFactor, animationBack.getDuration()));
 
                 oldTab.getNavigationView().setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 oldTab.getNavigationView().setAnimation(animationBack);
@@ -194,8 +194,8 @@ public final class TabManager implements TabManagerApi {
      * Removes all elements except the top one from the stack belonging to the according tabTag.
      */
     @Override
-    public final void flushTab(SGWebView r_webView, String tabTag) {
-        String targetTab = resolveTabName(r_webView, tabTag);
+    public final void flushTab(SGWebView webView, String tabTag) {
+        String targetTab = resolveTabName(webView, tabTag);
 
         Logger.warn(TabManager.this.mTag, "flushTab-> stack: " + targetTab, true);
 
@@ -208,12 +208,12 @@ public final class TabManager implements TabManagerApi {
     /**
      * Resets the tab to the root page.
      *
-     * @param r_webView
+     * @param webView
      * @param tabTag
      */
     @Override
-    public final void popTabToRoot(SGWebView r_webView, String tabTag) {
-        String targetTab = resolveTabName(r_webView, tabTag);
+    public final void popTabToRoot(SGWebView webView, String tabTag) {
+        String targetTab = resolveTabName(webView, tabTag);
         PageStackApi stack = getOrCreateStack(targetTab, false);
 
         Logger.warn(this.mTag, "popTabToRoot-> tab: " + targetTab, true);
@@ -228,12 +228,12 @@ public final class TabManager implements TabManagerApi {
      * If there is no {@link PageStack} with the tag specified, a new {@link PageStack}
      * will be created.
      *
-     * @param r_webView the source WebView.
+     * @param webView the source WebView.
      * @param tabTag    the {@link PageStack} to be addressed.
      */
     @Override
-    public final void popTab(SGWebView r_webView, String tabTag) {
-        String targetTab = resolveTabName(r_webView, tabTag);
+    public final void popTab(SGWebView webView, String tabTag) {
+        String targetTab = resolveTabName(webView, tabTag);
         PageStackApi stack = getOrCreateStack(targetTab, true);
 
         Logger.warn(TabManager.this.mTag, "popTab-> tab: " + targetTab, true);
@@ -243,12 +243,12 @@ public final class TabManager implements TabManagerApi {
     /**
      * Removes all elements from the stack belonging to the according tabTag.
      *
-     * @param r_webView
+     * @param webView
      * @param tabTag
      */
     @Override
-    public final void cleanTab(SGWebView r_webView, String tabTag) {
-        String targetTab = resolveTabName(r_webView, tabTag);
+    public final void cleanTab(SGWebView webView, String tabTag) {
+        String targetTab = resolveTabName(webView, tabTag);
         PageStackApi stack = getOrCreateStack(targetTab, false);
 
         Logger.warn(this.mTag, "cleanTab-> tab: " + targetTab, true);
@@ -262,29 +262,29 @@ public final class TabManager implements TabManagerApi {
     /**
      * Loads an URL into the navigation bar of a tab
      *
-     * @param r_webView
+     * @param webView
      * @param source
-     * @param targetTab
+     * @param tabTag
      */
     @Override
-    public final void setNavigationBar(SGWebView r_webView, String source, String targetTab) {
-        String sourceTab = resolveTabName(r_webView, targetTab);
-        PageStackApi stack = getOrCreateStack(sourceTab, true);
+    public final void setNavigationBar(SGWebView webView, String source, String tabTag) {
+        String targetTab = resolveTabName(webView, tabTag);
+        PageStackApi stack = getOrCreateStack(targetTab, true);
 
-        Logger.warn(this.mTag, "SetNavigationBar-> src: " + source + " targetTab: " + targetTab, true);
+        Logger.warn(this.mTag, "SetNavigationBar-> src: " + source + " targetTab: " + tabTag, true);
         stack.loadSource(source);
     }
 
     /**
      * Shows the navigation bar of the given tab
      *
-     * @param r_webView
+     * @param webView
      * @param tabTag
      * @param animation
      */
     @Override
-    public final void showNavigationBarForTab(SGWebView r_webView, String tabTag, String animation) {
-        String targetTab = resolveTabName(r_webView, tabTag);
+    public final void showNavigationBarForTab(SGWebView webView, String tabTag, String animation) {
+        String targetTab = resolveTabName(webView, tabTag);
         PageStackApi stack = getOrCreateStack(targetTab, true);
 
         Logger.warn(this.mTag, "showNavigationBar -> tab" + tabTag, true);
@@ -294,13 +294,13 @@ public final class TabManager implements TabManagerApi {
     /**
      * Hides the navigation bar of the given tab
      *
-     * @param r_webView
+     * @param webView
      * @param tabTag
      * @param animation
      */
     @Override
-    public final void hideNavigationBarForTab(SGWebView r_webView, String tabTag, String animation) {
-        String targetTab = resolveTabName(r_webView, tabTag);
+    public final void hideNavigationBarForTab(SGWebView webView, String tabTag, String animation) {
+        String targetTab = resolveTabName(webView, tabTag);
         PageStackApi stack = getOrCreateStack(targetTab, true);
 
         Logger.warn(this.mTag, "hideNavigationBar -> tab" + tabTag, true);
