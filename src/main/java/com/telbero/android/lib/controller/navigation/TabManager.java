@@ -86,7 +86,7 @@ public final class TabManager implements TabManagerApi {
             if (mTabHistory.size() > 5) {
                 mTabHistory.remove(5);   // remove last one
             }
-            Logger.info(TabManager.this.mTag, "Add " + oldTabTag + " to tab history stack.");
+            Logger.info(this.mTag, "Add " + oldTabTag + " to tab history stack.");
         }
 
         if (!tabTag.equals(oldTabTag)) {
@@ -197,7 +197,7 @@ public final class TabManager implements TabManagerApi {
     public final void flushTab(SGWebView webView, String tabTag) {
         String targetTab = resolveTabName(webView, tabTag);
 
-        Logger.warn(TabManager.this.mTag, "flushTab-> stack: " + targetTab, true);
+        Logger.warn(this.mTag, "flushTab-> stack: " + targetTab, true);
 
         if (targetTab != null) {
             PageStackApi stack = getOrCreateStack(targetTab, true);
@@ -236,7 +236,7 @@ public final class TabManager implements TabManagerApi {
         String targetTab = resolveTabName(webView, tabTag);
         PageStackApi stack = getOrCreateStack(targetTab, true);
 
-        Logger.warn(TabManager.this.mTag, "popTab-> tab: " + targetTab, true);
+        Logger.warn(this.mTag, "popTab-> tab: " + targetTab, true);
         stack.popPage();
     }
 
