@@ -104,7 +104,7 @@ public final class TrackerManager {
                     case ADDED_PAYMENT_INFO:
                         PaymentInfoEvent paymentInfoEvent = (PaymentInfoEvent) event;
                         if (tracker.addedPaymentInfoEnabled) {
-                            tracker.trackAddPaymentInfo(paymentInfoEvent.mSuccess, paymentInfoEvent.params);
+                            tracker.trackAddPaymentInfo(paymentInfoEvent.success, paymentInfoEvent.params);
                         } else {
                             Logger.info(tag, "Tracker: " + tracker.trackerId +
                                     " does not track 'addedPaymentInfo' event.", true);

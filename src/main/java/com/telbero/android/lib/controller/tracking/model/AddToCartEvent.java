@@ -13,10 +13,10 @@ public final class AddToCartEvent extends TrackingEvent {
     public List<Object> customDimensions;
     public List<Object> customMetrics;
 
-    public AddToCartEvent(final int trackerId, final List<ProductItem> items, final String position, final
+    public AddToCartEvent(final int type, final List<ProductItem> items, final String position, final
             List<Object> customDimensions, final List<Object> customMetrics, final Map<String, Object>
             customTrackingData, final Map<String, Object> flags) {
-        super(trackerId, customTrackingData, flags);
+        super(type, customTrackingData, flags);
         this.items = items;
         this.position = position;
         this.customDimensions = customDimensions;

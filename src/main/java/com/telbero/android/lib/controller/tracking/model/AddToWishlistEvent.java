@@ -10,9 +10,9 @@ public final class AddToWishlistEvent extends TrackingEvent {
 
     public List<ProductItem> items;
 
-    public AddToWishlistEvent(final int trackerId, final List<ProductItem> items, final Map<String, Object>
+    public AddToWishlistEvent(final int type, final List<ProductItem> items, final Map<String, Object>
             customTrackingData, final Map<String, Object> flags) {
-        super(trackerId, customTrackingData, flags);
+        super(type, customTrackingData, flags);
         this.items = items;
     }
 }

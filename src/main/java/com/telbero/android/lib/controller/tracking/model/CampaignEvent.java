@@ -7,8 +7,8 @@ import java.util.Map;
  */
 public final class CampaignEvent extends TrackingEvent {
 
-    public CampaignEvent(final int trackerId, final Map<String, Object> customTrackingData, final Map<String, Object>
+    public CampaignEvent(final int type, final Map<String, Object> customTrackingData, final Map<String, Object>
             flags) {
-        super(trackerId, customTrackingData, flags);
+        super(type, customTrackingData, flags);
     }
 }

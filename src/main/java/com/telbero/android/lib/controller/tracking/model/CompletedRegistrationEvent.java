@@ -9,9 +9,9 @@ public final class CompletedRegistrationEvent extends TrackingEvent {
 
     public String method;
 
-    public CompletedRegistrationEvent(final int trackerId, final String method, final Map<String, Object>
+    public CompletedRegistrationEvent(final int type, final String method, final Map<String, Object>
             customTrackingData, final Map<String, Object> flags) {
-        super(trackerId, customTrackingData, flags);
+        super(type, customTrackingData, flags);
         this.method = method;
     }
 }

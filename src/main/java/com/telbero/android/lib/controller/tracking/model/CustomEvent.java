@@ -12,9 +12,9 @@ public final class CustomEvent extends TrackingEvent {
     public String label;
     public String value;
 
-    public CustomEvent(final int trackerId, final String category, final String action, final String label, final
+    public CustomEvent(final int type, final String category, final String action, final String label, final
             String value, final Map<String, Object> customTrackingData, final Map<String, Object> flags) {
-        super(trackerId, customTrackingData, flags);
+        super(type, customTrackingData, flags);
         this.category = category;
         this.action = action;
         this.label = label;

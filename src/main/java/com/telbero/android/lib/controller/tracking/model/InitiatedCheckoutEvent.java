@@ -15,10 +15,10 @@ public final class InitiatedCheckoutEvent extends TrackingEvent {
     public Boolean paymentInfoAvailable;
     public String couponCode;
 
-    public InitiatedCheckoutEvent(final int trackerId, final Double netTotal, final Double grossTotal, final String
+    public InitiatedCheckoutEvent(final int type, final Double netTotal, final Double grossTotal, final String
             paymentMethod, final String currency, final Double tax, final Boolean paymentInfoAvailable, final String
             couponCode, final Map<String, Object> customTrackingData, final Map<String, Object> flags) {
-        super(trackerId, customTrackingData, flags);
+        super(type, customTrackingData, flags);
         this.netTotal = netTotal;
         this.grossTotal = grossTotal;
         this.paymentMethod = paymentMethod;

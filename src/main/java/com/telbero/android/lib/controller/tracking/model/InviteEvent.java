@@ -12,9 +12,9 @@ public final class InviteEvent extends TrackingEvent {
     public String recipient;
     public String subject;
 
-    public InviteEvent(final int trackerId, final String channel, final String message, final String recipient, final
+    public InviteEvent(final int type, final String channel, final String message, final String recipient, final
             String subject, final Map<String, Object> customTrackingData, final Map<String, Object> flags) {
-        super(trackerId, customTrackingData, flags);
+        super(type, customTrackingData, flags);
         this.channel = channel;
         this.message = message;
         this.recipient = recipient;

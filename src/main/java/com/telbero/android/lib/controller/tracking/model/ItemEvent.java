@@ -11,10 +11,10 @@ public final class ItemEvent extends TrackingEvent {
     private Double price;
     private String contentId;
 
-    public ItemEvent(final int trackerId, final String contentType, final Double price, final String
+    public ItemEvent(final int type, final String contentType, final Double price, final String
             contentId, final Map<String, Object> customTrackingData, final Map<String, Object>
             flags) {
-        super(trackerId, customTrackingData, flags);
+        super(type, customTrackingData, flags);
         this.contentType = contentType;
         this.price = price;
         this.contentId = contentId;

@@ -9,9 +9,9 @@ public final class LoginEvent extends TrackingEvent {
 
     public String method;
 
-    public LoginEvent(final int trackerId, final String method, final Map<String, Object> customTrackingData, final
+    public LoginEvent(final int type, final String method, final Map<String, Object> customTrackingData, final
             Map<String, Object> flags) {
-        super(trackerId, customTrackingData, flags);
+        super(type, customTrackingData, flags);
         this.method = method;
     }
 }

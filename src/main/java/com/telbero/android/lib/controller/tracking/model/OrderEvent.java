@@ -20,11 +20,11 @@ public final class OrderEvent extends TrackingEvent {
     private Double discount;
     private Boolean paymentInfoAvailable;
 
-    public OrderEvent(final int trackerId, final String orderId, final String currency, final Double netTotal, final Double grossTotal,
+    public OrderEvent(final int type, final String orderId, final String currency, final Double netTotal, final Double grossTotal,
                       final Double shipping, final Double tax, final Double discount, final String paymentMethod, final String couponCode,
                       final Boolean paymentInfoAvailable, final List<ProductItem> items, final Map<String, Object> customTrackingData,
                       final Map<String, Object> flags) {
-        super(trackerId, customTrackingData, flags);
+        super(type, customTrackingData, flags);
         this.orderId = orderId;
         this.currency = currency;
         this.netTotal = netTotal;

@@ -11,9 +11,9 @@ public final class PageViewEvent extends TrackingEvent {
     public String contentId;
     public String contentName;
 
-    public PageViewEvent(final int trackerId, final String contentType, final String contentId, final String
+    public PageViewEvent(final int type, final String contentType, final String contentId, final String
             contentName, final Map<String, Object> customTrackingData, final Map<String, Object> flags) {
-        super(trackerId, customTrackingData, flags);
+        super(type, customTrackingData, flags);
         this.contentType = contentType;
         this.contentId = contentId;
         this.contentName = contentName;

@@ -9,11 +9,11 @@ public final class PaymentInfoEvent extends TrackingEvent {
     /**
      * Whether the payment information has been stored successfully.
      */
-    public Boolean mSuccess;
+    public Boolean success;
 
-    public PaymentInfoEvent(final int trackerId, final Boolean success, final Map<String, Object>
+    public PaymentInfoEvent(final int type, final Boolean success, final Map<String, Object>
             customTrackingData, final Map<String, Object> flags) {
-        super(trackerId, customTrackingData, flags);
-        mSuccess = success;
+        super(type, customTrackingData, flags);
+        this.success = success;
     }
 }

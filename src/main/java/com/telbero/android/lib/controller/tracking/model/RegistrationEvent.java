@@ -12,9 +12,9 @@ public final class RegistrationEvent extends TrackingEvent {
      */
     private String registrationMethod;
 
-    public RegistrationEvent(final int trackerId, final String registrationMethod, final Map<String, Object>
+    public RegistrationEvent(final int type, final String registrationMethod, final Map<String, Object>
             customTrackingData, final Map<String, Object> flags) {
-        super(trackerId, customTrackingData, flags);
+        super(type, customTrackingData, flags);
         this.registrationMethod = registrationMethod;
     }
 }

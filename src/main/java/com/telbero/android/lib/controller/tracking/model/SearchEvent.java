@@ -12,9 +12,9 @@ public final class SearchEvent extends TrackingEvent {
     public String category;
     public Double hits;
 
-    public SearchEvent(final int trackerId, final String query, final Boolean resultsFound, final String category,
+    public SearchEvent(final int type, final String query, final Boolean resultsFound, final String category,
             final Double hits, final Map<String, Object> customTrackingData, final Map<String, Object> flags) {
-        super(trackerId, customTrackingData, flags);
+        super(type, customTrackingData, flags);
         this.query = query;
         this.resultsFound = resultsFound;
         this.category = category;

@@ -9,9 +9,9 @@ public final class SetCampaignEvent extends TrackingEvent {
 
     public String url;
 
-    public SetCampaignEvent(final int trackerId, final String url, final Map<String, Object> customTrackingData, final
+    public SetCampaignEvent(final int type, final String url, final Map<String, Object> customTrackingData, final
             Map<String, Object> flags) {
-        super(trackerId, customTrackingData, flags);
+        super(type, customTrackingData, flags);
         this.url = url;
     }
 }

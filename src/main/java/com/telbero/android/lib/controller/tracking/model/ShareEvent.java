@@ -13,9 +13,9 @@ public final class ShareEvent extends TrackingEvent {
     public String eventName;
 
 
-    public ShareEvent(final int trackerId, final String contentType, final String category, final String contentId,
+    public ShareEvent(final int type, final String contentType, final String category, final String contentId,
                       final String eventName, final Map<String, Object> customTrackingData, final Map<String, Object> flags) {
-        super(trackerId, customTrackingData, flags);
+        super(type, customTrackingData, flags);
         this.contentType = contentType;
         this.category = category;
         this.contentId = contentId;

@@ -7,9 +7,9 @@ import java.util.Map;
  */
 public final class SimpleEvent extends TrackingEvent {
 
-    public SimpleEvent(final int trackerId, final Map<String, Object>
+    public SimpleEvent(final int type, final Map<String, Object>
             customTrackingData, final Map<String, Object> flags) {
-        super(trackerId, null, flags);
+        super(type, null, flags);
     }
 
 }

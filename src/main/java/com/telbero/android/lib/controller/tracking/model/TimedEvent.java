@@ -12,9 +12,9 @@ public final class TimedEvent extends TrackingEvent {
     public Long interval;
 
 
-    public TimedEvent(final int trackerId, final String category, final String action, final String label, final Long
+    public TimedEvent(final int type, final String category, final String action, final String label, final Long
             interval, final Map<String, Object> customTrackingData, final Map<String, Object> flags) {
-        super(trackerId, customTrackingData, flags);
+        super(type, customTrackingData, flags);
         this.category = category;
         this.action = action;
         this.label = label;
