@@ -266,15 +266,15 @@ public final class TrackerManager {
         }
     }
 
-    public final void trackTimedEvent(String category, String action, String label, Long interval, Map<String, Object> params, Map<String, Object> tracker) {
-        bufferEvent(new TimedEvent(AnalyticsEventType.TIMED_EVENT, category, action, label, interval, params, tracker));
+    public final void trackTimedEvent(String category, String action, String label, Long interval, Map<String, Object> params, Map<String, Object> restrictions) {
+        bufferEvent(new TimedEvent(AnalyticsEventType.TIMED_EVENT, category, action, label, interval, params, restrictions));
 
-        List<BaseTracker> filterdTrackers = TrackingUtils.filterTrackers(this.trackers, tracker);
-        for (BaseTracker _tracker : filterdTrackers) {
-            if (_tracker.timedEventEnabled) {
-                _tracker.trackTimedEvent(category, action, label, interval, params);
+        List<BaseTracker> filteredTrackers = TrackingUtils.filterTrackers(this.trackers, restrictions);
+        for (BaseTracker tracker : filteredTrackers) {
+            if (tracker.timedEventEnabled) {
+                tracker.trackTimedEvent(category, action, label, interval, params);
             } else {
-                Logger.info(tag, "tracker: " + _tracker.trackerId +
+                Logger.info(tag, "tracker: " + tracker.trackerId +
                         " does not track 'timedEvent' event.", true);
             }
         }

@@ -36,17 +36,17 @@ public final class TrackingUtils {
 
         if (filters != null) {
             Boolean blacklist = (Boolean) filters.get("blacklist");
-            List<String> _trackers = (List<String>) filters.get("trackers");
+            List<String> trackerNames = (List<String>) filters.get("trackers");
 
             if (blacklist) {
                 for (Map.Entry<String, BaseTracker> tracker : trackers.entrySet()) {
-                    if (!_trackers.contains(tracker.getKey())) {
+                    if (!trackerNames.contains(tracker.getKey())) {
                         result.add(tracker.getValue());
                     }
                 }
             } else {
                 for (Map.Entry<String, BaseTracker> tracker : trackers.entrySet()) {
-                    if (_trackers.contains(tracker.getKey())) {
+                    if (trackerNames.contains(tracker.getKey())) {
                         result.add(tracker.getValue());
                     }
                 }
