@@ -256,7 +256,7 @@ public final class TrackerManager {
     public final void updateTrackerConfig(String trackerName, Map<String, Object> config) {
         BaseTracker tracker = trackers.get(trackerName);
         if (tracker != null) {
-            if (config != null && (config == null || config.size() != 0)) {
+            if (config != null && config.size() != 0) {
                 tracker.applyEventFilters(config);
             } else {
                 Logger.error(tag, "Config map is null or has size of 0 for tracker: " + trackerName);
