@@ -34,11 +34,11 @@ public class BarcodeScannerController extends ScannerController implements Comma
     /**
      * Set the camera preview surface to the controller
      *
-     * @param _cameraPreview the instance of CameraPreviewSurface
+     * @param preview the instance of CameraPreviewSurface
      */
     @Override
-    public final void attachPreview(final SGCameraPreview _cameraPreview) {
-        super.attachPreview(_cameraPreview);
+    public final void attachPreview(final SGCameraPreview preview) {
+        super.attachPreview(preview);
         cameraPreview.setIsBarcodeView(true);
     }
 
@@ -74,35 +74,35 @@ public class BarcodeScannerController extends ScannerController implements Comma
      * Shows the barcode scanner in the given container.
      */
     @Override
-    public final void show(final ViewGroup _container, final String _dataChannelId,
-                           final String _layer, final String _context,
-                           final Map<String, Object> _overlay) {
-        this.container = _container;
+    public final void show(final ViewGroup container, final String src,
+                           final String eventParams, final String animation,
+                           final Map<String, Object> config) {
+        this.container = container;
         this.scannerFragment = new BarcodeScanFragment();
-        super.show(_container, _dataChannelId, _layer, _context, _overlay);
+        super.show(container, src, eventParams, animation, config);
     }
 
     /**
      * Configure barcode detection properties
      *
-     * @param _overlay map containing properties
+     * @param config map containing properties
      */
     @Override
-    protected final void configure(final Map<String, Object> _overlay) {
-        if (null != _overlay) {
-            this.setBarcodeRecognition(onOff(_overlay.get("barcodeRecognition")));
-            this.setScanMode(onOff(_overlay.get("imageCapturing")));
+    protected final void configure(final Map<String, Object> config) {
+        if (null != config) {
+            this.setBarcodeRecognition(onOff(config.get("barcodeRecognition")));
+            this.setScanMode(onOff(config.get("imageCapturing")));
         }
     }
 
     /**
      * Configure barcode detection on/off
      *
-     * @param _value on or off value
+     * @param value on or off value
      */
-    public final void setBarcodeRecognition(final String _value) {
-        if (_value != null) {
-            this.processingEnabled = !_value.equals("off");
+    public final void setBarcodeRecognition(final String value) {
+        if (value != null) {
+            this.processingEnabled = !value.equals("off");
         }
     }
 
@@ -110,10 +110,10 @@ public class BarcodeScannerController extends ScannerController implements Comma
      * Process a detection result.
      */
     @Override
-    public final void onBarcodeDetected(final Barcode _barcode) {
+    public final void onBarcodeDetected(final Barcode barcode) {
         if (processingEnabled) {
-            String format = barcodeFormats.get(_barcode.b);
-            String content = _barcode.d;
+            String format = barcodeFormats.get(barcode.b);
+            String content = barcode.d;
 
             // check if current scanner fragment is expected
             if (scannerFragment instanceof BarcodeScanFragment) {

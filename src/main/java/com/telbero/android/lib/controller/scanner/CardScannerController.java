@@ -61,11 +61,11 @@ public class CardScannerController extends ScannerController implements CardDete
     /**
      * Set the camera preview surface to the controller
      *
-     * @param _cameraPreview the instance of CameraPreviewSurface
+     * @param preview the instance of CameraPreviewSurface
      */
     @Override
-    public final void attachPreview(final SGCameraPreview _cameraPreview) {
-        super.attachPreview(_cameraPreview);
+    public final void attachPreview(final SGCameraPreview preview) {
+        super.attachPreview(preview);
         cameraPreview.setIsBarcodeView(false);
     }
 
@@ -101,30 +101,30 @@ public class CardScannerController extends ScannerController implements CardDete
      * Shows the card scanner in the given container.
      */
     @Override
-    public final void show(final ViewGroup _container, final String _dataChannelId,
-                           final String _layer, final String _context,
-                           final Map<String, Object> _overlay) {
-        this.container = _container;
+    public final void show(final ViewGroup container, final String src,
+                           final String eventParams, final String animation,
+                           final Map<String, Object> config) {
+        this.container = container;
         scannerFragment = new CardScanFragment();
-        super.show(_container, _dataChannelId, _layer, _context, _overlay);
+        super.show(container, src, eventParams, animation, config);
     }
 
     @Override
-    protected final void configure(final Map<String, Object> _overlay) {
-        if (null != _overlay) {
-            this.setCardRecognition(onOff(_overlay.get("cardRecognition")));
-            this.setScanMode(onOff(_overlay.get("imageCapturing")));
+    protected final void configure(final Map<String, Object> config) {
+        if (null != config) {
+            this.setCardRecognition(onOff(config.get("cardRecognition")));
+            this.setScanMode(onOff(config.get("imageCapturing")));
         }
     }
 
     /**
      * Configuration for scanning on/off (used only for Card scanner)
      *
-     * @param _value on or off value
+     * @param value on or off value
      */
-    public final void setCardRecognition(final String _value) {
-        if (_value != null) {
-            captureEnabled = _value.equals("on");
+    public final void setCardRecognition(final String value) {
+        if (value != null) {
+            captureEnabled = value.equals("on");
         }
     }
 
@@ -223,7 +223,7 @@ public class CardScannerController extends ScannerController implements CardDete
      * The data gets compressed to a png IO byte stream and processed
      */
     @Override
-    public final void onFrameCaptured(final FrameMetaData _frameMetaData) {
+    public final void onFrameCaptured(final FrameMetaData frameMetaData) {
 
         if (captureEnabled) {
             // calculate the scale based on the capture frame width
@@ -231,15 +231,15 @@ public class CardScannerController extends ScannerController implements CardDete
             Matrix matrix = new Matrix();
             matrix.postScale(scaleRatio, scaleRatio);
 
-            final Bitmap image = Bitmap.createBitmap(_frameMetaData.bitmap, 0, 0,
-                _frameMetaData.bitmap.getWidth(), _frameMetaData.bitmap.getHeight(), matrix, false);
+            final Bitmap image = Bitmap.createBitmap(frameMetaData.bitmap, 0, 0,
+                frameMetaData.bitmap.getWidth(), frameMetaData.bitmap.getHeight(), matrix, false);
 
             if (scannerFragment instanceof CardScanFragment) {
                 final CardScanFragment fragment = (CardScanFragment) scannerFragment;
                 ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                 image.compress(imageFormat, 100, byteStream);
                 String b64String = Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT);
-                fragment.onImageCaptured(_frameMetaData, b64String, image.getWidth(),
+                fragment.onImageCaptured(frameMetaData, b64String, image.getWidth(),
                     image.getHeight());
             }
 

@@ -65,21 +65,21 @@ public abstract class ScannerController implements CommandExecutor, PermissionLi
     /**
      * It will be invoke after the user will give a manual or accidentally response to Camera access permission.
      *
-     * @param access if true the permission was granted otherwise it was denied.
+     * @param permissionGranted if true the permission was granted otherwise it was denied.
      */
     @Override
-    public final void onPermissionResult(boolean access) {
-        if (access) {
+    public final void onPermissionResult(boolean permissionGranted) {
+        if (permissionGranted) {
             startScanning();
         }
     }
 
     @Override
-    public void show(ViewGroup container, String callbackId, String scanType, String animType, Map<String, Object> config) {
+    public void show(ViewGroup container, String src, String eventParams, String animation, Map<String, Object> config) {
         Bundle args = new Bundle();
-        args.putString("src", callbackId);
-        args.putString("eventParams", scanType);
-        args.putString("animation", animType);
+        args.putString("src", src);
+        args.putString("eventParams", eventParams);
+        args.putString("animation", animation);
         scannerFragment.setArguments(args);
         scannerFragment.readArguments();
 
@@ -90,14 +90,14 @@ public abstract class ScannerController implements CommandExecutor, PermissionLi
     }
 
     @Override
-    public final void resumeScanning(final String callbackId) {
+    public final void resumeScanning(final String animation) {
         scannerFragment = (ScannerFragment) fragmentManager.findFragmentByTag("scanner_fragment");
 
         if (scannerFragment == null) {
             Log.w(LOG_TAG, "scanner layout is not available");
         } else {
             ScannerFragment frag = scannerFragment;
-            frag.callbackId = callbackId;
+            frag.callbackId = animation;
             frag.prepareClose();
             int exitAnim = scannerFragment.getExitAnimation();
             toggleScanner(false, exitAnim);
