@@ -96,9 +96,8 @@ public abstract class ScannerController implements CommandExecutor, PermissionLi
         if (scannerFragment == null) {
             Log.w(LOG_TAG, "scanner layout is not available");
         } else {
-            ScannerFragment frag = scannerFragment;
-            frag.callbackId = animation;
-            frag.prepareClose();
+            scannerFragment.callbackId = animation;
+            scannerFragment.prepareClose();
             int exitAnim = scannerFragment.getExitAnimation();
             toggleScanner(false, exitAnim);
         }
