@@ -63,7 +63,7 @@ public class BarcodeScannerController extends ScannerController implements Comma
         barcodeDetector.setProcessor(new MultiProcessor.Builder(processor).build());
 
         super.cameraController = new CameraControllerBuilder(SGAbstractApplication.getContext(), barcodeDetector)
-            .setFacing(0)
+            .setFacing(Camera.CameraInfo.CAMERA_FACING_BACK)
             .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)
             .build();
 

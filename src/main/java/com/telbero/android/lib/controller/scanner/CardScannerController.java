@@ -85,7 +85,7 @@ public class CardScannerController extends ScannerController implements CardDete
             CardProcessorFactory processor = new CardProcessorFactory(this);
             cardDetector.setProcessor(new MultiProcessor.Builder(processor).build());
             super.cameraController = new CameraControllerBuilder(SGAbstractApplication.getContext(), cardDetector)
-                .setFacing(0)
+                .setFacing(Camera.CameraInfo.CAMERA_FACING_BACK)
                 .setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO)
                 .build();
             startPreview();
