@@ -1,11 +1,10 @@
 /*
- * Stand-in for Google Play services' com.google.android.gms.vision.barcode.Barcode (obfuscated fields b = format,
- * d = raw value).
+ * Stand-in for Google Play services' com.google.android.gms.vision.barcode.Barcode.
  */
 package com.google.android.gms.vision.barcode;
 
 public class Barcode {
 
-    public int b;
-    public String d;
+    public int format;
+    public String rawValue;
 }

@@ -26,9 +26,9 @@ public final class BarcodeDetector extends Detector<Barcode> {
             String[] parts = line.split(":", 3);
             if (parts.length == 3 && parts[0].equals("BARCODE") && parts[1].matches("\\d+")) {
                 Barcode code = new Barcode();
-                code.b = Integer.parseInt(parts[1]);
-                code.d = parts[2].replace("\0", "");
-                codes.put(code.d.hashCode(), code);
+                code.format = Integer.parseInt(parts[1]);
+                code.rawValue = parts[2].replace("\0", "");
+                codes.put(code.rawValue.hashCode(), code);
             }
         }
         return codes;

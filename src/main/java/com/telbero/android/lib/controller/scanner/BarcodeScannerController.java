@@ -112,8 +112,8 @@ public class BarcodeScannerController extends ScannerController implements Comma
     @Override
     public final void onBarcodeDetected(final Barcode barcode) {
         if (processingEnabled) {
-            String format = barcodeFormats.get(barcode.b);
-            String content = barcode.d;
+            String format = barcodeFormats.get(barcode.format);
+            String content = barcode.rawValue;
 
             // check if current scanner fragment is expected
             if (scannerFragment instanceof BarcodeScanFragment) {
