@@ -2,24 +2,26 @@ package com.telbero.android.lib.controller.scanner;
 
 import android.util.SparseArray;
 
+import com.google.android.gms.vision.barcode.Barcode;
+
 /**
  * Names of the barcode formats, by their Google vision format value.
  */
 final class BarcodeFormats extends SparseArray<String> {
 
     BarcodeFormats() {
-        put(1, "CODE_128");
-        put(2, "CODE_39");
-        put(4, "CODE_93");
-        put(8, "CODABAR");
-        put(16, "DATA_MATRIX");
-        put(32, "EAN_13");
-        put(64, "EAN_8");
-        put(128, "ITF");
-        put(256, "QR_CODE");
-        put(512, "UPC_A");
-        put(1024, "UPC_E");
-        put(2048, "PDF417");
-        put(4096, "AZTEC");
+        put(Barcode.CODE_128, "CODE_128");
+        put(Barcode.CODE_39, "CODE_39");
+        put(Barcode.CODE_93, "CODE_93");
+        put(Barcode.CODABAR, "CODABAR");
+        put(Barcode.DATA_MATRIX, "DATA_MATRIX");
+        put(Barcode.EAN_13, "EAN_13");
+        put(Barcode.EAN_8, "EAN_8");
+        put(Barcode.ITF, "ITF");
+        put(Barcode.QR_CODE, "QR_CODE");
+        put(Barcode.UPC_A, "UPC_A");
+        put(Barcode.UPC_E, "UPC_E");
+        put(Barcode.PDF417, "PDF417");
+        put(Barcode.AZTEC, "AZTEC");
     }
 }
