@@ -1,17 +1,16 @@
 /*
- * Stand-in for Google Play services' com.google.android.gms.location.LocationRequest (obfuscated fields:
- * b = priority, c = interval, d = fastest interval, e = fastest interval set explicitly, f = expiry, elapsed
- * realtime in ms), with the SDK's defaults.
+ * Stand-in for Google Play services' com.google.android.gms.location.LocationRequest (mExpireAt in elapsed
+ * realtime ms), with the SDK's defaults.
  */
 package com.google.android.gms.location;
 
 public final class LocationRequest {
 
-    public int b = 102;
-    public long c = 3600000L;
-    public long d = 600000L;
-    public boolean e;
-    public long f = Long.MAX_VALUE;
+    public int mPriority = 102;
+    public long mInterval = 3600000L;
+    public long mFastestInterval = 600000L;
+    public boolean mExplicitFastestInterval;
+    public long mExpireAt = Long.MAX_VALUE;
 
     public static LocationRequest create() {
         return new LocationRequest();

@@ -43,7 +43,7 @@ public final class LocationServices {
 
         public void setMockLocation(GoogleApiClient client, Location location) {
             for (Map.Entry<LocationListener, LocationRequest> e : new ArrayList<>(requests.entrySet())) {
-                if (e.getValue().f > SystemClock.elapsedRealtime()) {
+                if (e.getValue().mExpireAt > SystemClock.elapsedRealtime()) {
                     e.getKey().onLocationChanged(location);
                 }
             }

@@ -102,22 +102,22 @@ public final class LocationTracker implements LocationListener, GoogleConnection
 
 		LocationRequest locationRequest = LocationRequest.create();
 		// priority and update interval
-		locationRequest.b = 102;
-		locationRequest.c = 1000L;
+		locationRequest.mPriority = 102;
+		locationRequest.mInterval = 1000L;
 		// the fastest interval follows the interval unless it was set explicitly
-		if (!locationRequest.e) {
-			locationRequest.d = (long) (locationRequest.c / 6.0);
+		if (!locationRequest.mExplicitFastestInterval) {
+			locationRequest.mFastestInterval = (long) (locationRequest.mInterval / 6.0);
 		}
 		// the request expires after the timeout
 		long timeout = timeoutMillis;
 		long now = SystemClock.elapsedRealtime();
 		if (timeout > Long.MAX_VALUE - now) {
-			locationRequest.f = Long.MAX_VALUE;
+			locationRequest.mExpireAt = Long.MAX_VALUE;
 		} else {
-			locationRequest.f = timeout + now;
+			locationRequest.mExpireAt = timeout + now;
 		}
-		if (locationRequest.f < 0L) {
-			locationRequest.f = 0L;
+		if (locationRequest.mExpireAt < 0L) {
+			locationRequest.mExpireAt = 0L;
 		}
 		LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
 
