@@ -6,7 +6,9 @@ package com.google.android.gms.location;
 
 public final class LocationRequest {
 
-    public int mPriority = 102;
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+
+    public int mPriority = PRIORITY_BALANCED_POWER_ACCURACY;
     public long mInterval = 3600000L;
     public long mFastestInterval = 600000L;
     public boolean mExplicitFastestInterval;

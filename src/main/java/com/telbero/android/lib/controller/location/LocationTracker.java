@@ -1,5 +1,6 @@
 package com.telbero.android.lib.controller.location;
 
+import android.Manifest;
 import android.location.Location;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
@@ -89,7 +90,7 @@ public final class LocationTracker implements LocationListener, GoogleConnection
 		}
 
 		boolean directCall = PermissionManager.getInstance().requestPermission(
-			"android.permission.ACCESS_FINE_LOCATION", 5, this);
+			Manifest.permission.ACCESS_FINE_LOCATION, 5, this);
 
 		if (directCall) {
 			TelberoApp.getActivity().controllers.googleApiConnector.connect(this);
@@ -102,7 +103,7 @@ public final class LocationTracker implements LocationListener, GoogleConnection
 
 		LocationRequest locationRequest = LocationRequest.create();
 		// priority and update interval
-		locationRequest.mPriority = 102;
+		locationRequest.mPriority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
 		locationRequest.mInterval = 1000L;
 		// the fastest interval follows the interval unless it was set explicitly
 		if (!locationRequest.mExplicitFastestInterval) {
