@@ -33,12 +33,12 @@ public final class PushNotificationHelper {
     /**
      * Logs the opening of a push notification and presents its Facebook card.
      *
-     * @param _pushbundle the notification bundle contains the notification payload.
+     * @param pushBundle the notification bundle contains the notification payload.
      */
-    public static void logOpenEvent(final PushBundle _pushbundle) {
+    public static void logOpenEvent(final PushBundle pushBundle) {
         AppEventsLogger.newLogger(SGAbstractApplication.getContext())
-            .logPushNotificationOpen(_pushbundle.bundle);
+            .logPushNotificationOpen(pushBundle.bundle);
         NotificationsManager
-            .presentCard(TelberoApp.getActivity(), _pushbundle.bundle);
+            .presentCard(TelberoApp.getActivity(), pushBundle.bundle);
     }
 }
