@@ -64,8 +64,6 @@ public final class RegisterTokenTask extends AsyncTask {
                 registrar.gcm = GoogleCloudMessaging.getInstance(SGAbstractApplication.getContext());
             }
             registrar.registrationId = registrar.gcm.register(projectId);
-            String msg = "Device registered successfully with registration id : "
-                + registrar.registrationId;
         } catch (IOException ex) {
             TelberoApp.errorReporter.report(registrar.tag,
                 "Device registration for push notifications was not successfull: ", null,
