@@ -122,7 +122,7 @@ public final class ResourceMonitor implements WebViewHostListener {
                     TelberoApp.getActivity().controllers
                         .resourceMonitorManager.registerMonitor(disableChain);
                     TelberoApp.getActivity().controllers
-                        .resourceMonitorManager.unregister((WebViewHostListener) this);
+                        .resourceMonitorManager.unregister(this);
                 }
 
                 SGCommandHandler.getInstance().performCommands(actions, webView);
