@@ -15,7 +15,7 @@ final class TimeoutTimer extends CountDownTimer
 
     TimeoutTimer(ResourceMonitor monitor, long millisInFuture, long countDownInterval)
     {
-        super(20000L, 20001L);
+        super(millisInFuture, countDownInterval);
         this.monitor = monitor;
     }
 
