@@ -16,9 +16,8 @@ final class ErrorRetryClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        ResourceMonitor resourceMonitor = monitor;
-        resourceMonitor.resetState();
-        resourceMonitor.clearLists();
+        monitor.resetState();
+        monitor.clearLists();
         TelberoApp.startupController.setRunning(false);
         TelberoApp.getActivity().finish();
     }

@@ -27,11 +27,10 @@ final class TimeoutTimer extends CountDownTimer
     @Override
     public void onFinish()
     {
-        ResourceMonitor resourceMonitor = monitor;
         SGInterjectionOverlay overlay = TelberoApp.getActivity().getInterjectionOverlay();
         if (overlay != null)
         {
-            View.OnClickListener listener = new ErrorRetryClickListener(resourceMonitor);
+            View.OnClickListener listener = new ErrorRetryClickListener(monitor);
 
             if (overlay.getVisibility() != View.VISIBLE)
             {
