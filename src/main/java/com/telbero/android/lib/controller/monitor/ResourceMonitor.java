@@ -124,10 +124,10 @@ public final class ResourceMonitor implements IResourceMonitor
     private void requestMissingPages()
     {
         Logger.info(tag, "request missing pages \n --------------------------------", true);
-        for (String urlApp : missingPages)
+        for (String pageUrl : missingPages)
         {
-            Logger.info(tag, "-> " + urlApp, true);
-            TelberoApp.getActivity().controllers.requestHandler.requestPage(urlApp);
+            Logger.info(tag, "-> " + pageUrl, true);
+            TelberoApp.getActivity().controllers.requestHandler.requestPage(pageUrl);
         }
     }
 }
