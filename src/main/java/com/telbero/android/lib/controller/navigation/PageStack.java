@@ -270,10 +270,10 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
 
             int count = super.size() - amount;
             for (int index = 0; index < count; index++) {
-                SGMainViewContainer removedFragment = super.remove(0);
-                if (removedFragment != null) {
-                    Logger.debug(this.mTag, "Removing view from stack: " + removedFragment.getMainWebView().getWebViewIdentifier(), true);
-                    removedFragment.releaseResources();
+                SGMainViewContainer removedPage = super.remove(0);
+                if (removedPage != null) {
+                    Logger.debug(this.mTag, "Removing view from stack: " + removedPage.getMainWebView().getWebViewIdentifier(), true);
+                    removedPage.releaseResources();
                 }
             }
         } else {
@@ -343,15 +343,15 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
     private void updateNavigationBar(String animationType) {
         if (this.hasNavigationBar() && super.size() > 0) {
 
-            SGMainViewContainer newViewToFragment = super.peek();
-            String title = newViewToFragment.getNavigationBarTitle();
+            SGMainViewContainer topPage = super.peek();
+            String title = topPage.getNavigationBarTitle();
             JSONObject leftBarButtonParams = null;
             String leftButtonArrow = "false";
             String leftButtonAction = "";
             JSONArray settings = new JSONArray();
 
             String leftButtonTitle = "";
-            leftBarButtonParams = newViewToFragment.getNavigationBarParams();
+            leftBarButtonParams = topPage.getNavigationBarParams();
             if (leftBarButtonParams == null) {
                 leftBarButtonParams = new JSONObject();
             }
@@ -478,8 +478,8 @@ public final class PageStack extends Stack<SGMainViewContainer> implements PageS
      */
     @Override
     public final void hide() {
-        for (int childId = this.navigationView.getMainViewContainer().getChildCount() - 1; childId >= 0; childId--) {
-            View childView = this.navigationView.getMainViewContainer().getChildAt(childId);
+        for (int childIndex = this.navigationView.getMainViewContainer().getChildCount() - 1; childIndex >= 0; childIndex--) {
+            View childView = this.navigationView.getMainViewContainer().getChildAt(childIndex);
             if (childView != null && !super.isEmpty() && super.lastElement() != null && !childView.equals(super.lastElement())) {
                 // do not delete top view of element
                 this.navigationView.getMainViewContainer().removeView(childView);
