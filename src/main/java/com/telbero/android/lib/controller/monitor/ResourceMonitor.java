@@ -8,7 +8,6 @@ import com.telbero.android.lib.controller.cmdhandler.SGCommandHandler;
 import com.telbero.android.lib.controller.deeplink.DeepLinkHandler;
 import com.telbero.android.lib.controller.logging.Logger;
 import com.telbero.android.lib.controller.push.PushNotificationHelper;
-import com.telbero.android.lib.controller.push.PushTypeMap;
 import com.telbero.android.lib.controller.push.data.PushPayload;
 import com.telbero.android.lib.controller.push.data.PushBundle;
 import com.telbero.android.lib.controller.resources.IResourceMonitor;
@@ -100,8 +99,7 @@ public final class ResourceMonitor implements IResourceMonitor
         PushNotificationHelper pushNotificationHelper = TelberoApp.getActivity().controllers.pushNotificationHelper;
         if (pushNotificationHelper.pushHandler != null)
         {
-            // the type map translates the handler type into the case index
-            switch (PushTypeMap.typeCases[pushNotificationHelper.pushHandler.type - 1])
+            switch (pushNotificationHelper.pushHandler.type)
             {
                 case 1:
                     pushNotificationHelper.openNotification((PushPayload) pushNotificationHelper.pushHandler);
