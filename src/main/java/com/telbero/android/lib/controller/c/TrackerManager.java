@@ -104,7 +104,7 @@ public final class TrackerManager {
                     case ADDED_PAYMENT_INFO:
                         PaymentInfoEvent paymentInfoEvent = (PaymentInfoEvent) event;
                         if (tracker.addedPaymentInfoEnabled) {
-                            tracker.trackAddPaymentInfo(paymentInfoEvent.mSuccess, paymentInfoEvent.params);
+                            tracker.trackAddPaymentInfo(paymentInfoEvent.success, paymentInfoEvent.params);
                         } else {
                             Logger.info(tag, "Tracker: " + tracker.trackerId +
                                     " does not track 'addedPaymentInfo' event.", true);
@@ -256,7 +256,7 @@ public final class TrackerManager {
     public final void updateTrackerConfig(String trackerName, Map<String, Object> config) {
         BaseTracker tracker = trackers.get(trackerName);
         if (tracker != null) {
-            if (config != null && (config == null || config.size() != 0)) {
+            if (config != null && config.size() != 0) {
                 tracker.applyEventFilters(config);
             } else {
                 Logger.error(tag, "Config map is null or has size of 0 for tracker: " + trackerName);
@@ -266,15 +266,15 @@ public final class TrackerManager {
         }
     }
 
-    public final void trackTimedEvent(String category, String action, String label, Long interval, Map<String, Object> params, Map<String, Object> tracker) {
-        bufferEvent(new TimedEvent(AnalyticsEventType.TIMED_EVENT, category, action, label, interval, params, tracker));
+    public final void trackTimedEvent(String category, String action, String label, Long interval, Map<String, Object> params, Map<String, Object> restrictions) {
+        bufferEvent(new TimedEvent(AnalyticsEventType.TIMED_EVENT, category, action, label, interval, params, restrictions));
 
-        List<BaseTracker> filterdTrackers = TrackingUtils.filterTrackers(this.trackers, tracker);
-        for (BaseTracker _tracker : filterdTrackers) {
-            if (_tracker.timedEventEnabled) {
-                _tracker.trackTimedEvent(category, action, label, interval, params);
+        List<BaseTracker> filteredTrackers = TrackingUtils.filterTrackers(this.trackers, restrictions);
+        for (BaseTracker tracker : filteredTrackers) {
+            if (tracker.timedEventEnabled) {
+                tracker.trackTimedEvent(category, action, label, interval, params);
             } else {
-                Logger.info(tag, "tracker: " + _tracker.trackerId +
+                Logger.info(tag, "tracker: " + tracker.trackerId +
                         " does not track 'timedEvent' event.", true);
             }
         }

@@ -15,7 +15,7 @@ final class TimeoutTimer extends CountDownTimer
 
     TimeoutTimer(ResourceMonitor monitor, long millisInFuture, long countDownInterval)
     {
-        super(20000L, 20001L);
+        super(millisInFuture, countDownInterval);
         this.monitor = monitor;
     }
 
@@ -27,11 +27,10 @@ final class TimeoutTimer extends CountDownTimer
     @Override
     public void onFinish()
     {
-        ResourceMonitor resourceMonitor = monitor;
         SGInterjectionOverlay overlay = TelberoApp.getActivity().getInterjectionOverlay();
         if (overlay != null)
         {
-            View.OnClickListener listener = new ErrorRetryClickListener(resourceMonitor);
+            View.OnClickListener listener = new ErrorRetryClickListener(monitor);
 
             if (overlay.getVisibility() != View.VISIBLE)
             {

@@ -23,10 +23,10 @@ public final class RegisterTokenTask extends AsyncTask {
     /**
      * Create a new PushRegistrar task with a given PushRegistrar object.
      *
-     * @param _registrar The PushRegistrar to use.
+     * @param registrar The PushRegistrar to use.
      */
-    public RegisterTokenTask(final PushRegistrar _registrar) {
-        registrar = _registrar;
+    public RegisterTokenTask(final PushRegistrar registrar) {
+        this.registrar = registrar;
     }
 
     @Override
@@ -64,8 +64,6 @@ public final class RegisterTokenTask extends AsyncTask {
                 registrar.gcm = GoogleCloudMessaging.getInstance(SGAbstractApplication.getContext());
             }
             registrar.registrationId = registrar.gcm.register(projectId);
-            String msg = "Device registered successfully with registration id : "
-                + registrar.registrationId;
         } catch (IOException ex) {
             TelberoApp.errorReporter.report(registrar.tag,
                 "Device registration for push notifications was not successfull: ", null,
