@@ -9,15 +9,13 @@ public final class AccessToken {
 
     private static AccessToken current;
 
-    /** expires */
-    public Date a;
+    private final Date expires;
 
-    /** token */
-    public String d;
+    private final String token;
 
     public AccessToken(String token, Date expires) {
-        d = token;
-        a = expires;
+        this.token = token;
+        this.expires = expires;
     }
 
     public static synchronized AccessToken getCurrentAccessToken() {
@@ -26,5 +24,13 @@ public final class AccessToken {
 
     public static synchronized void setCurrentAccessToken(AccessToken token) {
         current = token;
+    }
+
+    public Date getExpires() {
+        return expires;
+    }
+
+    public String getToken() {
+        return token;
     }
 }

@@ -5,14 +5,13 @@ package com.facebook;
 
 public final class FacebookRequestError {
 
-    private final String message;
+    private final String errorMessage;
 
-    public FacebookRequestError(String message) {
-        this.message = message;
+    public FacebookRequestError(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
-    /** getErrorMessage */
-    public String a() {
-        return message;
+    public String getErrorMessage() {
+        return errorMessage;
     }
 }

@@ -6,6 +6,8 @@ package com.facebook;
 
 import android.os.Bundle;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -15,23 +17,33 @@ public final class GraphRequest {
     public static final List<GraphRequest> executed = Collections.synchronizedList(new ArrayList<GraphRequest>());
 
     public final AccessToken accessToken;
-    public final al callback;
+    public final GraphJSONObjectCallback callback;
 
-    /** parameters */
-    public Bundle d;
+    private Bundle parameters;
 
-    private GraphRequest(AccessToken accessToken, al callback) {
+    private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         this.accessToken = accessToken;
         this.callback = callback;
     }
 
-    /** newMeRequest */
-    public static GraphRequest a(AccessToken accessToken, al callback) {
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         return new GraphRequest(accessToken, callback);
     }
 
-    /** executeAsync */
-    public void b() {
+    public Bundle getParameters() {
+        return parameters;
+    }
+
+    public void setParameters(Bundle parameters) {
+        this.parameters = parameters;
+    }
+
+    public void executeAsync() {
         executed.add(this);
+    }
+
+    public interface GraphJSONObjectCallback {
+
+        void onCompleted(JSONObject object, GraphResponse response);
     }
 }

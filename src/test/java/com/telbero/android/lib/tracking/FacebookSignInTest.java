@@ -11,7 +11,7 @@ import android.app.Activity;
 import com.facebook.AccessToken;
 import com.facebook.FacebookRequestError;
 import com.facebook.GraphRequest;
-import com.facebook.au;
+import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.telbero.android.lib.ShellTest;
 
@@ -96,9 +96,9 @@ public class FacebookSignInTest extends ShellTest {
         int graph = GraphRequest.executed.size();
         loginResult(Activity.RESULT_OK);
         GraphRequest request = GraphRequest.executed.get(graph);
-        assertEquals("id, first_name, last_name, email, picture", request.d.getString("fields"));
-        request.callback.a(new JSONObject("{'id':'7','first_name':'Ada','last_name':'L','email':'a@x',"
-                + "'picture':{'data':{'is_silhouette':true,'url':'http://p'}}}"), new au(null));
+        assertEquals("id, first_name, last_name, email, picture", request.getParameters().getString("fields"));
+        request.callback.onCompleted(new JSONObject("{'id':'7','first_name':'Ada','last_name':'L','email':'a@x',"
+                + "'picture':{'data':{'is_silhouette':true,'url':'http://p'}}}"), new GraphResponse(null));
         idle();
         JSONObject login = event("identityServiceDidLogIn");
         assertEquals("tok2", login.getString("token"));
@@ -109,7 +109,7 @@ public class FacebookSignInTest extends ShellTest {
         assertFalse(profile.has("picture"));
 
         cmd("logInWithIdentityService", "{'service':'facebook','broadcastProfile':true}");
-        GraphRequest.executed.get(graph + 1).callback.a(null, new au(new FacebookRequestError("denied")));
+        GraphRequest.executed.get(graph + 1).callback.onCompleted(null, new GraphResponse(new FacebookRequestError("denied")));
         idle();
         assertEquals("denied", event("identityServiceDidLogIn").getString("errorMessage"));
 

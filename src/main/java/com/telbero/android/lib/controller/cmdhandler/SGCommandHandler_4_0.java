@@ -153,7 +153,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 					Logger.error(facebookService.tag,"FacebookSdk is not initialized yet. Initialize sdk.",true);
 					FacebookSdk.sdkInitialize(SGAbstractApplication.getContext());
 				}
-				if(AccessToken.getCurrentAccessToken()!=null && !new Date().after(AccessToken.getCurrentAccessToken().a)   ){
+				if(AccessToken.getCurrentAccessToken()!=null && !new Date().after(AccessToken.getCurrentAccessToken().getExpires())   ){
 					facebookService.requestProfile(AccessToken.getCurrentAccessToken());
 				}else{
 					LoginManager.getInstance().a(TelberoApp.getActivity(), permissions);

@@ -62,14 +62,14 @@ public final class FacebookIdentityService implements q, ActivityResultListener 
 
     public void requestProfile(AccessToken token) {
         if (fetchProfile) {
-            GraphRequest request = GraphRequest.a(token, new GraphProfileCallback(this, token));
+            GraphRequest request = GraphRequest.newMeRequest(token, new GraphProfileCallback(this, token));
 
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id, first_name, last_name, email, picture");
-            request.d = parameters;
-            request.b();
+            request.setParameters(parameters);
+            request.executeAsync();
         } else {
-            notifyLogin(token.d, 0, null);
+            notifyLogin(token.getToken(), 0, null);
         }
     }
 

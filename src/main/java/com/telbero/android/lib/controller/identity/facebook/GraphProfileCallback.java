@@ -1,12 +1,12 @@
 package com.telbero.android.lib.controller.identity.facebook;
 
 import com.facebook.AccessToken;
-import com.facebook.al;
-import com.facebook.au;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONObject;
 
-final class GraphProfileCallback implements al {
+final class GraphProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 
     final AccessToken accessToken;
 
@@ -18,11 +18,11 @@ final class GraphProfileCallback implements al {
     }
 
     @Override
-    public final void a(JSONObject result, au response) {
-        if (response.b != null) {
-            owner.listener.onLoginError("facebook", response.b.a());
+    public final void onCompleted(JSONObject result, GraphResponse response) {
+        if (response.getError() != null) {
+            owner.listener.onLoginError("facebook", response.getError().getErrorMessage());
         } else {
-            owner.notifyLogin(accessToken.d, accessToken.a.getTime()/1000, result);
+            owner.notifyLogin(accessToken.getToken(), accessToken.getExpires().getTime()/1000, result);
         }
     }
 }
