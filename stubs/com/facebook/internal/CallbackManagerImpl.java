@@ -13,18 +13,32 @@ import java.util.Map;
 
 public final class CallbackManagerImpl implements CallbackManager {
 
-    /** callbacks by request code */
-    public Map<Integer, Callback> a = new HashMap<>();
+    private Map<Integer, Callback> callbacks = new HashMap<>();
+
+    public void registerCallback(int requestCode, Callback callback) {
+        Validator.notNull(callback, "callback");
+        callbacks.put(requestCode, callback);
+    }
 
     @Override
-    public boolean a(int requestCode, int resultCode, Intent data) {
-        Callback callback = a.get(requestCode);
-        return callback != null && callback.a(resultCode, data);
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        Callback callback = callbacks.get(requestCode);
+        return callback != null && callback.onActivityResult(resultCode, data);
     }
 
     public interface Callback {
 
-        /** onActivityResult */
-        boolean a(int resultCode, Intent data);
+        boolean onActivityResult(int resultCode, Intent data);
+    }
+
+    public enum RequestCodeOffset {
+        Login;
+
+        /**
+         * @return the default callback request code offset 0xface plus this offset
+         */
+        public int toRequestCode() {
+            return 0xface + ordinal();
+        }
     }
 }

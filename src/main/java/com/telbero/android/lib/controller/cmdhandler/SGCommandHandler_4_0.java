@@ -2,12 +2,8 @@ package com.telbero.android.lib.controller.cmdhandler;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
-import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
-import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.internal.Validator;
 import com.facebook.login.LoginManager;
-import com.facebook.login.ac;
 import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.controller.ControllerRegistry;
@@ -156,19 +152,9 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 				if(AccessToken.getCurrentAccessToken()!=null && !new Date().after(AccessToken.getCurrentAccessToken().getExpires())   ){
 					facebookService.requestProfile(AccessToken.getCurrentAccessToken());
 				}else{
-					LoginManager.getInstance().a(TelberoApp.getActivity(), permissions);
-					facebookService.loginManager = new CallbackManagerImpl();
-					LoginManager loginManager = LoginManager.getInstance();
-					CallbackManager callbackManager = facebookService.loginManager;
-					if(!(callbackManager instanceof CallbackManagerImpl)){
-						throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-					}
-					CallbackManagerImpl callbackManagerImpl = (CallbackManagerImpl) callbackManager;
-					int requestCode = com.facebook.internal.s.Login.a();
-					ac loginCallback = new ac(loginManager, facebookService);
-					Validator.notNull(loginCallback, "callback");
-					// register the login callback for the login request code
-					callbackManagerImpl.a.put(requestCode, loginCallback);
+					LoginManager.getInstance().logInWithReadPermissions(TelberoApp.getActivity(), permissions);
+					facebookService.loginManager = CallbackManager.Factory.create();
+					LoginManager.getInstance().registerCallback(facebookService.loginManager, facebookService);
 				}
 				break;
 			default:
@@ -197,8 +183,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 						Logger.debug(facebookService.tag,"FacebookSdk is not initialized yet. Initialize sdk.",true);
 						FacebookSdk.sdkInitialize(SGAbstractApplication.getContext());
 					}
-					LoginManager.getInstance();
-					LoginManager.logOut();
+					LoginManager.getInstance().logOut();
 					facebookService.listener.logOut("facebook");
 					break;
 				default:

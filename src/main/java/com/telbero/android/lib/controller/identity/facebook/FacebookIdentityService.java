@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.facebook.login.ai;
+import com.facebook.login.LoginResult;
 import com.facebook.CallbackManager;
-import com.facebook.q;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.telbero.android.lib.controller.identity.ActivityResultListener;
 import com.telbero.android.lib.controller.identity.IdentityListener;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * the token and profile to the {@link IdentityListener}.<br>
  * If the login was cancelled or has failed, the {@link IdentityListener} is notified as well.
  */
-public final class FacebookIdentityService implements q, ActivityResultListener {
+public final class FacebookIdentityService implements FacebookCallback<LoginResult>, ActivityResultListener {
 
     public String tag;
 
@@ -39,24 +39,24 @@ public final class FacebookIdentityService implements q, ActivityResultListener 
     }
 
     @Override
-    public final void a(Object loginResult) {
-        requestProfile(((ai) loginResult).a);
+    public final void onSuccess(LoginResult loginResult) {
+        requestProfile(loginResult.getAccessToken());
     }
 
     @Override
-    public final void a() {
+    public final void onCancel() {
         listener.onLoginFailed("facebook");
     }
 
     @Override
-    public final void a(FacebookException exception) {
+    public final void onError(FacebookException exception) {
         listener.onLoginError("facebook", exception.getMessage());
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (loginManager != null) {
-            loginManager.a(requestCode, resultCode, data);
+            loginManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
