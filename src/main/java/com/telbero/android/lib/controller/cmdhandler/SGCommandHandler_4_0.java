@@ -153,8 +153,8 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 					facebookService.requestProfile(AccessToken.getCurrentAccessToken());
 				}else{
 					LoginManager.getInstance().logInWithReadPermissions(TelberoApp.getActivity(), permissions);
-					facebookService.loginManager = CallbackManager.Factory.create();
-					LoginManager.getInstance().registerCallback(facebookService.loginManager, facebookService);
+					facebookService.callbackManager = CallbackManager.Factory.create();
+					LoginManager.getInstance().registerCallback(facebookService.callbackManager, facebookService);
 				}
 				break;
 			default:

@@ -28,7 +28,7 @@ public final class FacebookIdentityService implements FacebookCallback<LoginResu
 
     public IdentityListener listener;
 
-    public CallbackManager loginManager;
+    public CallbackManager callbackManager;
 
     public boolean fetchProfile;
 
@@ -55,8 +55,8 @@ public final class FacebookIdentityService implements FacebookCallback<LoginResu
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (loginManager != null) {
-            loginManager.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
