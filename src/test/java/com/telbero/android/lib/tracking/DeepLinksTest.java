@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.b.a_2;
+import com.facebook.applinks.AppLinkData;
 import com.google.gson.Gson;
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.LauncherActivity;
@@ -104,13 +104,13 @@ public class DeepLinksTest extends ShellTest {
         controller.pause().stop().destroy();
         TelberoApp.startupController.reset();
         TrackingConfig.facebookEnabled = true;
-        a_2.deferredUri = Uri.parse("shop://fb/7");
+        AppLinkData.deferredUri = Uri.parse("shop://fb/7");
         int sent = server.messages.size();
         try {
             controller = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("notificationId", "n7")).create();
         } finally {
             TrackingConfig.facebookEnabled = false;
-            a_2.deferredUri = null;
+            AppLinkData.deferredUri = null;
         }
         activity = controller.get();
         assertEquals(Uri.parse("shop://fb/7"), activity.controllers.deepLinkHandler.uri);

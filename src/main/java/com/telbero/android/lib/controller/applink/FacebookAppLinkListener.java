@@ -3,8 +3,7 @@ package com.telbero.android.lib.controller.applink;
 import android.net.Uri;
 
 import com.facebook.FacebookSdk;
-import com.facebook.b.a_2;
-import com.facebook.b.c_2;
+import com.facebook.applinks.AppLinkData;
 import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.controller.logging.Logger;
@@ -12,7 +11,7 @@ import com.telbero.android.lib.controller.logging.Logger;
 /**
  * This class is responsible for listening to incoming App-Links from Facebook.
  */
-public final class FacebookAppLinkListener implements c_2 {
+public final class FacebookAppLinkListener implements AppLinkData.CompletionHandler {
 
     private String tag;
 
@@ -25,14 +24,14 @@ public final class FacebookAppLinkListener implements c_2 {
             FacebookSdk.sdkInitialize(SGAbstractApplication.getContext());
         }
 
-        a_2.a(SGAbstractApplication.getContext(), this);
+        AppLinkData.fetchDeferredAppLinkData(SGAbstractApplication.getContext(), this);
         Logger.info(tag, "Registered listener.");
     }
 
     @Override
-    public final void a(a_2 appLinkData) {
+    public final void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
         if (appLinkData != null) {
-            Uri targetUri = appLinkData.a;
+            Uri targetUri = appLinkData.getTargetUri();
             if (targetUri != null) {
                 TelberoApp.getActivity().controllers.deepLinkHandler.onNewUri(targetUri);
             }
