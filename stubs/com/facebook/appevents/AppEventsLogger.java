@@ -8,8 +8,13 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.facebook.LoggingBehavior;
+import com.facebook.internal.Logger;
+
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Currency;
 import java.util.List;
 
 public class AppEventsLogger {
@@ -34,6 +39,24 @@ public class AppEventsLogger {
 
     public void logEvent(String eventName, double valueToSum, Bundle parameters) {
         loggedEvents.add(new LoggedEvent(eventName, valueToSum, parameters));
+    }
+
+    /**
+     * Logs a purchase with its currency and flushes at once unless flushing is explicit only.
+     */
+    public void logPurchase(BigDecimal purchaseAmount, Currency currency, Bundle parameters) {
+        if (currency == null) {
+            Logger.log(LoggingBehavior.DEVELOPER_ERRORS, "AppEvents", "currency cannot be null");
+            return;
+        }
+        if (parameters == null) {
+            parameters = new Bundle();
+        }
+        parameters.putString("fb_currency", currency.getCurrencyCode());
+        logEvent("fb_mobile_purchase", purchaseAmount.doubleValue(), parameters);
+        if (getFlushBehavior() != FlushBehavior.EXPLICIT_ONLY) {
+            AppEventQueue.flush(FlushReason.EAGER_FLUSHING_EVENT);
+        }
     }
 
     public void logPushNotificationOpen(Bundle payload) {

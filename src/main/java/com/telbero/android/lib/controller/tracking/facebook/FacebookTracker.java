@@ -3,10 +3,7 @@ package com.telbero.android.lib.controller.tracking.facebook;
 import android.os.Bundle;
 
 import com.facebook.FacebookSdk;
-import com.facebook.LoggingBehavior;
-import com.facebook.appevents.AppEventQueue;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.appevents.FlushReason;
 import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.lib.controller.logging.Logger;
 import com.telbero.android.lib.controller.c.TrackingUtils;
@@ -219,23 +216,7 @@ public class FacebookTracker extends BaseTracker
       parameters.putString("fb_content_type", contentType);
     }
 
-    AppEventsLogger logger = this.logger;
-    Bundle mergedParameters = TrackingUtils.mergeIntoBundle(parameters, trackingCommand);
-
-    if (currencyObj == null) {
-      com.facebook.internal.Logger.log(LoggingBehavior.DEVELOPER_ERRORS, "AppEvents", "currency cannot be null");
-    } else {
-      if (mergedParameters == null) {
-        mergedParameters = new Bundle();
-      }
-
-      mergedParameters.putString("fb_currency", currencyObj.getCurrencyCode());
-      logger.logEvent("fb_mobile_purchase", price.doubleValue(), mergedParameters);
-
-      if (AppEventsLogger.getFlushBehavior() != AppEventsLogger.FlushBehavior.EXPLICIT_ONLY) {
-        AppEventQueue.flush(FlushReason.EAGER_FLUSHING_EVENT);
-      }
-    }
+    logger.logPurchase(price, currencyObj, TrackingUtils.mergeIntoBundle(parameters, trackingCommand));
 
     Logger.debug(this.className, "logPurchase value: " + price + " type: " + contentType, true);
   }
