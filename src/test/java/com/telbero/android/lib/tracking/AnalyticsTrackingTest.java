@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.appsflyer.h;
+import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventQueue;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.appevents.AppEventsLogger.LoggedEvent;
@@ -37,7 +37,7 @@ public class AnalyticsTrackingTest extends ShellTest {
         instance.setAccessible(true);
         instance.set(null, null);
         fb = AppEventsLogger.loggedEvents.size();
-        af = h.a().trackedEvents.size();
+        af = AppsFlyerLib.getInstance().trackedEvents.size();
     }
 
     private void cmd(String name, String params) {
@@ -55,8 +55,8 @@ public class AnalyticsTrackingTest extends ShellTest {
         return events;
     }
 
-    private List<h.TrackedEvent> afEvents() {
-        List<h.TrackedEvent> events = new ArrayList<>(h.a().trackedEvents.subList(af, h.a().trackedEvents.size()));
+    private List<AppsFlyerLib.TrackedEvent> afEvents() {
+        List<AppsFlyerLib.TrackedEvent> events = new ArrayList<>(AppsFlyerLib.getInstance().trackedEvents.subList(af, AppsFlyerLib.getInstance().trackedEvents.size()));
         af += events.size();
         return events;
     }
@@ -79,7 +79,7 @@ public class AnalyticsTrackingTest extends ShellTest {
         assertEquals("fb_mobile_activate_app", logged.get(0).name);
         assertEquals("fb_mobile_content_view", logged.get(1).name);
         assertEquals("42/shirt", logged.get(1).params.getString("fb_content_id"));
-        h.TrackedEvent tracked = afEvents().get(0);
+        AppsFlyerLib.TrackedEvent tracked = afEvents().get(0);
         assertEquals("af_content_view", tracked.name);
         assertEquals("42/shirt", tracked.values.get("af_content_id"));
     }
@@ -140,7 +140,7 @@ public class AnalyticsTrackingTest extends ShellTest {
         for (String[] row : table) {
             cmd("analytics" + row[0], row[1]);
             List<LoggedEvent> logged = fbEvents();
-            List<h.TrackedEvent> tracked = afEvents();
+            List<AppsFlyerLib.TrackedEvent> tracked = afEvents();
             assertEquals(row[0], row[0].endsWith("Cart") ? 3 : row[0].endsWith("Wishlist") ? 2 : 1, logged.size());
             assertEquals(row[0], row[0].endsWith("Cart") || row[0].endsWith("Wishlist") ? 2 : 1, tracked.size());
             assertEquals(row[2], logged.get(0).name);
@@ -178,7 +178,7 @@ public class AnalyticsTrackingTest extends ShellTest {
         List<LoggedEvent> logged = fbEvents();
         assertEquals(1, logged.size());
         assertEquals("2", logged.get(0).params.getString("fb_content_id"));
-        List<h.TrackedEvent> tracked = afEvents();
+        List<AppsFlyerLib.TrackedEvent> tracked = afEvents();
         assertEquals(1, tracked.size());
         assertEquals("1", tracked.get(0).values.get("af_content_id"));
 

@@ -4,12 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import com.appsflyer.ab;
-import com.appsflyer.h;
-import com.appsflyer.i;
-import com.appsflyer.p;
-import com.appsflyer.s;
-import com.appsflyer.v;
+import com.appsflyer.AFLogger;
+import com.appsflyer.AppsFlyerLib;
+import com.appsflyer.AppsFlyerProperties;
+import com.appsflyer.DevKeyHolder;
+import com.appsflyer.Foreground;
+import com.appsflyer.ForegroundListener;
 import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.lib.controller.logging.Logger;
 import com.telbero.android.lib.controller.c.TrackingUtils;
@@ -35,7 +35,7 @@ public class AppsFlyerTracker extends BaseTracker {
     /**
      * The AppsFlyer instance
      */
-    private h appsFlyer;
+    private AppsFlyerLib appsFlyer;
 
     /**
      * The singleton for the Tracker
@@ -86,51 +86,52 @@ public class AppsFlyerTracker extends BaseTracker {
 
         this.useNetPrice = useNetPrice != null && useNetPrice;
 
-        appsFlyer = h.a();
+        appsFlyer = AppsFlyerLib.getInstance();
 
         final Application app = SGAbstractApplication.getContext();
 
         // Configure Tracker
-        s.d("Build Number: 287");
-        h.a("AppsFlyerKey", appsFlyerKey);
-        ab.a(appsFlyerKey);
-        if (appsFlyer.g == null) {
-            p properties = p.a();
+        AFLogger.afVerboseLog("Build Number: 287");
+        AppsFlyerLib.setProperty("AppsFlyerKey", appsFlyerKey);
+        DevKeyHolder.setDevKey(appsFlyerKey);
+        if (appsFlyer.foregroundListener == null) {
+            AppsFlyerProperties properties = AppsFlyerProperties.getInstance();
             Context applicationContext = app.getApplicationContext();
-            if (!properties.e) {
+            if (!properties.propertiesLoaded) {
                 // Restore the properties saved by a previous session
                 String savedProperties = applicationContext.getSharedPreferences("appsflyer-data", 0)
                         .getString("savedProperties", null);
                 if (savedProperties != null) {
-                    s.b("Loading properties..");
+                    AFLogger.afDebugLog("Loading properties..");
                     try {
                         JSONObject object = new JSONObject(savedProperties);
                         Iterator<String> keys = object.keys();
                         while (keys.hasNext()) {
                             String key = keys.next();
-                            if (properties.a.get(key) == null) {
-                                properties.a.put(key, object.getString(key));
+                            if (properties.getString(key) == null) {
+                                properties.set(key, object.getString(key));
                             }
                         }
-                        properties.e = true;
+                        properties.propertiesLoaded = true;
                     } catch (JSONException e) {
-                        s.a("Failed loading properties", e);
+                        AFLogger.afErrorLog("Failed loading properties", e);
                     }
-                    s.b("Done loading properties: " + properties.e);
+                    AFLogger.afDebugLog("Done loading properties: " + properties.propertiesLoaded);
                 }
             }
             if (Build.VERSION.SDK_INT >= 14) {
-                v.a(app);
-                appsFlyer.g = new i(appsFlyer);
-                v.a().a = appsFlyer.g;
+                Foreground.init(app);
+                appsFlyer.foregroundListener = new ForegroundListener(appsFlyer);
+                Foreground.getInstance().listener = appsFlyer.foregroundListener;
             } else {
-                s.a("SDK<14 call trackAppLaunch manually");
-                appsFlyer.a(app.getApplicationContext(), null, null);
+                AFLogger.afInfoLog("SDK<14 call trackAppLaunch manually");
+                appsFlyer.trackEvent(app.getApplicationContext(), null, null);
             }
         }
-        if (p.a().a("gcmToken") == null && p.a().a("gcmProjectNumber") != null) {
-            s.a("Found a 'Google Project Number' without token. Registering on GCM to get token..");
-            appsFlyer.a(app.getApplicationContext());
+        if (AppsFlyerProperties.getInstance().getString("gcmToken") == null
+                && AppsFlyerProperties.getInstance().getString("gcmProjectNumber") != null) {
+            AFLogger.afInfoLog("Found a 'Google Project Number' without token. Registering on GCM to get token..");
+            appsFlyer.registerOnGcm(app.getApplicationContext());
         }
     }
 
@@ -138,7 +139,7 @@ public class AppsFlyerTracker extends BaseTracker {
     public final void trackUrl(String url) {
         Map<String, Object> params = new HashMap<>();
         params.put(TrackerEventKeys.URL, url);
-        appsFlyer.a(SGAbstractApplication.getContext(), TrackerEventKeys.URL_EVENT, params);
+        appsFlyer.trackEvent(SGAbstractApplication.getContext(), TrackerEventKeys.URL_EVENT, params);
         Logger.debug(tag, TrackerEventKeys.URL_EVENT + " url: " + url, true);
     }
 
@@ -149,7 +150,7 @@ public class AppsFlyerTracker extends BaseTracker {
 
         params.put(TrackerEventKeys.EVENT_PATH, TrackingUtils.joinPath(TrackingUtils.joinPath(category, action), label));
         params.put(TrackerEventKeys.INTERVAL, interval);
-        appsFlyer.a(SGAbstractApplication.getContext(), TrackerEventKeys.TIMED_EVENT, params);
+        appsFlyer.trackEvent(SGAbstractApplication.getContext(), TrackerEventKeys.TIMED_EVENT, params);
         Logger.debug(tag, TrackerEventKeys.TIMED_EVENT + " category-action: " + category + "-" + action + " interval: " + interval,
                 true);
     }
@@ -160,7 +161,7 @@ public class AppsFlyerTracker extends BaseTracker {
         eventValues.put("af_content_type", type);
         eventValues.put("af_content_id", TrackingUtils.joinPath(id, name));
 
-        appsFlyer.a(SGAbstractApplication.getContext(), "af_content_view", eventValues);
+        appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_content_view", eventValues);
         Logger.debug(tag, "af_content_view contentType: " + type + " contentId: " + TrackingUtils.joinPath(id, name),
                 true);
     }
@@ -187,7 +188,7 @@ public class AppsFlyerTracker extends BaseTracker {
                 eventValues.put("af_quantity", productData.quantity);
             }
 
-            appsFlyer.a(SGAbstractApplication.getContext(), "af_add_to_cart", eventValues);
+            appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_add_to_cart", eventValues);
             Logger.debug(tag, "af_add_to_cart price: " + price + " contentType: " + productData.type
                     + " contentId: " + TrackingUtils.joinPath(productData.id, productData.name), true);
         }
@@ -211,7 +212,7 @@ public class AppsFlyerTracker extends BaseTracker {
             eventValues.put("af_content_type", productData.type);
             eventValues.put("af_content_id", TrackingUtils.joinPath(productData.id, productData.name));
 
-            appsFlyer.a(SGAbstractApplication.getContext(), "af_add_to_wishlist", eventValues);
+            appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_add_to_wishlist", eventValues);
             Logger.debug(tag, "af_add_to_wishlist price: " + price + " contentType: " + productData.type
                     + " contentId: " + TrackingUtils.joinPath(productData.id, productData.name), true);
         }
@@ -248,7 +249,7 @@ public class AppsFlyerTracker extends BaseTracker {
             eventValues.put("af_currency", currencyCode);
         }
 
-        appsFlyer.a(SGAbstractApplication.getContext(), "af_initiated_checkout", eventValues);
+        appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_initiated_checkout", eventValues);
         Logger.debug(tag, "af_initiated_checkout contentType: " + contentType + " contentId: " + contentId, true);
     }
 
@@ -271,7 +272,7 @@ public class AppsFlyerTracker extends BaseTracker {
         double purchasePrice = !useNetPrice ? netPrice : grossPrice;
         eventValues.put("af_revenue", purchasePrice);
 
-        appsFlyer.a(SGAbstractApplication.getContext(), "af_purchase", eventValues);
+        appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_purchase", eventValues);
         Logger.debug(tag, "logPurchase value: " + purchasePrice + " type: " + contentType, true);
     }
 
@@ -282,7 +283,7 @@ public class AppsFlyerTracker extends BaseTracker {
         eventValues.put("af_content_type", TrackingUtils.joinPath(category, action));
         eventValues.put("af_content_id", label);
 
-        appsFlyer.a(SGAbstractApplication.getContext(), eventName, TrackingUtils.mergeMaps(eventValues,
+        appsFlyer.trackEvent(SGAbstractApplication.getContext(), eventName, TrackingUtils.mergeMaps(eventValues,
                 customTrackingData));
         Logger.debug(tag, "Log custom event. eventName: " + eventName);
     }
@@ -295,7 +296,7 @@ public class AppsFlyerTracker extends BaseTracker {
         eventValues.put("af_description", TrackingUtils.joinPath(id, name));
         eventValues.put(TrackerEventKeys.METHOD, method);
 
-        appsFlyer.a(SGAbstractApplication.getContext(), "af_share", eventValues);
+        appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_share", eventValues);
         Logger.debug(tag, "af_share type: " + contentType + " id: " + id, true);
     }
 
@@ -307,7 +308,7 @@ public class AppsFlyerTracker extends BaseTracker {
         eventValues.put("af_description", TrackingUtils.joinPath(id, name));
         eventValues.put(TrackerEventKeys.METHOD, method);
 
-        appsFlyer.a(SGAbstractApplication.getContext(), TrackerEventKeys.LIKE_EVENT, eventValues);
+        appsFlyer.trackEvent(SGAbstractApplication.getContext(), TrackerEventKeys.LIKE_EVENT, eventValues);
         Logger.debug(tag, TrackerEventKeys.LIKE_EVENT + " type: " + contentType + " id: " + id, true);
     }
 
@@ -319,7 +320,7 @@ public class AppsFlyerTracker extends BaseTracker {
         eventValues.put("af_description", TrackingUtils.joinPath(id, name));
         eventValues.put(TrackerEventKeys.METHOD, method);
 
-        appsFlyer.a(SGAbstractApplication.getContext(), "af_invite", eventValues);
+        appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_invite", eventValues);
         Logger.debug(tag, "af_invite type: " + contentType + " id: " + id, true);
     }
 
@@ -337,7 +338,7 @@ public class AppsFlyerTracker extends BaseTracker {
             eventValues.put("af_content_type", contentType);
         }
 
-        appsFlyer.a(SGAbstractApplication.getContext(), "af_search", eventValues);
+        appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_search", eventValues);
         Logger.debug(tag, "af_search contentType: " + contentType + " query: " + searchString, true);
     }
 
@@ -347,7 +348,7 @@ public class AppsFlyerTracker extends BaseTracker {
         Map<String, Object> eventValues = new HashMap<>();
         eventValues.put("af_success", success);
 
-        appsFlyer.a(SGAbstractApplication.getContext(), "af_add_payment_info", eventValues);
+        appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_add_payment_info", eventValues);
         Logger.debug(tag, "af_add_payment_info success: " + success, true);
     }
 
@@ -357,7 +358,7 @@ public class AppsFlyerTracker extends BaseTracker {
         Map<String, Object> eventValues = new HashMap<>();
         eventValues.put("af_registration_method", registrationMethod);
 
-        appsFlyer.a(SGAbstractApplication.getContext(), "af_complete_registration", eventValues);
+        appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_complete_registration", eventValues);
         Logger.debug(tag, "af_complete_registration registrationMethod: " + registrationMethod, true);
     }
 
@@ -366,7 +367,7 @@ public class AppsFlyerTracker extends BaseTracker {
         Map<String, Object> eventValues = new HashMap<>();
         eventValues.put("af_content_type", contentType);
 
-        appsFlyer.a(SGAbstractApplication.getContext(), "af_login", eventValues);
+        appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_login", eventValues);
         Logger.debug(tag, "af_login", true);
     }
 
@@ -374,7 +375,7 @@ public class AppsFlyerTracker extends BaseTracker {
     public final void trackOpenedFromPushNotification(Map<String, Object> customTrackingData) {
         Map<String, Object> eventValues = new HashMap<>();
 
-        appsFlyer.a(SGAbstractApplication.getContext(), "af_opened_from_push_notification", eventValues);
+        appsFlyer.trackEvent(SGAbstractApplication.getContext(), "af_opened_from_push_notification", eventValues);
         Logger.debug(tag, "af_opened_from_push_notification", true);
     }
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AppsFlyer SDK (obfuscated com.appsflyer.h = AppsFlyerLib): keeps the tracked events so a test can
- * read them back; sends nothing.
+ * Stand-in for the AppsFlyer SDK (com.appsflyer.AppsFlyerLib): keeps the tracked events so a test can read them
+ * back; sends nothing.
  */
 package com.appsflyer;
 
@@ -14,36 +14,34 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public final class h {
+public final class AppsFlyerLib {
 
-    private static final h instance = new h();
+    private static final AppsFlyerLib instance = new AppsFlyerLib();
 
     public final List<TrackedEvent> trackedEvents = Collections.synchronizedList(new ArrayList<TrackedEvent>());
 
-    /** the foreground listener */
-    public i g;
+    public ForegroundListener foregroundListener;
 
-    /** getInstance */
-    public static h a() {
+    public static AppsFlyerLib getInstance() {
         return instance;
     }
 
-    /** setProperty */
-    public static void a(String key, String value) {
-        p.a().a.put(key, value);
+    public static void setProperty(String key, String value) {
+        AppsFlyerProperties.getInstance().set(key, value);
     }
 
-    /** trackEvent; a null name is the app launch */
-    public void a(Context context, String eventName, Map<String, Object> eventValues) {
+    /** a null name is the app launch */
+    public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {
         trackedEvents.add(new TrackedEvent(eventName, eventValues));
     }
 
     /** registers on GCM with the project number property and keeps the token */
-    public void a(Context context) {
+    public void registerOnGcm(Context context) {
         try {
-            p.a().a.put("gcmToken", GoogleCloudMessaging.getInstance(context).register(p.a().a("gcmProjectNumber")));
+            AppsFlyerProperties.getInstance().set("gcmToken", GoogleCloudMessaging.getInstance(context)
+                    .register(AppsFlyerProperties.getInstance().getString("gcmProjectNumber")));
         } catch (IOException e) {
-            s.a("Could not register on GCM", e);
+            AFLogger.afErrorLog("Could not register on GCM", e);
         }
     }
 
