@@ -99,7 +99,7 @@ public class AppsFlyerTracker extends BaseTracker {
             Context applicationContext = app.getApplicationContext();
             if (!properties.propertiesLoaded) {
                 // Restore the properties saved by a previous session
-                String savedProperties = applicationContext.getSharedPreferences("appsflyer-data", 0)
+                String savedProperties = applicationContext.getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE)
                         .getString("savedProperties", null);
                 if (savedProperties != null) {
                     AFLogger.afDebugLog("Loading properties..");
@@ -119,7 +119,7 @@ public class AppsFlyerTracker extends BaseTracker {
                     AFLogger.afDebugLog("Done loading properties: " + properties.propertiesLoaded);
                 }
             }
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 Foreground.init(app);
                 appsFlyer.foregroundListener = new ForegroundListener(appsFlyer);
                 Foreground.getInstance().listener = appsFlyer.foregroundListener;
