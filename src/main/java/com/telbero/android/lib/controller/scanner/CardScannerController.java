@@ -38,7 +38,7 @@ import java.util.Map;
  */
 @SuppressWarnings({"PMD.UselessOverridingMethod", "PMD.ExcessivePublicCount"})
 public class CardScannerController extends ScannerController implements CardDetectionListener,
-    FrameListener, ScannerPreviewCallback, io.card.payment.a_2 {
+    FrameListener, ScannerPreviewCallback, io.card.payment.DetectionListener {
 
     private static final String tag = CardScannerController.class.getSimpleName();
 
@@ -174,7 +174,7 @@ public class CardScannerController extends ScannerController implements CardDete
             }
         }
         // pass the guide frame to the fragment with an empty detection info
-        a(new DetectionInfo());
+        onDetectionUpdate(new DetectionInfo());
     }
 
     // Card detection
@@ -184,7 +184,7 @@ public class CardScannerController extends ScannerController implements CardDete
      * Receive the detection results from the card scanner
      */
     @Override
-    public final void a(final DetectionInfo _info) {
+    public final void onDetectionUpdate(final DetectionInfo _info) {
         if (scannerFragment instanceof CardScanFragment) {
             ((CardScanFragment) scannerFragment).onDetectionUpdate(guideFrame, _info);
         }

@@ -5,7 +5,7 @@ import io.card.payment.CardScanner;
 /**
  * Receives the card detector's guide frame, detection results and focus requests.
  */
-public interface CardDetectionListener extends io.card.payment.a_2 {
+public interface CardDetectionListener extends io.card.payment.DetectionListener {
     void updateGuideFrame(CardScanner scanner);
 
     void triggerAutoFocus();

@@ -22,12 +22,12 @@ public final class CardProcessorFactory implements MultiProcessor.Factory<Detect
         return new Tracker<DetectionInfo>() {
             @Override
             public void onNewItem(int id, DetectionInfo item) {
-                listener.a(item);
+                listener.onDetectionUpdate(item);
             }
 
             @Override
             public void onUpdate(Detector.Detections<DetectionInfo> detections, DetectionInfo item) {
-                listener.a(item);
+                listener.onDetectionUpdate(item);
             }
         };
     }

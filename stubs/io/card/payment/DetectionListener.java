@@ -1,0 +1,8 @@
+/*
+ * Stand-in for card.io's detection callback interface (io.card.payment.a): receives what each frame showed.
+ */
+package io.card.payment;
+
+public interface DetectionListener {
+    void onDetectionUpdate(DetectionInfo info);
+}
