@@ -143,7 +143,7 @@ public class SGCommandHandler_4_0 extends SGCommandHandler_3_0 {
 				FacebookIdentityService facebookService = identityDispatcher.facebookService;
 				facebookService.fetchProfile = broadcastProfile;
 				if(permissions==null || (permissions != null && permissions.size()==0)){
-					permissions = new DefaultPermissions(facebookService);
+					permissions = new DefaultPermissions();
 				}
 				if(!FacebookSdk.isInitialized()){
 					Logger.error(facebookService.tag,"FacebookSdk is not initialized yet. Initialize sdk.",true);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public final class DefaultPermissions extends ArrayList<String> {
 
-    public DefaultPermissions(FacebookIdentityService owner) {
+    public DefaultPermissions() {
         add("public_profile");
         add("email");
     }
