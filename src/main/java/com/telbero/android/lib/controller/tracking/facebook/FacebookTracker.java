@@ -71,10 +71,10 @@ public class FacebookTracker extends BaseTracker
   @Override
   public final void trackAddToCart(List<ProductItem> productItems, Map<String, Object> trackingCommand)
   {
-    Iterator localIterator = productItems.iterator();
+    Iterator<ProductItem> iterator = productItems.iterator();
 
-    while (localIterator.hasNext()) {
-      ProductItem productItem = (ProductItem)localIterator.next();
+    while (iterator.hasNext()) {
+      ProductItem productItem = iterator.next();
       Bundle parameters = new Bundle();
       parameters.putString("fb_currency", productItem.currency);
       parameters.putString("fb_content_type", productItem.type);
@@ -95,10 +95,10 @@ public class FacebookTracker extends BaseTracker
   @Override
   public final void trackAddToWishlist(List<ProductItem> productItems, Map<String, Object> trackingCommand)
   {
-    Iterator localIterator = productItems.iterator();
+    Iterator<ProductItem> iterator = productItems.iterator();
 
-    while (localIterator.hasNext()) {
-      ProductItem productItem = (ProductItem)localIterator.next();
+    while (iterator.hasNext()) {
+      ProductItem productItem = iterator.next();
       Bundle parameters = new Bundle();
       parameters.putString("fb_currency", productItem.currency);
       parameters.putString("fb_content_type", productItem.type);
