@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.facebook.login.ai;
+import com.facebook.login.LoginResult;
 import com.facebook.CallbackManager;
-import com.facebook.q;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.telbero.android.lib.controller.identity.ActivityResultListener;
 import com.telbero.android.lib.controller.identity.IdentityListener;
@@ -22,13 +22,13 @@ import org.json.JSONObject;
  * the token and profile to the {@link IdentityListener}.<br>
  * If the login was cancelled or has failed, the {@link IdentityListener} is notified as well.
  */
-public final class FacebookIdentityService implements q, ActivityResultListener {
+public final class FacebookIdentityService implements FacebookCallback<LoginResult>, ActivityResultListener {
 
     public String tag;
 
     public IdentityListener listener;
 
-    public CallbackManager loginManager;
+    public CallbackManager callbackManager;
 
     public boolean fetchProfile;
 
@@ -39,37 +39,37 @@ public final class FacebookIdentityService implements q, ActivityResultListener 
     }
 
     @Override
-    public final void a(Object loginResult) {
-        requestProfile(((ai) loginResult).a);
+    public final void onSuccess(LoginResult loginResult) {
+        requestProfile(loginResult.getAccessToken());
     }
 
     @Override
-    public final void a() {
+    public final void onCancel() {
         listener.onLoginFailed("facebook");
     }
 
     @Override
-    public final void a(FacebookException exception) {
+    public final void onError(FacebookException exception) {
         listener.onLoginError("facebook", exception.getMessage());
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (loginManager != null) {
-            loginManager.a(requestCode, resultCode, data);
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     public void requestProfile(AccessToken token) {
         if (fetchProfile) {
-            GraphRequest request = GraphRequest.a(token, new GraphProfileCallback(this, token));
+            GraphRequest request = GraphRequest.newMeRequest(token, new GraphProfileCallback(this, token));
 
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id, first_name, last_name, email, picture");
-            request.d = parameters;
-            request.b();
+            request.setParameters(parameters);
+            request.executeAsync();
         } else {
-            notifyLogin(token.d, 0, null);
+            notifyLogin(token.getToken(), 0, null);
         }
     }
 

@@ -3,10 +3,7 @@ package com.telbero.android.lib.controller.tracking.facebook;
 import android.os.Bundle;
 
 import com.facebook.FacebookSdk;
-import com.facebook.LoggingBehavior;
-import com.facebook.appevents.AppEventQueue;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.appevents.FlushReason;
 import com.telbero.android.app.SGAbstractApplication;
 import com.telbero.android.lib.controller.logging.Logger;
 import com.telbero.android.lib.controller.c.TrackingUtils;
@@ -74,10 +71,10 @@ public class FacebookTracker extends BaseTracker
   @Override
   public final void trackAddToCart(List<ProductItem> productItems, Map<String, Object> trackingCommand)
   {
-    Iterator localIterator = productItems.iterator();
+    Iterator<ProductItem> iterator = productItems.iterator();
 
-    while (localIterator.hasNext()) {
-      ProductItem productItem = (ProductItem)localIterator.next();
+    while (iterator.hasNext()) {
+      ProductItem productItem = iterator.next();
       Bundle parameters = new Bundle();
       parameters.putString("fb_currency", productItem.currency);
       parameters.putString("fb_content_type", productItem.type);
@@ -98,10 +95,10 @@ public class FacebookTracker extends BaseTracker
   @Override
   public final void trackAddToWishlist(List<ProductItem> productItems, Map<String, Object> trackingCommand)
   {
-    Iterator localIterator = productItems.iterator();
+    Iterator<ProductItem> iterator = productItems.iterator();
 
-    while (localIterator.hasNext()) {
-      ProductItem productItem = (ProductItem)localIterator.next();
+    while (iterator.hasNext()) {
+      ProductItem productItem = iterator.next();
       Bundle parameters = new Bundle();
       parameters.putString("fb_currency", productItem.currency);
       parameters.putString("fb_content_type", productItem.type);
@@ -219,23 +216,7 @@ public class FacebookTracker extends BaseTracker
       parameters.putString("fb_content_type", contentType);
     }
 
-    AppEventsLogger logger = this.logger;
-    Bundle mergedParameters = TrackingUtils.mergeIntoBundle(parameters, trackingCommand);
-
-    if (currencyObj == null) {
-      com.facebook.internal.Logger.log(LoggingBehavior.DEVELOPER_ERRORS, "AppEvents", "currency cannot be null");
-    } else {
-      if (mergedParameters == null) {
-        mergedParameters = new Bundle();
-      }
-
-      mergedParameters.putString("fb_currency", currencyObj.getCurrencyCode());
-      logger.logEvent("fb_mobile_purchase", price.doubleValue(), mergedParameters);
-
-      if (AppEventsLogger.getFlushBehavior() != AppEventsLogger.FlushBehavior.EXPLICIT_ONLY) {
-        AppEventQueue.flush(FlushReason.EAGER_FLUSHING_EVENT);
-      }
-    }
+    logger.logPurchase(price, currencyObj, TrackingUtils.mergeIntoBundle(parameters, trackingCommand));
 
     Logger.debug(this.className, "logPurchase value: " + price + " type: " + contentType, true);
   }
