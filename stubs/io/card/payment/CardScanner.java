@@ -20,22 +20,22 @@ public class CardScanner {
     /**
      * Manual entry only (no camera scanning); set when the processor cannot run.
      */
-    public static boolean a;
+    public static boolean manualFallbackForError;
 
     /**
      * The frame orientation (1 portrait, 2 upside down, 3 landscape right, 4 landscape left).
      */
-    public int c;
+    public int mFrameOrientation;
 
     public CardScanner(int frameOrientation) {
-        c = frameOrientation;
+        mFrameOrientation = frameOrientation;
     }
 
     /**
      * @return whether the frame processor can run on this device
      */
-    public static boolean a() {
-        return !a;
+    public static boolean processorSupported() {
+        return !manualFallbackForError;
     }
 
     /**

@@ -1,15 +1,15 @@
 /*
- * Stand-in for card.io's io.card.payment.CardType (j = the display name), told from the number's prefix.
+ * Stand-in for card.io's io.card.payment.CardType, told from the number's prefix.
  */
 package io.card.payment;
 
 public enum CardType {
     AMEX("AmEx"), DISCOVER("Discover"), JCB("JCB"), MASTERCARD("MasterCard"), VISA("Visa"), UNKNOWN("Unknown");
 
-    public final String j;
+    public final String name;
 
     CardType(String name) {
-        j = name;
+        this.name = name;
     }
 
     public static CardType fromCardNumber(String number) {

@@ -211,12 +211,12 @@ public class ScannerTest extends ShellTest {
 
     @Test
     public void withoutCardProcessingThePageHearsItIsNotSupported() throws Exception {
-        CardScanner.a = true;
+        CardScanner.manualFallbackForError = true;
         try {
             assertEquals("SGEvent.__call(\"creditCardScannerIsNotSupported\")", lastJs(open("{\"cardRecognition\":true}", true).getWebView()));
             assertNull(TestCamera.last);
         } finally {
-            CardScanner.a = false;
+            CardScanner.manualFallbackForError = false;
         }
     }
 }

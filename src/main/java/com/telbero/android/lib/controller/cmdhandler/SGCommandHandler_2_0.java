@@ -177,7 +177,7 @@ public class SGCommandHandler_2_0 extends SGCommandHandler_1_2 {
             resourceMonitor.waitingForResources = true;
         }
 
-        Type type = new CommandMapTypeToken(resourceMonitor).getType();
+        Type type = new CommandMapTypeToken().getType();
         String jsonTree = new Gson().toJson(bootCommands, type);
         TelberoApp.cache.putBootApp(new CacheListener(identifier, jsonTree));
 

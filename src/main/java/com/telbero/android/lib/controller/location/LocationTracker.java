@@ -3,7 +3,6 @@ package com.telbero.android.lib.controller.location;
 import android.Manifest;
 import android.location.Location;
 import android.os.CountDownTimer;
-import android.os.SystemClock;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
@@ -102,24 +101,9 @@ public final class LocationTracker implements LocationListener, GoogleConnection
 		googleApiClient = client;
 
 		LocationRequest locationRequest = LocationRequest.create();
-		// priority and update interval
-		locationRequest.mPriority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
-		locationRequest.mInterval = 1000L;
-		// the fastest interval follows the interval unless it was set explicitly
-		if (!locationRequest.mExplicitFastestInterval) {
-			locationRequest.mFastestInterval = (long) (locationRequest.mInterval / 6.0);
-		}
-		// the request expires after the timeout
-		long timeout = timeoutMillis;
-		long now = SystemClock.elapsedRealtime();
-		if (timeout > Long.MAX_VALUE - now) {
-			locationRequest.mExpireAt = Long.MAX_VALUE;
-		} else {
-			locationRequest.mExpireAt = timeout + now;
-		}
-		if (locationRequest.mExpireAt < 0L) {
-			locationRequest.mExpireAt = 0L;
-		}
+		locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+		locationRequest.setInterval(1000L);
+		locationRequest.setExpirationDuration(timeoutMillis);
 		LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
 
 		/* Stop waiting for a location after the timeout */

@@ -6,11 +6,8 @@ import java.util.Map;
 
 public final class CommandMapTypeToken extends TypeToken<Map<String, Object>>
 {
-    final ResourceMonitor monitor;
-
-    public CommandMapTypeToken(ResourceMonitor monitor)
+    public CommandMapTypeToken()
     {
         super();
-        this.monitor = monitor;
     }
 }

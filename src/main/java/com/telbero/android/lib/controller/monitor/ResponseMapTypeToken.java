@@ -6,11 +6,8 @@ import java.util.Map;
 
 public final class ResponseMapTypeToken extends TypeToken<Map<String, Object>>
 {
-    final ResourceMonitor monitor;
-
-    public ResponseMapTypeToken(ResourceMonitor monitor)
+    public ResponseMapTypeToken()
     {
         super();
-        this.monitor = monitor;
     }
 }

@@ -80,7 +80,7 @@ public class CardScannerController extends ScannerController implements CardDete
         args.captureFrames = true;
         CardDetector cardDetector = new CardDetector(args);
 
-        if (!CardScanner.a) {
+        if (!CardScanner.manualFallbackForError) {
             // Run with google vision
             CardProcessorFactory processor = new CardProcessorFactory(this);
             cardDetector.setProcessor(new MultiProcessor.Builder(processor).build());
@@ -155,9 +155,9 @@ public class CardScannerController extends ScannerController implements CardDete
                 int viewWidth = surface.getWidth();
                 int viewHeight = cameraPreview.previewRect.height();
 
-                int frameOrientation = _cardScanner.c;
+                int frameOrientation = _cardScanner.mFrameOrientation;
 
-                if (CardScanner.a()) {
+                if (CardScanner.processorSupported()) {
                     frame = new Rect();
                     _cardScanner.nGetGuideFrame(frameOrientation, viewWidth, viewHeight, frame);
                 }

@@ -43,7 +43,7 @@ public final class CardDetector extends Detector<DetectionInfo> {
 
         DetectionInfo info = new DetectionInfo();
         Bitmap card = Bitmap.createBitmap(428, 270, Bitmap.Config.ARGB_8888);
-        scanner.nScanFrame(data, metadata.getWidth(), metadata.getHeight(), scanner.c, info, card, true);
+        scanner.nScanFrame(data, metadata.getWidth(), metadata.getHeight(), scanner.mFrameOrientation, info, card, true);
         if (info.focusScore < MIN_FOCUS_SCORE) {
             options.listener.triggerAutoFocus();
         }

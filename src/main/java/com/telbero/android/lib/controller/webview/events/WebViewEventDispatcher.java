@@ -187,7 +187,7 @@ public final class WebViewEventDispatcher implements WebViewEventHandler {
 			result.put("expiryMonth", scanResult.creditCard.expiryMonth);
 			result.put("expiryYear", scanResult.creditCard.expiryYear);
 			result.put("cardImage", imageBase64);
-			result.put("cardtype", scanResult.creditCard.getCardType().j);
+			result.put("cardtype", scanResult.creditCard.getCardType().name);
 			cardImageSize.put("width", imageWidth);
 			cardImageSize.put("height", imageHeight);
 			result.put("cardImageSize", cardImageSize);
