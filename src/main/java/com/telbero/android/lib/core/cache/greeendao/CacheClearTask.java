@@ -1,5 +1,6 @@
 package com.telbero.android.lib.core.cache.greeendao;
 
+import com.telbero.android.lib.core.cache.greeendao.gendao.DataResponse;
 import com.telbero.android.lib.core.cache.greeendao.gendao.DataResponseDao;
 import com.telbero.android.lib.core.cache.greeendao.gendao.Page;
 import com.telbero.android.lib.core.cache.greeendao.gendao.PageDao;
@@ -21,40 +22,37 @@ final class CacheClearTask implements Runnable {
 
         {
             final ResourceDao resourceDao = GreenDaoCacheStore.daoSession.resourceDao;
-            final List<Resource> expiredResources = org.b.a.d.g.a(resourceDao)
-                    .a(ResourceDao.Properties.Expires.c(System.currentTimeMillis()),
-                            ResourceDao.Properties.Persistent.a(false)).a().b();
+            final List<Resource> expiredResources = resourceDao.queryBuilder()
+                    .where(ResourceDao.Properties.Expires.lt(System.currentTimeMillis()),
+                            ResourceDao.Properties.Persistent.eq(false)).build().list();
             GreenDaoCacheStore.deleteCacheFiles(expiredResources); 
-            resourceDao.a(expiredResources);
+            resourceDao.deleteInTx(expiredResources);
         }
 
         {
             final PageDao pageDao = GreenDaoCacheStore.daoSession.pageDao;
-            final List<Page> expiredPages = org.b.a.d.g.a(pageDao)
-                    .a(PageDao.Properties.Expires.c(System.currentTimeMillis()),
-                            PageDao.Properties.Persistent.a(false)).a().b();
+            final List<Page> expiredPages = pageDao.queryBuilder()
+                    .where(PageDao.Properties.Expires.lt(System.currentTimeMillis()),
+                            PageDao.Properties.Persistent.eq(false)).build().list();
             GreenDaoCacheStore.deleteCacheFiles(expiredPages); 
-            pageDao.a(expiredPages);
+            pageDao.deleteInTx(expiredPages);
         }
 
         {
             final DataResponseDao dataResponseDao = GreenDaoCacheStore.daoSession.dataResponseDao;
-            final List expiredDataResponses = org.b.a.d.g.a(dataResponseDao)
-                    .a(DataResponseDao.Properties.Expires.c(System.currentTimeMillis()))
-                    .a().b();
+            final List<DataResponse> expiredDataResponses = dataResponseDao.queryBuilder()
+                    .where(DataResponseDao.Properties.Expires.lt(System.currentTimeMillis()))
+                    .build().list();
             GreenDaoCacheStore.deleteCacheFiles(expiredDataResponses); 
-            dataResponseDao.a(expiredDataResponses);
+            dataResponseDao.deleteInTx(expiredDataResponses);
         }
 
         {
             final WebStorageDao webStorageDao = GreenDaoCacheStore.daoSession.webStorageDao;
-            webStorageDao.a(org.b.a.d.g.a(webStorageDao)
-                        .a(
-                                new org.b.a.d.k(
-                                        WebStorageDao.Properties.Expires,
-                                        " BETWEEN ? AND ?",
-                                        new Object[]{1, System.currentTimeMillis()}))
-                        .a().b());
+            webStorageDao.deleteInTx(webStorageDao.queryBuilder()
+                        .where(
+                                WebStorageDao.Properties.Expires.between(1, System.currentTimeMillis()))
+                        .build().list());
         }
     }
 }

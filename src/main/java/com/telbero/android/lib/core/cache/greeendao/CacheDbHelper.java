@@ -3,6 +3,8 @@ package com.telbero.android.lib.core.cache.greeendao;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * Creates the cache tables and renews them on a schema upgrade; the variables are kept.
  */
@@ -13,14 +15,13 @@ final class CacheDbHelper extends CacheOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase db) {
-        TelberoDaoMaster.createAllTables(new org.b.a.a.d(db), false);
+    public void onCreate(Database db) {
+        TelberoDaoMaster.createAllTables(db, false);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        org.b.a.a.d database = new org.b.a.a.d(db);
-        TelberoDaoMaster.dropAllTables(database, true);
-        TelberoDaoMaster.createTables(database, false);
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
+        TelberoDaoMaster.dropAllTables(db, true);
+        TelberoDaoMaster.createTables(db, false);
     }
 }

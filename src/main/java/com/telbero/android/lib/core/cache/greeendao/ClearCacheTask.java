@@ -19,18 +19,18 @@ final class ClearCacheTask implements Runnable {
     @Override
     public void run() {
         final DaoSession session = GreenDaoCacheStore.daoSession;
-        final List<Resource> resources = org.b.a.d.g.a(session.resourceDao).a().b();
+        final List<Resource> resources = session.resourceDao.queryBuilder().build().list();
         GreenDaoCacheStore.deleteCacheFiles(resources);
-        session.resourceDao.a(resources);
-        final List<Page> pages = org.b.a.d.g.a(session.pageDao).a().b();
+        session.resourceDao.deleteInTx(resources);
+        final List<Page> pages = session.pageDao.queryBuilder().build().list();
         GreenDaoCacheStore.deleteCacheFiles(pages);
-        session.pageDao.a(pages);
-        final List<DataResponse> dataResponses = org.b.a.d.g.a(session.dataResponseDao).a().b();
+        session.pageDao.deleteInTx(pages);
+        final List<DataResponse> dataResponses = session.dataResponseDao.queryBuilder().build().list();
         GreenDaoCacheStore.deleteCacheFiles(dataResponses);
-        session.dataResponseDao.a(dataResponses);
-        session.webStorageDao.a(org.b.a.d.g.a(session.webStorageDao).a().b());
+        session.dataResponseDao.deleteInTx(dataResponses);
+        session.webStorageDao.deleteInTx(session.webStorageDao.queryBuilder().build().list());
         if (clearVariables) {
-            session.variableDao.a(org.b.a.d.g.a(session.variableDao).a().b());
+            session.variableDao.deleteInTx(session.variableDao.queryBuilder().build().list());
         }
     }
 }

@@ -17,6 +17,7 @@ import com.telbero.android.lib.core.cache.greeendao.gendao.BootApp;
 import com.telbero.android.lib.core.cache.greeendao.gendao.BootAppDao;
 import com.telbero.android.lib.core.cache.greeendao.gendao.DaoEntity;
 import com.telbero.android.lib.core.cache.greeendao.gendao.DaoSession;
+import com.telbero.android.lib.core.cache.greeendao.gendao.DataResponse;
 import com.telbero.android.lib.core.cache.greeendao.gendao.DataResponseDao;
 import com.telbero.android.lib.core.cache.greeendao.gendao.Page;
 import com.telbero.android.lib.core.cache.greeendao.gendao.PageDao;
@@ -29,6 +30,9 @@ import com.telbero.android.lib.core.cache.greeendao.gendao.VariableDao;
 import com.telbero.android.lib.core.cache.greeendao.gendao.WebStorage;
 import com.telbero.android.lib.core.cache.greeendao.gendao.WebStorageDao;
 import com.telbero.android.lib.io.FileUtils;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +52,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
     private GreenDaoCacheStore(Context context) {
         CacheDbHelper database = new CacheDbHelper(context, "telbero-db", null);
         SQLiteDatabase helper = database.getWritableDatabase();
-        daoSession = new TelberoDaoMaster(helper).a();
+        daoSession = new TelberoDaoMaster(helper).newSession();
     }
 
     /**
@@ -82,12 +86,12 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
 
     @Override
     public void putBootApp(CacheListener cacheObject) {
-        this.daoSession.a(new PutBootAppTask(this, cacheObject));
+        this.daoSession.runInTx(new PutBootAppTask(this, cacheObject));
     }
 
     @Override
     public CacheListener getBootApp() {
-        BootApp bootAppEntry = org.b.a.d.g.a(daoSession.bootAppDao).a(BootAppDao.Properties.Key.a("bootAppCacheEntry")).a().c();
+        BootApp bootAppEntry = daoSession.bootAppDao.queryBuilder().where(BootAppDao.Properties.Key.eq("bootAppCacheEntry")).build().unique();
         return bootAppEntry != null ? new CacheListener(bootAppEntry.version, bootAppEntry.content) : null;
     }
 
@@ -95,7 +99,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
     public void putResource(String url, CachedResource resource) {
         if (!TelberoApp.preferences.shouldIgnoreCache()) {
             if (resource.expires != 0 && resource.data != null) {
-                this.daoSession.a(new PutResourceTask(this, url, resource));
+                this.daoSession.runInTx(new PutResourceTask(this, url, resource));
             }
         }
     }
@@ -105,7 +109,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
         if (!TelberoApp.preferences.shouldIgnoreCache()) {
             final Resource resource = this.findResource(url);
             if (this.accessTrackingEnabled) {
-                this.daoSession.a(new TrackResourceAccessTask(this, url));
+                this.daoSession.runInTx(new TrackResourceAccessTask(this, url));
             }
             if (resource != null && resource.mimeType.length() > 0) {
                 final byte[] data = FileUtils.readBytes(resource.fileName);
@@ -121,7 +125,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
     @Override
     public void putPage(String url, CachedPage page) {
         if (!TelberoApp.preferences.shouldIgnoreCache()) {
-            this.daoSession.a(new PutPageTask(this, url, page));
+            this.daoSession.runInTx(new PutPageTask(this, url, page));
         }
     }
 
@@ -130,7 +134,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
         if (!TelberoApp.preferences.shouldIgnoreCache()) {
             final Page page = this.findPage(url);
             if (this.accessTrackingEnabled) {
-                this.daoSession.a(new TrackPageAccessTask(this, url));
+                this.daoSession.runInTx(new TrackPageAccessTask(this, url));
             }
             if (page != null && page.url.length() > 0) {
                 final byte[] data = FileUtils.readBytes(page.fileName);
@@ -143,7 +147,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
     }
 
     @Override
-    public void putWebStorage(String namespace, WebStorageEntry webStorageEntry) {        this.daoSession.a(new PutWebStorageTask(this, namespace, webStorageEntry));    }
+    public void putWebStorage(String namespace, WebStorageEntry webStorageEntry) {        this.daoSession.runInTx(new PutWebStorageTask(this, namespace, webStorageEntry));    }
     @Override
     public WebStorageEntry getWebStorageValue(String key, String namespace) {        final WebStorage webStorage = findWebStorageEntry(key);        WebStorageEntry result = null;        if(webStorage != null) {            final long age = (System.currentTimeMillis() - webStorage.createdAt)/1000;            result = new WebStorageEntry(webStorage.value, namespace, Long.toString(age));        }        return result;    }
 
@@ -153,7 +157,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
             // a missing namespace is stored as the string "null"
             variable.namespace = "null";
         }
-        this.daoSession.a(new PutVariableTask(this, variable));
+        this.daoSession.runInTx(new PutVariableTask(this, variable));
     }
 
     @Override
@@ -167,22 +171,22 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
             v.namespace = e.namespace != null ? e.namespace : "null";
             variables.add(v);
         }
-        daoSession.variableDao.a(variables, true);
+        daoSession.variableDao.insertOrReplaceInTx(variables, true);
     }
     
     @Override
     public CacheEntry getVariable(String name, String namespace) {
-        final Variable variable = org.b.a.d.g.a(daoSession.variableDao).a(VariableDao.Properties.Name.a(name), VariableDao.Properties.Namespace.a(namespace))
-                .a().c();
+        final Variable variable = daoSession.variableDao.queryBuilder().where(VariableDao.Properties.Name.eq(name), VariableDao.Properties.Namespace.eq(namespace))
+                .build().unique();
         return variable != null ? new CacheEntry(variable.value, namespace, name) : null;
     }
 
     @Override
     public HashMap<String, String> getVariablesMap(String namespace) {
-        org.b.a.d.g builder = org.b.a.d.g.a(daoSession.variableDao);
-        builder.a(VariableDao.Properties.Namespace.a(namespace));
+        QueryBuilder<Variable> builder = daoSession.variableDao.queryBuilder();
+        builder.where(VariableDao.Properties.Namespace.eq(namespace));
 
-        List<Variable> variables = builder.a().b();
+        List<Variable> variables = builder.build().list();
 
         HashMap<String, String> resultVariables = new HashMap<String, String>();
         for (Variable v : variables) {
@@ -195,8 +199,8 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
     @Override
     public String getStringResource(String key, String namespace) {
         if (!TelberoApp.preferences.shouldIgnoreCache()) {
-            final StringResource stringResource = org.b.a.d.g.a(daoSession.stringResourceDao)
-                    .a(StringResourceDao.Properties.Key.a(key), StringResourceDao.Properties.Namespace.a(namespace)).a().c();
+            final StringResource stringResource = daoSession.stringResourceDao.queryBuilder()
+                    .where(StringResourceDao.Properties.Key.eq(key), StringResourceDao.Properties.Namespace.eq(namespace)).build().unique();
             return stringResource != null ? stringResource.value : null;
         }
         return null;
@@ -205,34 +209,34 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
     @Override
     public void removePage(String url) {
         final PageDao pageDao = daoSession.pageDao;
-        final Page page = org.b.a.d.g.a(pageDao).a(PageDao.Properties.Key.a(url)).a().c();
+        final Page page = pageDao.queryBuilder().where(PageDao.Properties.Key.eq(url)).build().unique();
         if (page != null) {
             List<Page> pages = new ArrayList<Page>();
             pages.add(page);
             deleteCacheFiles(pages);
-            pageDao.b(page);
+            pageDao.delete(page);
         }
     }
 
     @Override
     public void removeWebStorage(String url) {
         final WebStorageDao webStorageDao = daoSession.webStorageDao;
-        final WebStorage webStorage = org.b.a.d.g.a(webStorageDao).a(WebStorageDao.Properties.Key.a(url)).a().c();
+        final WebStorage webStorage = webStorageDao.queryBuilder().where(WebStorageDao.Properties.Key.eq(url)).build().unique();
         if(webStorage != null) {
-            webStorageDao.b(webStorage);
+            webStorageDao.delete(webStorage);
         }
     }
 
     @Override
     public void removeVariables(String namespace) {
         VariableDao variableDao = daoSession.variableDao;
-        variableDao.a(org.b.a.d.g.a(variableDao).a(VariableDao.Properties.Name.a(namespace)).a().b());
+        variableDao.deleteInTx(variableDao.queryBuilder().where(VariableDao.Properties.Name.eq(namespace)).build().list());
     }
 
     @Override
     public void clearCache(final boolean ignoreOwnKeys) {
         if (!this.shadowMode) {
-            this.daoSession.a(new ClearCacheTask(this, ignoreOwnKeys));
+            this.daoSession.runInTx(new ClearCacheTask(this, ignoreOwnKeys));
         } else {
             Logger.debug(logTag, "ignore clear cache. shadowMode is active.");
         }
@@ -247,33 +251,33 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
             final ResourceDao resourceDao = daoSession.resourceDao;
 
             List<Page> nativePages = null;
-            List nativeDataResponse = null;
+            List<DataResponse> nativeDataResponse = null;
             List<WebStorage> webStorageGroup = null;
             List<Resource> nativeResources = null;
             if(nativeKeys != null && nativeKeys.size() > 0) {
                 final List<String> pageKeys = prefixKeys(nativeKeys, "sg_page:");
                 final List<String> dataKeys = prefixKeys(nativeKeys, "sg_data:");
-                nativePages = org.b.a.d.g.a(pageDao).a(PageDao.Properties.Key.a(pageKeys)).a().b();
+                nativePages = pageDao.queryBuilder().where(PageDao.Properties.Key.in(pageKeys)).build().list();
                 deleteCacheFiles(nativePages);
-                pageDao.a(nativePages);
-                nativeDataResponse = org.b.a.d.g.a(dataResponseDao).a(DataResponseDao.Properties.Key.a(dataKeys)).a().b();
+                pageDao.deleteInTx(nativePages);
+                nativeDataResponse = dataResponseDao.queryBuilder().where(DataResponseDao.Properties.Key.in(dataKeys)).build().list();
                 deleteCacheFiles(nativeDataResponse);
-                dataResponseDao.a(nativeDataResponse);
-                webStorageGroup = org.b.a.d.g.a(webStorageDao).a(WebStorageDao.Properties.Key.a(nativeKeys)).a().b();
-                webStorageDao.a(webStorageGroup);
-                nativeResources = org.b.a.d.g.a(resourceDao).a(ResourceDao.Properties.Key.a(nativeKeys)).a().b();
+                dataResponseDao.deleteInTx(nativeDataResponse);
+                webStorageGroup = webStorageDao.queryBuilder().where(WebStorageDao.Properties.Key.in(nativeKeys)).build().list();
+                webStorageDao.deleteInTx(webStorageGroup);
+                nativeResources = resourceDao.queryBuilder().where(ResourceDao.Properties.Key.in(nativeKeys)).build().list();
                 deleteCacheFiles(nativeResources);
-                resourceDao.a(nativeResources);
+                resourceDao.deleteInTx(nativeResources);
             }
             if (webKeys != null && webKeys.size() > 0) {
                 final List<String> pageKeys = prefixKeys(webKeys, "sg_page:");
                 final List<String> dataKeys = prefixKeys(webKeys, "sg_data:");
-                nativePages = org.b.a.d.g.a(pageDao).a(PageDao.Properties.WebKey.a(pageKeys)).a().b();
+                nativePages = pageDao.queryBuilder().where(PageDao.Properties.WebKey.in(pageKeys)).build().list();
                 deleteCacheFiles(nativePages);
-                pageDao.a(nativePages);
-                nativeDataResponse = org.b.a.d.g.a(dataResponseDao).a(DataResponseDao.Properties.WebKey.a(dataKeys)).a().b();
+                pageDao.deleteInTx(nativePages);
+                nativeDataResponse = dataResponseDao.queryBuilder().where(DataResponseDao.Properties.WebKey.in(dataKeys)).build().list();
                 deleteCacheFiles(nativeDataResponse);
-                dataResponseDao.a(nativeDataResponse);
+                dataResponseDao.deleteInTx(nativeDataResponse);
             }
         } else {
             Logger.debug(logTag, "ignore clear cache. shadowMode is active.");
@@ -298,19 +302,19 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
 
     @Override
     public void clearExpiredEntries() {
-        this.daoSession.a(new CacheClearTask(this));
+        this.daoSession.runInTx(new CacheClearTask(this));
     }
 
     @Override
     public void runMaintenance() {
-        this.daoSession.a(new RunMaintenanceTask(this));
+        this.daoSession.runInTx(new RunMaintenanceTask(this));
     }
 
     final Resource findResource(String url) {
         final ResourceDao resourceDao = daoSession.resourceDao;
         final Resource resource;
         if (this.shadowMode) {
-            resource = org.b.a.d.g.a(resourceDao).a(ResourceDao.Properties.Key.a(url)).a().c();
+            resource = resourceDao.queryBuilder().where(ResourceDao.Properties.Key.eq(url)).build().unique();
             // missing or expired resources are queued for reloading
             if (resource == null || (resource != null && resource.expires < System.currentTimeMillis())) {
                 TelberoApp
@@ -318,9 +322,9 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
                         .getQueue().resourceKeys.add(url);
             }
         } else {
-            resource = org.b.a.d.g.a(resourceDao)
-                    .a(ResourceDao.Properties.Key.a(url),
-                            ResourceDao.Properties.Expires.b(System.currentTimeMillis())).a().c();
+            resource = resourceDao.queryBuilder()
+                    .where(ResourceDao.Properties.Key.eq(url),
+                            ResourceDao.Properties.Expires.gt(System.currentTimeMillis())).build().unique();
         }
         return resource;
     }
@@ -329,7 +333,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
         final PageDao pageDao = daoSession.pageDao;
         final Page page;
         if (this.shadowMode) {
-            page = org.b.a.d.g.a(pageDao).a(PageDao.Properties.Key.a(url)).a().c();
+            page = pageDao.queryBuilder().where(PageDao.Properties.Key.eq(url)).build().unique();
             // missing or expired pages are queued for reloading
             if (page == null || (page != null && page.expires < System.currentTimeMillis())) {
                 TelberoApp
@@ -339,28 +343,20 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
                         .add(url);
             }
         } else {
-            page = org.b.a.d.g.a(pageDao)
-                    .a(PageDao.Properties.Key.a(url),
-                            PageDao.Properties.Expires.b(System.currentTimeMillis())).a().c();
+            page = pageDao.queryBuilder()
+                    .where(PageDao.Properties.Key.eq(url),
+                            PageDao.Properties.Expires.gt(System.currentTimeMillis())).build().unique();
         }
         return page;
     }
 
     static WebStorage findWebStorageEntry(String key) {
-        final org.b.a.d.g builder = org.b.a.d.g.a(daoSession.webStorageDao);
-        final org.b.a.d.i keyCondition = WebStorageDao.Properties.Key.a(key);
+        final QueryBuilder<WebStorage> builder = daoSession.webStorageDao.queryBuilder();
+        final WhereCondition keyCondition = WebStorageDao.Properties.Key.eq(key);
         // the entry must either expire later or never expire (expires == 0)
-        final org.b.a.d.i notExpired = WebStorageDao.Properties.Expires.b(System.currentTimeMillis());
-        final org.b.a.d.i neverExpires = WebStorageDao.Properties.Expires.a(0);
-        final org.b.a.d.h collector = builder.c;
-        final StringBuilder clause = new StringBuilder("(");
-        final List<Object> values = new ArrayList<Object>();
-        collector.a(clause, values, notExpired);
-        clause.append(" OR ");
-        collector.a(clause, values, neverExpires);
-        clause.append(')');
-        builder.a(keyCondition, new org.b.a.d.l(clause.toString(), values.toArray()));
-        final WebStorage webStorageEntry = (WebStorage) builder.a().c();
-        return webStorageEntry;
+        final WhereCondition notExpired = WebStorageDao.Properties.Expires.gt(System.currentTimeMillis());
+        final WhereCondition neverExpires = WebStorageDao.Properties.Expires.eq(0);
+        builder.where(keyCondition, builder.or(notExpired, neverExpires));
+        return builder.build().unique();
     }
 }

@@ -22,9 +22,9 @@ final class PutPageTask implements Runnable {
     @Override
     public void run() {
         final PageDao pageDao = GreenDaoCacheStore.daoSession.pageDao;
-        final List<Page> replaced = org.b.a.d.g.a(pageDao).a(PageDao.Properties.Key.a(url)).a().b();
+        final List<Page> replaced = pageDao.queryBuilder().where(PageDao.Properties.Key.eq(url)).build().list();
         GreenDaoCacheStore.deleteCacheFiles(replaced);
-        pageDao.a(replaced);
+        pageDao.deleteInTx(replaced);
 
         final long now = System.currentTimeMillis();
         final Page entry = new Page();

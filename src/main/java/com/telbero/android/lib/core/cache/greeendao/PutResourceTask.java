@@ -22,9 +22,9 @@ final class PutResourceTask implements Runnable {
     @Override
     public void run() {
         final ResourceDao resourceDao = GreenDaoCacheStore.daoSession.resourceDao;
-        final List<Resource> replaced = org.b.a.d.g.a(resourceDao).a(ResourceDao.Properties.Key.a(url)).a().b();
+        final List<Resource> replaced = resourceDao.queryBuilder().where(ResourceDao.Properties.Key.eq(url)).build().list();
         GreenDaoCacheStore.deleteCacheFiles(replaced);
-        resourceDao.a(replaced);
+        resourceDao.deleteInTx(replaced);
 
         final long now = System.currentTimeMillis();
         final Resource entry = new Resource();

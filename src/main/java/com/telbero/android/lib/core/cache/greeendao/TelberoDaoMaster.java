@@ -12,33 +12,38 @@ import com.telbero.android.lib.core.cache.greeendao.gendao.StringResourceDao;
 import com.telbero.android.lib.core.cache.greeendao.gendao.VariableDao;
 import com.telbero.android.lib.core.cache.greeendao.gendao.WebStorageDao;
 
-public final class TelberoDaoMaster extends org.b.a.b_2
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+public final class TelberoDaoMaster extends AbstractDaoMaster
 {
     private static String TAG_NAME = "SGDaoMaster";
 
     public TelberoDaoMaster(SQLiteDatabase sqLiteDatabase) {
-        this(new org.b.a.a.d(sqLiteDatabase));
+        this(new StandardDatabase(sqLiteDatabase));
     }
 
-    private TelberoDaoMaster(org.b.a.a.a_2 sQLiteDatabase) {
-        super(sQLiteDatabase, 11);
+    private TelberoDaoMaster(Database db) {
+        super(db, 11);
 
-        a(ResourceDao.class);
-        a(PageDao.class);
-        a(DataResponseDao.class);
-        a(WebStorageDao.class);
-        a(VariableDao.class);
-        a(StringResourceDao.class);
-        a(BootAppDao.class);
+        registerDaoClass(ResourceDao.class);
+        registerDaoClass(PageDao.class);
+        registerDaoClass(DataResponseDao.class);
+        registerDaoClass(WebStorageDao.class);
+        registerDaoClass(VariableDao.class);
+        registerDaoClass(StringResourceDao.class);
+        registerDaoClass(BootAppDao.class);
     }
 
-    public static void createAllTables(org.b.a.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         VariableDao.createTable(db, ifNotExists);
         Log.w("SG", "db1");
         createTables(db, ifNotExists);
     }
 
-    public static void dropAllTables(org.b.a.a.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         ResourceDao.dropTable(db, true);
         PageDao.dropTable(db, true);
         DataResponseDao.dropTable(db, true);
@@ -47,11 +52,15 @@ public final class TelberoDaoMaster extends org.b.a.b_2
         BootAppDao.dropTable(db, true);
     }
 
-    public final DaoSession a() {
-        return new DaoSession(a, org.b.a.b.d.Session, c);
+    public final DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public final DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
     
-    public static void createTables(org.b.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTables(Database db, boolean ifNotExists) {
         ResourceDao.createTable(db, ifNotExists);
         PageDao.createTable(db, ifNotExists);
         DataResponseDao.createTable(db, ifNotExists);

@@ -15,7 +15,7 @@ final class TrackPageAccessTask implements Runnable {
     @Override
     public void run() {
         final PageDao pageDao = GreenDaoCacheStore.daoSession.pageDao;
-        final Page page = org.b.a.d.g.a(pageDao).a(PageDao.Properties.Key.a(url)).a().c();
+        final Page page = pageDao.queryBuilder().where(PageDao.Properties.Key.eq(url)).build().unique();
         if (page != null) {
             page.lastAccess = System.currentTimeMillis();
             pageDao.insertOrReplace(page);

@@ -15,7 +15,7 @@ final class TrackResourceAccessTask implements Runnable {
     @Override
     public void run() {
         final ResourceDao resourceDao = GreenDaoCacheStore.daoSession.resourceDao;
-        final Resource resource = org.b.a.d.g.a(resourceDao).a(ResourceDao.Properties.Key.a(url)).a().c();
+        final Resource resource = resourceDao.queryBuilder().where(ResourceDao.Properties.Key.eq(url)).build().unique();
         if (resource != null) {
             resource.lastAccess = System.currentTimeMillis();
             resourceDao.insertOrReplace(resource);

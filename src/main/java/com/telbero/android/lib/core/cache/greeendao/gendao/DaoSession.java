@@ -1,8 +1,10 @@
 package com.telbero.android.lib.core.cache.greeendao.gendao;
 
-import org.b.a.AbstractDao;
-import org.b.a.AbstractDaoSession;
-import org.b.a.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
@@ -10,6 +12,14 @@ import java.util.Map;
  * The DAOs of the cache database.
  */
 public class DaoSession extends AbstractDaoSession {
+
+    private final DaoConfig resourceDaoConfig;
+    private final DaoConfig pageDaoConfig;
+    private final DaoConfig dataResponseDaoConfig;
+    private final DaoConfig webStorageDaoConfig;
+    private final DaoConfig variableDaoConfig;
+    private final DaoConfig stringResourceDaoConfig;
+    private final DaoConfig bootAppDaoConfig;
 
     public final ResourceDao resourceDao;
     public final PageDao pageDao;
@@ -19,14 +29,54 @@ public class DaoSession extends AbstractDaoSession {
     public final StringResourceDao stringResourceDao;
     public final BootAppDao bootAppDao;
 
-    public DaoSession(a_2 db, org.b.a.b.d type, Map<Class<? extends AbstractDao<?, ?>>, Object> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
-        resourceDao = new ResourceDao((a_2) daoConfigMap.get(ResourceDao.class));
-        pageDao = new PageDao((a_2) daoConfigMap.get(PageDao.class));
-        dataResponseDao = new DataResponseDao((a_2) daoConfigMap.get(DataResponseDao.class));
-        webStorageDao = new WebStorageDao((a_2) daoConfigMap.get(WebStorageDao.class));
-        variableDao = new VariableDao((a_2) daoConfigMap.get(VariableDao.class));
-        stringResourceDao = new StringResourceDao((a_2) daoConfigMap.get(StringResourceDao.class));
-        bootAppDao = new BootAppDao((a_2) daoConfigMap.get(BootAppDao.class));
+
+        resourceDaoConfig = daoConfigMap.get(ResourceDao.class).clone();
+        resourceDaoConfig.initIdentityScope(type);
+
+        pageDaoConfig = daoConfigMap.get(PageDao.class).clone();
+        pageDaoConfig.initIdentityScope(type);
+
+        dataResponseDaoConfig = daoConfigMap.get(DataResponseDao.class).clone();
+        dataResponseDaoConfig.initIdentityScope(type);
+
+        webStorageDaoConfig = daoConfigMap.get(WebStorageDao.class).clone();
+        webStorageDaoConfig.initIdentityScope(type);
+
+        variableDaoConfig = daoConfigMap.get(VariableDao.class).clone();
+        variableDaoConfig.initIdentityScope(type);
+
+        stringResourceDaoConfig = daoConfigMap.get(StringResourceDao.class).clone();
+        stringResourceDaoConfig.initIdentityScope(type);
+
+        bootAppDaoConfig = daoConfigMap.get(BootAppDao.class).clone();
+        bootAppDaoConfig.initIdentityScope(type);
+
+        resourceDao = new ResourceDao(resourceDaoConfig, this);
+        pageDao = new PageDao(pageDaoConfig, this);
+        dataResponseDao = new DataResponseDao(dataResponseDaoConfig, this);
+        webStorageDao = new WebStorageDao(webStorageDaoConfig, this);
+        variableDao = new VariableDao(variableDaoConfig, this);
+        stringResourceDao = new StringResourceDao(stringResourceDaoConfig, this);
+        bootAppDao = new BootAppDao(bootAppDaoConfig, this);
+
+        registerDao(Resource.class, resourceDao);
+        registerDao(Page.class, pageDao);
+        registerDao(DataResponse.class, dataResponseDao);
+        registerDao(WebStorage.class, webStorageDao);
+        registerDao(Variable.class, variableDao);
+        registerDao(StringResource.class, stringResourceDao);
+        registerDao(BootApp.class, bootAppDao);
+    }
+
+    public void clear() {
+        resourceDaoConfig.clearIdentityScope();
+        pageDaoConfig.clearIdentityScope();
+        dataResponseDaoConfig.clearIdentityScope();
+        webStorageDaoConfig.clearIdentityScope();
+        variableDaoConfig.clearIdentityScope();
+        stringResourceDaoConfig.clearIdentityScope();
+        bootAppDaoConfig.clearIdentityScope();
     }
 }
