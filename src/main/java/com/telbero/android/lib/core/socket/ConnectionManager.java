@@ -334,7 +334,7 @@ public class ConnectionManager implements ConnectionListener
 
 			if (TelberoApp.getActivity() != null)
 			{
-				TelberoApp.getActivity().runOnUiThread(new ServerSerialUpdate(this, returnObjectMap));
+				TelberoApp.getActivity().runOnUiThread(new ServerSerialUpdate(returnObjectMap));
 			}
 		}
 	}

@@ -15,7 +15,7 @@ final class ServerSerialUpdate implements Runnable
 {
 	private final Map<String, Object> commandCollection;
 
-	ServerSerialUpdate(ConnectionManager owner, Map<String, Object> commandCollection)
+	ServerSerialUpdate(Map<String, Object> commandCollection)
 	{
 		this.commandCollection = commandCollection;
 	}

@@ -11,11 +11,6 @@ import com.telbero.android.lib.core.cache.greeendao.gendao.WebStorageDao;
 import java.util.List;
 
 final class CacheClearTask implements Runnable {
-    final GreenDaoCacheStore owner;
-
-    CacheClearTask(GreenDaoCacheStore greenDaoCacheStore) {
-        this.owner = greenDaoCacheStore;
-    }
 
     @Override
     public void run() {

@@ -8,11 +8,9 @@ import com.telbero.android.lib.core.cache.greeendao.gendao.Resource;
 import java.util.List;
 
 final class ClearCacheTask implements Runnable {
-    final GreenDaoCacheStore owner;
     private final boolean clearVariables;
 
-    ClearCacheTask(GreenDaoCacheStore greenDaoCacheStore, boolean clearVariables) {
-        this.owner = greenDaoCacheStore;
+    ClearCacheTask(boolean clearVariables) {
         this.clearVariables = clearVariables;
     }
 

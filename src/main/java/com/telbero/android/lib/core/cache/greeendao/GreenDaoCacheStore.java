@@ -86,7 +86,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
 
     @Override
     public void putBootApp(CacheListener cacheObject) {
-        this.daoSession.runInTx(new PutBootAppTask(this, cacheObject));
+        this.daoSession.runInTx(new PutBootAppTask(cacheObject));
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
     public void putResource(String url, CachedResource resource) {
         if (!TelberoApp.preferences.shouldIgnoreCache()) {
             if (resource.expires != 0 && resource.data != null) {
-                this.daoSession.runInTx(new PutResourceTask(this, url, resource));
+                this.daoSession.runInTx(new PutResourceTask(url, resource));
             }
         }
     }
@@ -109,7 +109,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
         if (!TelberoApp.preferences.shouldIgnoreCache()) {
             final Resource resource = this.findResource(url);
             if (this.accessTrackingEnabled) {
-                this.daoSession.runInTx(new TrackResourceAccessTask(this, url));
+                this.daoSession.runInTx(new TrackResourceAccessTask(url));
             }
             if (resource != null && resource.mimeType.length() > 0) {
                 final byte[] data = FileUtils.readBytes(resource.fileName);
@@ -125,7 +125,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
     @Override
     public void putPage(String url, CachedPage page) {
         if (!TelberoApp.preferences.shouldIgnoreCache()) {
-            this.daoSession.runInTx(new PutPageTask(this, url, page));
+            this.daoSession.runInTx(new PutPageTask(url, page));
         }
     }
 
@@ -134,7 +134,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
         if (!TelberoApp.preferences.shouldIgnoreCache()) {
             final Page page = this.findPage(url);
             if (this.accessTrackingEnabled) {
-                this.daoSession.runInTx(new TrackPageAccessTask(this, url));
+                this.daoSession.runInTx(new TrackPageAccessTask(url));
             }
             if (page != null && page.url.length() > 0) {
                 final byte[] data = FileUtils.readBytes(page.fileName);
@@ -147,7 +147,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
     }
 
     @Override
-    public void putWebStorage(String namespace, WebStorageEntry webStorageEntry) {        this.daoSession.runInTx(new PutWebStorageTask(this, namespace, webStorageEntry));    }
+    public void putWebStorage(String namespace, WebStorageEntry webStorageEntry) {        this.daoSession.runInTx(new PutWebStorageTask(namespace, webStorageEntry));    }
     @Override
     public WebStorageEntry getWebStorageValue(String key, String namespace) {        final WebStorage webStorage = findWebStorageEntry(key);        WebStorageEntry result = null;        if(webStorage != null) {            final long age = (System.currentTimeMillis() - webStorage.createdAt)/1000;            result = new WebStorageEntry(webStorage.value, namespace, Long.toString(age));        }        return result;    }
 
@@ -157,7 +157,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
             // a missing namespace is stored as the string "null"
             variable.namespace = "null";
         }
-        this.daoSession.runInTx(new PutVariableTask(this, variable));
+        this.daoSession.runInTx(new PutVariableTask(variable));
     }
 
     @Override
@@ -236,7 +236,7 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
     @Override
     public void clearCache(final boolean ignoreOwnKeys) {
         if (!this.shadowMode) {
-            this.daoSession.runInTx(new ClearCacheTask(this, ignoreOwnKeys));
+            this.daoSession.runInTx(new ClearCacheTask(ignoreOwnKeys));
         } else {
             Logger.debug(logTag, "ignore clear cache. shadowMode is active.");
         }
@@ -302,12 +302,12 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
 
     @Override
     public void clearExpiredEntries() {
-        this.daoSession.runInTx(new CacheClearTask(this));
+        this.daoSession.runInTx(new CacheClearTask());
     }
 
     @Override
     public void runMaintenance() {
-        this.daoSession.runInTx(new RunMaintenanceTask(this));
+        this.daoSession.runInTx(new RunMaintenanceTask());
     }
 
     final Resource findResource(String url) {

@@ -4,11 +4,9 @@ import com.telbero.android.lib.core.cache.CacheListener;
 import com.telbero.android.lib.core.cache.greeendao.gendao.BootApp;
 
 final class PutBootAppTask implements Runnable {
-    final GreenDaoCacheStore owner;
     private final CacheListener bootApp;
 
-    PutBootAppTask(GreenDaoCacheStore greenDaoCacheStore, CacheListener bootApp) {
-        this.owner = greenDaoCacheStore;
+    PutBootAppTask(CacheListener bootApp) {
         this.bootApp = bootApp;
     }
 

@@ -9,12 +9,10 @@ import java.util.List;
 import java.util.UUID;
 
 final class PutPageTask implements Runnable {
-    final GreenDaoCacheStore owner;
     private final String url;
     private final CachedPage page;
 
-    PutPageTask(GreenDaoCacheStore greenDaoCacheStore, String url, CachedPage page) {
-        this.owner = greenDaoCacheStore;
+    PutPageTask(String url, CachedPage page) {
         this.url = url;
         this.page = page;
     }

@@ -9,12 +9,10 @@ import java.util.List;
 import java.util.UUID;
 
 final class PutResourceTask implements Runnable {
-    final GreenDaoCacheStore owner;
     private final String url;
     private final CachedResource resource;
 
-    PutResourceTask(GreenDaoCacheStore greenDaoCacheStore, String url, CachedResource resource) {
-        this.owner = greenDaoCacheStore;
+    PutResourceTask(String url, CachedResource resource) {
         this.url = url;
         this.resource = resource;
     }

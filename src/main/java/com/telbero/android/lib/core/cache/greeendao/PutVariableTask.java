@@ -4,11 +4,9 @@ import com.telbero.android.lib.core.cache.CacheEntry;
 import com.telbero.android.lib.core.cache.greeendao.gendao.Variable;
 
 final class PutVariableTask implements Runnable {
-    final GreenDaoCacheStore owner;
     private final CacheEntry entry;
 
-    PutVariableTask(GreenDaoCacheStore greenDaoCacheStore, CacheEntry entry) {
-        this.owner = greenDaoCacheStore;
+    PutVariableTask(CacheEntry entry) {
         this.entry = entry;
     }
 

@@ -4,12 +4,10 @@ import com.telbero.android.lib.core.cache.WebStorageEntry;
 import com.telbero.android.lib.core.cache.greeendao.gendao.WebStorage;
 
 final class PutWebStorageTask implements Runnable {
-    final GreenDaoCacheStore owner;
     private final String key;
     private final WebStorageEntry entry;
 
-    PutWebStorageTask(GreenDaoCacheStore greenDaoCacheStore, String key, WebStorageEntry entry) {
-        this.owner = greenDaoCacheStore;
+    PutWebStorageTask(String key, WebStorageEntry entry) {
         this.key = key;
         this.entry = entry;
     }

@@ -4,11 +4,9 @@ import com.telbero.android.lib.core.cache.greeendao.gendao.Page;
 import com.telbero.android.lib.core.cache.greeendao.gendao.PageDao;
 
 final class TrackPageAccessTask implements Runnable {
-    final GreenDaoCacheStore owner;
     private final String url;
 
-    TrackPageAccessTask(GreenDaoCacheStore greenDaoCacheStore, String url) {
-        this.owner = greenDaoCacheStore;
+    TrackPageAccessTask(String url) {
         this.url = url;
     }
 

@@ -4,11 +4,9 @@ import com.telbero.android.lib.core.cache.greeendao.gendao.Resource;
 import com.telbero.android.lib.core.cache.greeendao.gendao.ResourceDao;
 
 final class TrackResourceAccessTask implements Runnable {
-    final GreenDaoCacheStore owner;
     private final String url;
 
-    TrackResourceAccessTask(GreenDaoCacheStore greenDaoCacheStore, String url) {
-        this.owner = greenDaoCacheStore;
+    TrackResourceAccessTask(String url) {
         this.url = url;
     }
 
