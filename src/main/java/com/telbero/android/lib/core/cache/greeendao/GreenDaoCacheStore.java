@@ -50,9 +50,9 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
     private boolean shadowMode;
 
     private GreenDaoCacheStore(Context context) {
-        CacheDbHelper database = new CacheDbHelper(context, "telbero-db", null);
-        SQLiteDatabase helper = database.getWritableDatabase();
-        daoSession = new TelberoDaoMaster(helper).newSession();
+        CacheDbHelper helper = new CacheDbHelper(context, "telbero-db", null);
+        SQLiteDatabase database = helper.getWritableDatabase();
+        daoSession = new TelberoDaoMaster(database).newSession();
     }
 
     /**
@@ -85,8 +85,8 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
     }
 
     @Override
-    public void putBootApp(CacheListener cacheObject) {
-        this.daoSession.runInTx(new PutBootAppTask(cacheObject));
+    public void putBootApp(CacheListener bootApp) {
+        this.daoSession.runInTx(new PutBootAppTask(bootApp));
     }
 
     @Override
@@ -147,9 +147,9 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
     }
 
     @Override
-    public void putWebStorage(String namespace, WebStorageEntry webStorageEntry) {        this.daoSession.runInTx(new PutWebStorageTask(namespace, webStorageEntry));    }
+    public void putWebStorage(String key, WebStorageEntry webStorageEntry) {        this.daoSession.runInTx(new PutWebStorageTask(key, webStorageEntry));    }
     @Override
-    public WebStorageEntry getWebStorageValue(String key, String namespace) {        final WebStorage webStorage = findWebStorageEntry(key);        WebStorageEntry result = null;        if(webStorage != null) {            final long age = (System.currentTimeMillis() - webStorage.createdAt)/1000;            result = new WebStorageEntry(webStorage.value, namespace, Long.toString(age));        }        return result;    }
+    public WebStorageEntry getWebStorageValue(String key, String serial) {        final WebStorage webStorage = findWebStorageEntry(key);        WebStorageEntry result = null;        if(webStorage != null) {            final long age = (System.currentTimeMillis() - webStorage.createdAt)/1000;            result = new WebStorageEntry(webStorage.value, serial, Long.toString(age));        }        return result;    }
 
     @Override
     public void putVariable(CacheEntry variable) {
@@ -219,24 +219,24 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
     }
 
     @Override
-    public void removeWebStorage(String url) {
+    public void removeWebStorage(String key) {
         final WebStorageDao webStorageDao = daoSession.webStorageDao;
-        final WebStorage webStorage = webStorageDao.queryBuilder().where(WebStorageDao.Properties.Key.eq(url)).build().unique();
+        final WebStorage webStorage = webStorageDao.queryBuilder().where(WebStorageDao.Properties.Key.eq(key)).build().unique();
         if(webStorage != null) {
             webStorageDao.delete(webStorage);
         }
     }
 
     @Override
-    public void removeVariables(String namespace) {
+    public void removeVariables(String name) {
         VariableDao variableDao = daoSession.variableDao;
-        variableDao.deleteInTx(variableDao.queryBuilder().where(VariableDao.Properties.Name.eq(namespace)).build().list());
+        variableDao.deleteInTx(variableDao.queryBuilder().where(VariableDao.Properties.Name.eq(name)).build().list());
     }
 
     @Override
-    public void clearCache(final boolean ignoreOwnKeys) {
+    public void clearCache(final boolean clearVariables) {
         if (!this.shadowMode) {
-            this.daoSession.runInTx(new ClearCacheTask(ignoreOwnKeys));
+            this.daoSession.runInTx(new ClearCacheTask(clearVariables));
         } else {
             Logger.debug(logTag, "ignore clear cache. shadowMode is active.");
         }
@@ -284,20 +284,20 @@ public final class GreenDaoCacheStore implements Maintainable, CacheStore {
         }
     }
 
-    static void deleteCacheFiles(List<? extends DaoEntity> deletePages) {
-        for (DaoEntity page : deletePages ) {
-            final String fileName = page.getFileName();
+    static void deleteCacheFiles(List<? extends DaoEntity> entries) {
+        for (DaoEntity entry : entries ) {
+            final String fileName = entry.getFileName();
             File dest = new File(SGAbstractApplication.getContext().getCacheDir(), fileName);
             dest.delete();
         }
     }
 
     private static List<String> prefixKeys(List<String> keys, String prefix) {
-        List<String> pageKeys = new ArrayList<String>();
+        List<String> prefixedKeys = new ArrayList<String>();
         for (String key : keys) {
-            pageKeys.add(prefix + key);
+            prefixedKeys.add(prefix + key);
         }
-        return pageKeys;
+        return prefixedKeys;
     }
 
     @Override
