@@ -68,7 +68,6 @@ public class ConnectionManager implements ConnectionListener
 	{
 		this.shouldTryToReconnect = false;
 		AlertController alertController = AlertController.getInstance();
-		new StringBuilder("call showErrorDialog by: ").append(this.tag);
 		if (TelberoApp.getActivity() != null && !TelberoApp.getActivity().isFinishing())
 		{
 			if (!alertController.alertShown)

@@ -47,7 +47,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	private final void execSql(final String sql) {
 
 		if (sql != null) {
-			new StringBuilder("execSQL: ").append(sql);
 
 			this.database = this.getWritableDatabase();
 
@@ -106,8 +105,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-		final long startTime = System.currentTimeMillis();
-
 		/**
 		 * Migrate the variable entries to the app's cache store
 		 */
@@ -128,15 +125,8 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 			}
 			c.close();
 		}
-		final long readTime = System.currentTimeMillis();
-
-		new StringBuilder("getAllVariable = ").append(readTime - startTime);
-		new StringBuilder("getAllVariable size = ").append(variableEntryArray.size());
 
 		TelberoApp.cache.putVariables(variableEntryArray);
-		final long writeTime = System.currentTimeMillis();
-
-		new StringBuilder("writeTime = ").append(writeTime - readTime);
 	}
 
 
@@ -210,8 +200,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 					cursor.close();
 
-					new StringBuilder("writeResourceEntry. update existing entry : ").append(key);
-
 					final SQLiteStatement insert = this.database.compileStatement(
 							"UPDATE resource_entry_table SET data = ?,validuntil = ? WHERE cachekey = ?");
 
@@ -226,8 +214,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 				else {
 
 					cursor.close();
-
-					new StringBuilder("writeResourceEntry. insert new entry : ").append(key);
 
 					final SQLiteStatement insert = this.database.compileStatement(
 							"INSERT INTO resource_entry_table (cachekey,data,validuntil) VALUES (?,?,?)");
@@ -250,8 +236,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 		CachedResource result = null;
 
 		if (!TelberoApp.preferences.shouldIgnoreCache()) {
-
-			new StringBuilder("readResourceEntry for key : ").append(key);
 
 			final Cursor cursor = this.queryCursor(
 					"SELECT data, validuntil FROM resource_entry_table WHERE cachekey = ? AND validuntil > ? LIMIT 1",
@@ -296,8 +280,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 					cursor.close();
 
-					new StringBuilder("writeResourceEntry. update existing entry : ").append(key);
-
 					final SQLiteStatement insert = this.database.compileStatement(
 							"UPDATE set_page_entry_table SET content = ?,baseurl = ?,bucket = ?,validuntil = ? WHERE cachekey = ?");
 
@@ -314,8 +296,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 				else {
 
 					cursor.close();
-
-					new StringBuilder("writeResourceEntry. insert new entry : ").append(key);
 
 					final SQLiteStatement insert = this.database.compileStatement(
 							"INSERT INTO set_page_entry_table (cachekey,content,baseurl,bucket,validuntil) VALUES (?,?,?,?,?)");
@@ -340,8 +320,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 		CachedPage result = null;
 
 		if (!TelberoApp.preferences.shouldIgnoreCache()) {
-
-			new StringBuilder("readSetPageEntry for key : ").append(key);
 
 			final Cursor cursor = this.queryCursor(
 					"SELECT content, baseurl, bucket, validuntil FROM set_page_entry_table WHERE cachekey = ? AND validuntil > ? LIMIT 1",
@@ -370,8 +348,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	public final void removeSetPageEntry(final String key) {
 
 		if (!TelberoApp.preferences.shouldIgnoreCache()) {
-
-			new StringBuilder("removeSetPageEntry for key : ").append(key);
 
 			String nkey = (key != null) ? ("sg_page:" + key) : (key);
 
@@ -447,8 +423,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 				cursor.close();
 
-				new StringBuilder("writeWebStorageEntry. update existing entry : ").append(identifier);
-
 				final SQLiteStatement insert = this.database.compileStatement(
 						"UPDATE web_storage_entry_table SET value = ?,created = ?,validuntil = ? WHERE cachekey = ?");
 
@@ -464,8 +438,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 			else {
 
 				cursor.close();
-
-				new StringBuilder("writeWebStorageEntry. insert new entry : ").append(identifier);
 
 				final SQLiteStatement insert = this.database.compileStatement(
 						"INSERT INTO web_storage_entry_table (cachekey,value,created,validuntil) VALUES (?,?,?,?)");
@@ -486,8 +458,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	public final void removeWebStorageEntry(String identifier) {
 
 		if (identifier != null) {
-
-			new StringBuilder("Remove webStorageEntry with key : ").append(identifier);
 
 			this.database = super.getWritableDatabase();
 
@@ -538,8 +508,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 				cursor.close();
 
-				new StringBuilder("writeVariableEntry. insert new entry : ").append(name);
-
 				final SQLiteStatement insert = this.database.compileStatement(
 						"INSERT INTO variable_entry_table (name,value,context) VALUES (?,?,?)");
 
@@ -578,8 +546,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 				if (value != null) {
 
-					new StringBuilder("readVariableEntry for ").append(key).append(" and ").append(context)
-							.append(" is ").append(value);
 					result = new CacheEntry(value, context, key);
 				}
 			}
