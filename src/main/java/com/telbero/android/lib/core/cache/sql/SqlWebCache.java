@@ -133,9 +133,7 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	private Cursor queryCursor(final String sql, final String[] selection) {
 
 		this.database = super.getReadableDatabase();
-		final Cursor cursor = this.database.rawQuery(sql, selection);
-
-		return (cursor != null) ? cursor : null;
+		return this.database.rawQuery(sql, selection);
 	}
 
 
@@ -174,14 +172,14 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	public final void writeResourceEntry(final String key, final CachedResource cachedresource) {
+	public final void writeResourceEntry(final String key, final CachedResource cachedResource) {
 
 		if (!TelberoApp.preferences.shouldIgnoreCache()) {
 
-			if (key != null && cachedresource != null) {
+			if (key != null && cachedResource != null) {
 
-				final byte[] data = cachedresource.data;
-				final long maxAge = cachedresource.expires;
+				final byte[] data = cachedResource.data;
+				final long maxAge = cachedResource.expires;
 
 				final long now = System.currentTimeMillis();
 
@@ -259,16 +257,16 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	public final void writeSetPageEntry(final String key, final CachedPage cachedpage) {
+	public final void writeSetPageEntry(final String key, final CachedPage cachedPage) {
 
 		if (!TelberoApp.preferences.shouldIgnoreCache()) {
 
 			if (key != null) {
 
-				final String content = cachedpage.content;
-				final String baseUrl = cachedpage.baseUrl;
-				final String bucket = cachedpage.bucket;
-				final long lifetime = cachedpage.maxAge * 1000L;
+				final String content = cachedPage.content;
+				final String baseUrl = cachedPage.baseUrl;
+				final String bucket = cachedPage.bucket;
+				final long lifetime = cachedPage.maxAge * 1000L;
 				final long validUntil = System.currentTimeMillis() + lifetime;
 
 				this.database = super.getWritableDatabase();
@@ -366,7 +364,7 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 
 	public final WebStorageEntry readWebStorageEntry(final String identifier,
-			final String sessionId) {
+			final String serial) {
 
 		WebStorageEntry entry = null;
 		final long now = System.currentTimeMillis();
@@ -384,7 +382,7 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 				final long diff = (System.currentTimeMillis() - created) / 1000;
 
 				if (data != null) {
-					entry = new WebStorageEntry(data, sessionId, Long.toString(diff));
+					entry = new WebStorageEntry(data, serial, Long.toString(diff));
 				}
 			}
 		}
@@ -396,13 +394,7 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 	public final void writeWebStorageEntry(final String identifier, final WebStorageEntry entry) {
 
-		int i = 0;
-
 		if (identifier != null) {
-			i = i | 1;
-		}
-
-		if ((i & 1) != 0) {
 
 			final String value = entry.value;
 			final long ttl = entry.ttl;
@@ -473,13 +465,13 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	public final void writeVariableEntry(CacheEntry cacheentry) {
+	public final void writeVariableEntry(CacheEntry cacheEntry) {
 
-		if (cacheentry != null) {
+		if (cacheEntry != null) {
 
-			final String value = cacheentry.value;
-			final String context = cacheentry.namespace;
-			final String name = cacheentry.name;
+			final String value = cacheEntry.value;
+			final String context = cacheEntry.namespace;
+			final String name = cacheEntry.name;
 
 			final String tmpContext = (context != null) ? context : "null";
 
@@ -523,9 +515,9 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	public final void writeVariableEntries(List<CacheEntry> cacheentries) {
+	public final void writeVariableEntries(List<CacheEntry> cacheEntries) {
 
-		for (CacheEntry entry : cacheentries) {
+		for (CacheEntry entry : cacheEntries) {
 			this.writeVariableEntry(entry);
 		}
 	}
