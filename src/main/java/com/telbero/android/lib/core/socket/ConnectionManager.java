@@ -219,14 +219,14 @@ public class ConnectionManager implements ConnectionListener
 		}
 	}
 
-	@Override public final void setShouldCloseConnection(boolean new_forceCloseConnection)
+	@Override public final void setShouldCloseConnection(boolean forceCloseConnection)
 	{
-		this.forceCloseConnection = new_forceCloseConnection;
+		this.forceCloseConnection = forceCloseConnection;
 
 		// set fields for shouldTryToReconnect with opposite value or forceCloseConnection
-		this.shouldTryToReconnect = !new_forceCloseConnection;
+		this.shouldTryToReconnect = !forceCloseConnection;
 
-		TelberoApp.serverConnector.forceCloseConnection = new_forceCloseConnection;
+		TelberoApp.serverConnector.forceCloseConnection = forceCloseConnection;
 	}
 
 	@Override public final boolean shouldCloseConnection()
@@ -239,9 +239,9 @@ public class ConnectionManager implements ConnectionListener
 		return this.commandStack;
 	}
 
-	@Override public final void setConnectionId(String connectionIdString)
+	@Override public final void setConnectionId(String connectionId)
 	{
-		this.connectionId = connectionIdString;
+		this.connectionId = connectionId;
 	}
 
 	@Override public final String getConnectionId()
@@ -249,9 +249,9 @@ public class ConnectionManager implements ConnectionListener
 		return this.connectionId;
 	}
 
-	@Override public final void setStreamConnectionSupport(boolean streamConnectionSupport_p)
+	@Override public final void setStreamConnectionSupport(boolean streamConnectionSupport)
 	{
-		this.streaming = streamConnectionSupport_p;
+		this.streaming = streamConnectionSupport;
 	}
 
 	@Override public final boolean streamConnectionSupport()
@@ -262,13 +262,13 @@ public class ConnectionManager implements ConnectionListener
 	/**
 	 * Refactor lists according to server returned client serial number.
 	 *
-	 * @param cs
+	 * @param clientSerial
 	 *            the client serial received from server.
 	 */
 	@Override
-	public final void refactorLists(int cs)
+	public final void refactorLists(int clientSerial)
 	{
-		this.clientSerial = cs;
+		this.clientSerial = clientSerial;
 
 		int size = this.sentRequests.size();
 		Logger.debug(this.tag, "Refactor list. client serial : " + this.clientSerial);

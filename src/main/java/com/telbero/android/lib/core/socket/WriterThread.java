@@ -25,8 +25,8 @@ public final class WriterThread implements Runnable
 	/** The output connection being used. */
 	private OutputStream output;
 
-	/** The manager. */
-	private SocketConnection manager;
+	/** The connection written to. */
+	private SocketConnection connection;
 
 	/** The current message. */
 	private String currentMessage = null;
@@ -43,14 +43,14 @@ public final class WriterThread implements Runnable
 	/**
 	 * WriterThread writes byte stream to server using output.
 	 *
-	 * @param manager
-	 *            the manager
+	 * @param connection
+	 *            the connection written to
 	 * @param output
 	 *            OutputStream to write request to server.
 	 */
-	public WriterThread(SocketConnection manager, OutputStream output)
+	public WriterThread(SocketConnection connection, OutputStream output)
 	{
-		this.manager = manager;
+		this.connection = connection;
 		this.output = output;
 	}
 
@@ -58,13 +58,13 @@ public final class WriterThread implements Runnable
 	{
 		try
 		{
-			List<Cookie> cookies = TelberoApp.httpClient.cookieJar().loadForRequest(HttpUrl.parse(this.manager.url));
-			String host = this.manager.host;
-			String path = this.manager.path;
-			String connectionId = this.manager.listener.getConnectionId();
-			int clientSerial = this.manager.getClientSerial();
-			int serverSerial = this.manager.listener.getServerSerial();
-			boolean shouldStreamConnect = this.manager.shouldStreamConnect();
+			List<Cookie> cookies = TelberoApp.httpClient.cookieJar().loadForRequest(HttpUrl.parse(this.connection.url));
+			String host = this.connection.host;
+			String path = this.connection.path;
+			String connectionId = this.connection.listener.getConnectionId();
+			int clientSerial = this.connection.getClientSerial();
+			int serverSerial = this.connection.listener.getServerSerial();
+			boolean shouldStreamConnect = this.connection.shouldStreamConnect();
 
 			ByteArrayOutputStream baostream = new ByteArrayOutputStream();
 
@@ -79,41 +79,41 @@ public final class WriterThread implements Runnable
 
 			this.output.write(header);
 
-			while (this.firstWrite || !(this.manager.isStreamUnsupported()))
+			while (this.firstWrite || !(this.connection.isStreamUnsupported()))
 			{
 
 				Logger.verbose(this.tag, Thread.currentThread() + " " + "before request stack");
 
 				// Wait until main thread sends a notification
-				synchronized (this.manager.getCommandStack())
+				synchronized (this.connection.getCommandStack())
 				{
-					while (this.manager.getCommandStack().isEmpty())
+					while (this.connection.getCommandStack().isEmpty())
 					{
-						this.manager.getCommandStack().wait();
+						this.connection.getCommandStack().wait();
 					}
 
 					// Stop if the socket was closed meanwhile
-					if (this.manager.socket != null)
+					if (this.connection.socket != null)
 					{
-						if (this.manager.socket.isClosed())
+						if (this.connection.socket.isClosed())
 						{
 							throw new IOException("Socket Dead from " + Thread.currentThread().getName());
 						}
 					}
 
 					// Read from stack, while no other writer can take it
-					this.currentCommand = this.manager.getCommandStack().pop();
+					this.currentCommand = this.connection.getCommandStack().pop();
 				}
 
 				// Increment the client serial for commands without a serial.
 				if (this.currentCommand.serial == -1)
 				{
-					this.manager.listener.incrementClientSerial();
+					this.connection.listener.incrementClientSerial();
 				}
 
-				this.manager.sentRequests.add(this.currentCommand);
+				this.connection.sentRequests.add(this.currentCommand);
 
-				this.currentMessage = this.currentCommand.buildMessage(this.manager.getClientSerial());
+				this.currentMessage = this.currentCommand.buildMessage(this.connection.getClientSerial());
 
 				Logger.verbose(this.tag, Thread.currentThread() + " WriterThread: " + this.currentMessage);
 
@@ -121,7 +121,7 @@ public final class WriterThread implements Runnable
 				{
 					String temp = this.currentMessage;
 					byte[] messageBytes = null;
-					if ((shouldStreamConnect = this.manager.shouldStreamConnect()))
+					if ((shouldStreamConnect = this.connection.shouldStreamConnect()))
 					{
 						messageBytes = MessageEncoder.encode(temp);
 					}
@@ -150,11 +150,11 @@ public final class WriterThread implements Runnable
 				}
 				catch (Exception e)
 				{
-					this.manager.listener.pushCommand(this.currentCommand);
+					this.connection.listener.pushCommand(this.currentCommand);
 					throw e;
 				}
 
-				if (this.manager.isStreamUnsupported())
+				if (this.connection.isStreamUnsupported())
 				{
 					// 3. at the end send 0 chunk to complete chunked request.
 					Logger.verbose(this.tag, "Stream connection not supported. Send ending characters.");
