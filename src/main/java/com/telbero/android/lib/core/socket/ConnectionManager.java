@@ -113,17 +113,16 @@ public class ConnectionManager implements ConnectionListener
 
 	public final void reset()
 	{
-		ConnectionManager.this.connectionId = "";
-		ConnectionManager.this.clientSerial = 0;
-		ConnectionManager.this.serverSerial = 0;
-		ConnectionManager.this.commandStack.clear();
+		this.connectionId = "";
+		this.clientSerial = 0;
+		this.serverSerial = 0;
+		this.commandStack.clear();
 		this.sentRequests.clear();
 		this.forceCloseConnection = true;
 		this.streaming = false;
 		if (this.writer != null)
 		{
-			SocketConnection writer = this.writer;
-			new Thread(new SocketRunnable(writer)).start();
+			new Thread(new SocketRunnable(this.writer)).start();
 		}
 	}
 

@@ -71,9 +71,7 @@ public final class WriterThread implements Runnable
 			String headerString = MessageEncoder.buildHeader(host, path, connectionId, clientSerial, serverSerial, cookies,
 					shouldStreamConnect);
 
-			byte[] tempBytes = headerString.getBytes();
-
-			baostream.write(tempBytes);
+			baostream.write(headerString.getBytes());
 
 			byte[] header = baostream.toByteArray();
 
@@ -119,15 +117,14 @@ public final class WriterThread implements Runnable
 
 				// Write to output stream
 				{
-					String temp = this.currentMessage;
 					byte[] messageBytes = null;
 					if ((shouldStreamConnect = this.connection.shouldStreamConnect()))
 					{
-						messageBytes = MessageEncoder.encode(temp);
+						messageBytes = MessageEncoder.encode(this.currentMessage);
 					}
 					else
 					{
-						messageBytes = temp.getBytes();
+						messageBytes = this.currentMessage.getBytes();
 					}
 
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
