@@ -21,7 +21,7 @@ public final class DefaultPageRequester implements PageRequester
 	// this is used to store http request urls
 	private List<String> pendingUrls = Collections.synchronizedList(new ArrayList<String>());
 
-	private PendingRequestRegistry connectionManager = new PendingRequestRegistry();
+	private PendingRequestRegistry requestRegistry = new PendingRequestRegistry();
 
 	@Override
 	public final CachedPage requestPage(String url)
@@ -67,12 +67,12 @@ public final class DefaultPageRequester implements PageRequester
 			if (cachedResource == null)
 			{
 				// only one pending request per url
-				if (this.connectionManager.requests.get(url) == null)
+				if (this.requestRegistry.requests.get(url) == null)
 				{
 					PendingRequest pendingRequest = new PendingRequest(20000, 0, url, requestProperty,
-							this.connectionManager);
-					this.connectionManager.requests.put(url, pendingRequest);
-					Logger.debug(this.connectionManager.tag, "Created new request for url: " + url);
+							this.requestRegistry);
+					this.requestRegistry.requests.put(url, pendingRequest);
+					Logger.debug(this.requestRegistry.tag, "Created new request for url: " + url);
 					TelberoApp.network.requestQueue.add(pendingRequest);
 				}
 			}
@@ -84,16 +84,16 @@ public final class DefaultPageRequester implements PageRequester
 	@Override
 	public final void cancelAll()
 	{
-		Iterator<Map.Entry<String, PendingRequest>> iterator = this.connectionManager.requests.entrySet().iterator();
+		Iterator<Map.Entry<String, PendingRequest>> iterator = this.requestRegistry.requests.entrySet().iterator();
 		while (iterator.hasNext())
 		{
 			iterator.next().getValue().cancelled = true;
 		}
-		this.connectionManager.requests.clear();
+		this.requestRegistry.requests.clear();
 	}
 
 	@Override
-	public final void onPageResponse(String gateUrl, String pageUrl, String title, String viewType, long duration)
+	public final void onPageResponse(String gateUrl, String pageUrl, String content, String bucket, long maxAge)
 	{
 		// remove the url from the pending urls
 		if (this.pendingUrls.remove(gateUrl))
@@ -102,11 +102,11 @@ public final class DefaultPageRequester implements PageRequester
 		}
 
 		// assure that a string is passed
-		if (viewType == null)
+		if (bucket == null)
 		{
-			viewType = "";
+			bucket = "";
 		}
 
-		TelberoApp.cache.putPage(gateUrl, new CachedPage(title, pageUrl, viewType, duration));
+		TelberoApp.cache.putPage(gateUrl, new CachedPage(content, pageUrl, bucket, maxAge));
 	}
 }

@@ -22,9 +22,9 @@ public interface PageRequester
 	 *            telbero url
 	 * @param pageUrl
 	 *            webview url
-	 * @param title
-	 * @param viewType
-	 * @param duration
+	 * @param content
+	 * @param bucket
+	 * @param maxAge
 	 */
-	public void onPageResponse(String gateUrl, String pageUrl, String title, String viewType, long duration);
+	public void onPageResponse(String gateUrl, String pageUrl, String content, String bucket, long maxAge);
 }
