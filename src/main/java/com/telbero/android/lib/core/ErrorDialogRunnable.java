@@ -6,10 +6,10 @@ import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.StringResources;
 
 public final class ErrorDialogRunnable implements Runnable {
-	final AlertController owner;
+	final AlertController alertController;
 
-	public ErrorDialogRunnable(AlertController activityAlerts) {
-		this.owner = activityAlerts;
+	public ErrorDialogRunnable(AlertController alertController) {
+		this.alertController = alertController;
 	}
 
 	@Override

@@ -15,6 +15,6 @@ final class OkClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		this.owner.owner.alertShown = false;
+		this.owner.alertController.alertShown = false;
 	}
 }
