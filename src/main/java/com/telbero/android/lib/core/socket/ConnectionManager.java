@@ -68,7 +68,6 @@ public class ConnectionManager implements ConnectionListener
 	{
 		this.shouldTryToReconnect = false;
 		AlertController alertController = AlertController.getInstance();
-		new StringBuilder("call showErrorDialog by: ").append(this.tag);
 		if (TelberoApp.getActivity() != null && !TelberoApp.getActivity().isFinishing())
 		{
 			if (!alertController.alertShown)
@@ -114,17 +113,16 @@ public class ConnectionManager implements ConnectionListener
 
 	public final void reset()
 	{
-		ConnectionManager.this.connectionId = "";
-		ConnectionManager.this.clientSerial = 0;
-		ConnectionManager.this.serverSerial = 0;
-		ConnectionManager.this.commandStack.clear();
+		this.connectionId = "";
+		this.clientSerial = 0;
+		this.serverSerial = 0;
+		this.commandStack.clear();
 		this.sentRequests.clear();
 		this.forceCloseConnection = true;
 		this.streaming = false;
 		if (this.writer != null)
 		{
-			SocketConnection writer = this.writer;
-			new Thread(new SocketRunnable(writer)).start();
+			new Thread(new SocketRunnable(this.writer)).start();
 		}
 	}
 
@@ -220,14 +218,14 @@ public class ConnectionManager implements ConnectionListener
 		}
 	}
 
-	@Override public final void setShouldCloseConnection(boolean new_forceCloseConnection)
+	@Override public final void setShouldCloseConnection(boolean forceCloseConnection)
 	{
-		this.forceCloseConnection = new_forceCloseConnection;
+		this.forceCloseConnection = forceCloseConnection;
 
 		// set fields for shouldTryToReconnect with opposite value or forceCloseConnection
-		this.shouldTryToReconnect = !new_forceCloseConnection;
+		this.shouldTryToReconnect = !forceCloseConnection;
 
-		TelberoApp.serverConnector.forceCloseConnection = new_forceCloseConnection;
+		TelberoApp.serverConnector.forceCloseConnection = forceCloseConnection;
 	}
 
 	@Override public final boolean shouldCloseConnection()
@@ -240,9 +238,9 @@ public class ConnectionManager implements ConnectionListener
 		return this.commandStack;
 	}
 
-	@Override public final void setConnectionId(String connectionIdString)
+	@Override public final void setConnectionId(String connectionId)
 	{
-		this.connectionId = connectionIdString;
+		this.connectionId = connectionId;
 	}
 
 	@Override public final String getConnectionId()
@@ -250,9 +248,9 @@ public class ConnectionManager implements ConnectionListener
 		return this.connectionId;
 	}
 
-	@Override public final void setStreamConnectionSupport(boolean streamConnectionSupport_p)
+	@Override public final void setStreamConnectionSupport(boolean streamConnectionSupport)
 	{
-		this.streaming = streamConnectionSupport_p;
+		this.streaming = streamConnectionSupport;
 	}
 
 	@Override public final boolean streamConnectionSupport()
@@ -263,13 +261,13 @@ public class ConnectionManager implements ConnectionListener
 	/**
 	 * Refactor lists according to server returned client serial number.
 	 *
-	 * @param cs
+	 * @param clientSerial
 	 *            the client serial received from server.
 	 */
 	@Override
-	public final void refactorLists(int cs)
+	public final void refactorLists(int clientSerial)
 	{
-		this.clientSerial = cs;
+		this.clientSerial = clientSerial;
 
 		int size = this.sentRequests.size();
 		Logger.debug(this.tag, "Refactor list. client serial : " + this.clientSerial);
@@ -334,7 +332,7 @@ public class ConnectionManager implements ConnectionListener
 
 			if (TelberoApp.getActivity() != null)
 			{
-				TelberoApp.getActivity().runOnUiThread(new ServerSerialUpdate(this, returnObjectMap));
+				TelberoApp.getActivity().runOnUiThread(new ServerSerialUpdate(returnObjectMap));
 			}
 		}
 	}

@@ -9,12 +9,10 @@ import java.util.List;
 import java.util.UUID;
 
 final class PutPageTask implements Runnable {
-    final GreenDaoCacheStore owner;
     private final String url;
     private final CachedPage page;
 
-    PutPageTask(GreenDaoCacheStore greenDaoCacheStore, String url, CachedPage page) {
-        this.owner = greenDaoCacheStore;
+    PutPageTask(String url, CachedPage page) {
         this.url = url;
         this.page = page;
     }
@@ -22,9 +20,9 @@ final class PutPageTask implements Runnable {
     @Override
     public void run() {
         final PageDao pageDao = GreenDaoCacheStore.daoSession.pageDao;
-        final List<Page> replaced = org.b.a.d.g.a(pageDao).a(PageDao.Properties.Key.a(url)).a().b();
+        final List<Page> replaced = pageDao.queryBuilder().where(PageDao.Properties.Key.eq(url)).build().list();
         GreenDaoCacheStore.deleteCacheFiles(replaced);
-        pageDao.a(replaced);
+        pageDao.deleteInTx(replaced);
 
         final long now = System.currentTimeMillis();
         final Page entry = new Page();

@@ -9,12 +9,10 @@ import java.util.List;
 import java.util.UUID;
 
 final class PutResourceTask implements Runnable {
-    final GreenDaoCacheStore owner;
     private final String url;
     private final CachedResource resource;
 
-    PutResourceTask(GreenDaoCacheStore greenDaoCacheStore, String url, CachedResource resource) {
-        this.owner = greenDaoCacheStore;
+    PutResourceTask(String url, CachedResource resource) {
         this.url = url;
         this.resource = resource;
     }
@@ -22,9 +20,9 @@ final class PutResourceTask implements Runnable {
     @Override
     public void run() {
         final ResourceDao resourceDao = GreenDaoCacheStore.daoSession.resourceDao;
-        final List<Resource> replaced = org.b.a.d.g.a(resourceDao).a(ResourceDao.Properties.Key.a(url)).a().b();
+        final List<Resource> replaced = resourceDao.queryBuilder().where(ResourceDao.Properties.Key.eq(url)).build().list();
         GreenDaoCacheStore.deleteCacheFiles(replaced);
-        resourceDao.a(replaced);
+        resourceDao.deleteInTx(replaced);
 
         final long now = System.currentTimeMillis();
         final Resource entry = new Resource();

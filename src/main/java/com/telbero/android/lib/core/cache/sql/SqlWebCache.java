@@ -47,7 +47,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	private final void execSql(final String sql) {
 
 		if (sql != null) {
-			new StringBuilder("execSQL: ").append(sql);
 
 			this.database = this.getWritableDatabase();
 
@@ -106,8 +105,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-		final long startTime = System.currentTimeMillis();
-
 		/**
 		 * Migrate the variable entries to the app's cache store
 		 */
@@ -128,24 +125,15 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 			}
 			c.close();
 		}
-		final long readTime = System.currentTimeMillis();
-
-		new StringBuilder("getAllVariable = ").append(readTime - startTime);
-		new StringBuilder("getAllVariable size = ").append(variableEntryArray.size());
 
 		TelberoApp.cache.putVariables(variableEntryArray);
-		final long writeTime = System.currentTimeMillis();
-
-		new StringBuilder("writeTime = ").append(writeTime - readTime);
 	}
 
 
 	private Cursor queryCursor(final String sql, final String[] selection) {
 
 		this.database = super.getReadableDatabase();
-		final Cursor cursor = this.database.rawQuery(sql, selection);
-
-		return (cursor != null) ? cursor : null;
+		return this.database.rawQuery(sql, selection);
 	}
 
 
@@ -184,14 +172,14 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	public final void writeResourceEntry(final String key, final CachedResource cachedresource) {
+	public final void writeResourceEntry(final String key, final CachedResource cachedResource) {
 
 		if (!TelberoApp.preferences.shouldIgnoreCache()) {
 
-			if (key != null && cachedresource != null) {
+			if (key != null && cachedResource != null) {
 
-				final byte[] data = cachedresource.data;
-				final long maxAge = cachedresource.expires;
+				final byte[] data = cachedResource.data;
+				final long maxAge = cachedResource.expires;
 
 				final long now = System.currentTimeMillis();
 
@@ -210,8 +198,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 					cursor.close();
 
-					new StringBuilder("writeResourceEntry. update existing entry : ").append(key);
-
 					final SQLiteStatement insert = this.database.compileStatement(
 							"UPDATE resource_entry_table SET data = ?,validuntil = ? WHERE cachekey = ?");
 
@@ -226,8 +212,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 				else {
 
 					cursor.close();
-
-					new StringBuilder("writeResourceEntry. insert new entry : ").append(key);
 
 					final SQLiteStatement insert = this.database.compileStatement(
 							"INSERT INTO resource_entry_table (cachekey,data,validuntil) VALUES (?,?,?)");
@@ -251,8 +235,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 		if (!TelberoApp.preferences.shouldIgnoreCache()) {
 
-			new StringBuilder("readResourceEntry for key : ").append(key);
-
 			final Cursor cursor = this.queryCursor(
 					"SELECT data, validuntil FROM resource_entry_table WHERE cachekey = ? AND validuntil > ? LIMIT 1",
 					new String[]{key, String.valueOf(System.currentTimeMillis())});
@@ -275,16 +257,16 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	public final void writeSetPageEntry(final String key, final CachedPage cachedpage) {
+	public final void writeSetPageEntry(final String key, final CachedPage cachedPage) {
 
 		if (!TelberoApp.preferences.shouldIgnoreCache()) {
 
 			if (key != null) {
 
-				final String content = cachedpage.content;
-				final String baseUrl = cachedpage.baseUrl;
-				final String bucket = cachedpage.bucket;
-				final long lifetime = cachedpage.maxAge * 1000L;
+				final String content = cachedPage.content;
+				final String baseUrl = cachedPage.baseUrl;
+				final String bucket = cachedPage.bucket;
+				final long lifetime = cachedPage.maxAge * 1000L;
 				final long validUntil = System.currentTimeMillis() + lifetime;
 
 				this.database = super.getWritableDatabase();
@@ -295,8 +277,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 				if (cursor.getCount() != 0) {
 
 					cursor.close();
-
-					new StringBuilder("writeResourceEntry. update existing entry : ").append(key);
 
 					final SQLiteStatement insert = this.database.compileStatement(
 							"UPDATE set_page_entry_table SET content = ?,baseurl = ?,bucket = ?,validuntil = ? WHERE cachekey = ?");
@@ -314,8 +294,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 				else {
 
 					cursor.close();
-
-					new StringBuilder("writeResourceEntry. insert new entry : ").append(key);
 
 					final SQLiteStatement insert = this.database.compileStatement(
 							"INSERT INTO set_page_entry_table (cachekey,content,baseurl,bucket,validuntil) VALUES (?,?,?,?,?)");
@@ -340,8 +318,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 		CachedPage result = null;
 
 		if (!TelberoApp.preferences.shouldIgnoreCache()) {
-
-			new StringBuilder("readSetPageEntry for key : ").append(key);
 
 			final Cursor cursor = this.queryCursor(
 					"SELECT content, baseurl, bucket, validuntil FROM set_page_entry_table WHERE cachekey = ? AND validuntil > ? LIMIT 1",
@@ -371,8 +347,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 		if (!TelberoApp.preferences.shouldIgnoreCache()) {
 
-			new StringBuilder("removeSetPageEntry for key : ").append(key);
-
 			String nkey = (key != null) ? ("sg_page:" + key) : (key);
 
 			this.database = super.getWritableDatabase();
@@ -390,7 +364,7 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 
 	public final WebStorageEntry readWebStorageEntry(final String identifier,
-			final String sessionId) {
+			final String serial) {
 
 		WebStorageEntry entry = null;
 		final long now = System.currentTimeMillis();
@@ -408,7 +382,7 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 				final long diff = (System.currentTimeMillis() - created) / 1000;
 
 				if (data != null) {
-					entry = new WebStorageEntry(data, sessionId, Long.toString(diff));
+					entry = new WebStorageEntry(data, serial, Long.toString(diff));
 				}
 			}
 		}
@@ -420,13 +394,7 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 	public final void writeWebStorageEntry(final String identifier, final WebStorageEntry entry) {
 
-		int i = 0;
-
 		if (identifier != null) {
-			i = i | 1;
-		}
-
-		if ((i & 1) != 0) {
 
 			final String value = entry.value;
 			final long ttl = entry.ttl;
@@ -447,8 +415,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 				cursor.close();
 
-				new StringBuilder("writeWebStorageEntry. update existing entry : ").append(identifier);
-
 				final SQLiteStatement insert = this.database.compileStatement(
 						"UPDATE web_storage_entry_table SET value = ?,created = ?,validuntil = ? WHERE cachekey = ?");
 
@@ -464,8 +430,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 			else {
 
 				cursor.close();
-
-				new StringBuilder("writeWebStorageEntry. insert new entry : ").append(identifier);
 
 				final SQLiteStatement insert = this.database.compileStatement(
 						"INSERT INTO web_storage_entry_table (cachekey,value,created,validuntil) VALUES (?,?,?,?)");
@@ -487,8 +451,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 		if (identifier != null) {
 
-			new StringBuilder("Remove webStorageEntry with key : ").append(identifier);
-
 			this.database = super.getWritableDatabase();
 
 			final SQLiteStatement delete = this.database.compileStatement(
@@ -503,13 +465,13 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	public final void writeVariableEntry(CacheEntry cacheentry) {
+	public final void writeVariableEntry(CacheEntry cacheEntry) {
 
-		if (cacheentry != null) {
+		if (cacheEntry != null) {
 
-			final String value = cacheentry.value;
-			final String context = cacheentry.namespace;
-			final String name = cacheentry.name;
+			final String value = cacheEntry.value;
+			final String context = cacheEntry.namespace;
+			final String name = cacheEntry.name;
 
 			final String tmpContext = (context != null) ? context : "null";
 
@@ -538,8 +500,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 				cursor.close();
 
-				new StringBuilder("writeVariableEntry. insert new entry : ").append(name);
-
 				final SQLiteStatement insert = this.database.compileStatement(
 						"INSERT INTO variable_entry_table (name,value,context) VALUES (?,?,?)");
 
@@ -555,9 +515,9 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	public final void writeVariableEntries(List<CacheEntry> cacheentries) {
+	public final void writeVariableEntries(List<CacheEntry> cacheEntries) {
 
-		for (CacheEntry entry : cacheentries) {
+		for (CacheEntry entry : cacheEntries) {
 			this.writeVariableEntry(entry);
 		}
 	}
@@ -578,8 +538,6 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 
 				if (value != null) {
 
-					new StringBuilder("readVariableEntry for ").append(key).append(" and ").append(context)
-							.append(" is ").append(value);
 					result = new CacheEntry(value, context, key);
 				}
 			}
