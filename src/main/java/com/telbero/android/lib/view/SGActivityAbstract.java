@@ -246,7 +246,6 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
       TelberoApp.cache.clearCache(false);
       TelberoApp.commandCache.items.clear();
     }
-    new StringBuilder("isUpdatedAppVersion: ").append(isUpdatedAppVersion);
     preferencesController.putInt("sg_app_version", this.getVersionCode());
 
     this.setTheme(Styles.sgNoActionBar);
@@ -286,14 +285,12 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
 
   @Override
   public void onPause() {
-    new StringBuilder("debug_destr onPause()1, ").append(this.getClass().getSimpleName());
     super.onPause();
     this.controllers.webViewManager.pauseAll();
   }
 
   @Override
   public void onResume() {
-    new StringBuilder("onResume(), ").append(this.getClass().getSimpleName());
     super.onResume();
     this.controllers.webViewManager.resumeAll();
     if (this instanceof LayoutActivity) {
@@ -370,13 +367,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
 
   @Override
   public void onStart() {
-    new StringBuilder("onStart(), ").append(this.getClass().getSimpleName());
     super.onStart();
   }
 
   @Override
   public void onStop() {
-    new StringBuilder("onStop(), ").append(this.getClass().getSimpleName());
     super.onStop();
   }
 
@@ -386,7 +381,6 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
       this.getApplication().unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);
       super.onDestroy();
     } else {
-      new StringBuilder("debug_destr onDestroy()1, ").append(this.getClass().getSimpleName());
       this.webviewController.destroyAll();
       this.controllers.resourceMonitorManager.disable();
       LayerController.getInstance().clear();
@@ -551,8 +545,6 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   @Override
   protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    new StringBuilder("onActivityResult - requestCode: ").append(requestCode)
-        .append(" - resultCode: ").append(resultCode);
 
     controllers.identityEventDispatcher.onActivityResult(requestCode, resultCode, data);
 
@@ -1243,8 +1235,6 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
       SGCommandHandler.getInstance().performCommands(actions, webView);
     } else if (delayInSec > 0) {
       final long delayInMS = (long) (delayInSec * 1000D);
-      new StringBuilder("performCommandsAfterDelay => start new timer with: ").append(delayInMS)
-          .append(" ms.");
       final DelayedCommandTimer delayedCommandTimer = new DelayedCommandTimer(this, delayInMS,
           delayInMS + 1, actions, webView);
       delayedCommandTimer.start();

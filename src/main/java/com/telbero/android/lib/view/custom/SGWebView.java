@@ -278,7 +278,6 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      * Sets whether or not the telbero library is defined within this webview
      */
     public void setLibIsDefined(final Boolean libIsDefined) {
-        new StringBuilder("setLibIsDefined: ").append(libIsDefined);
         this.libIsDefined = libIsDefined;
     }
 
@@ -406,12 +405,10 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      * clears all page listeners
      */
     private synchronized void clearPageListeners() {
-        final ArrayList<PageLoadListener> listener = new ArrayList<PageLoadListener>();
         this.pageListeners.clear();
     }
 
     private synchronized void clearContentListeners() {
-        final ArrayList<ContentListener> listener = new ArrayList<ContentListener>();
         this.contentListeners.clear();
     }
 
@@ -445,7 +442,6 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
     @Override
     public void loadDataWithBaseURL(final String baseUrl, final String data, final String mimeType, final String encoding, final String historyUrl) {
 	    if (!this.deAllocated) {
-            new StringBuilder("loadDataWithBaseURL baseUrl: ").append(baseUrl).append(", and historyUrl: ").append(historyUrl);
             this.urlTracker.setCurrentUrl(baseUrl);
             this.urlTracker.currentBaseUrl = baseUrl;
             super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
@@ -666,11 +662,8 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
         try {
             final int newHeightInDensityPixel = PixelConverter.toPixels(newHeight, this.mDensity);
 
-            new StringBuilder("newHeight in density pixel:").append(newHeight);
             if (newHeightInDensityPixel >= 0) {
                 // call WebViewHeightListener-interface
-                new StringBuilder("call notifyContainerForReceivedHeight with height: ").append(newHeight);
-
                 if (this.sgWebViewHeightListener != null) {
                     this.sgWebViewHeightListener.setContainerHeight(newHeight);
                 }
@@ -679,7 +672,6 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
 
                 // set new webView-height
                 this.webViewHeight = newHeightInDensityPixel;
-                new StringBuilder("=> set new webView height: ").append(this.webViewHeight);
                 final ViewGroup.LayoutParams params = this.getLayoutParams();
                 params.height = this.webViewHeight;
                 this.requestLayout();
@@ -708,16 +700,12 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      */
     public void setWebViewWidth(final int newWidth) {
         try {
-            new StringBuilder("newWidth in absolute pixel:").append(newWidth);
-
             final int newWidthInDensityPixel = PixelConverter.toPixels(newWidth, this.mDensity);
 
-            new StringBuilder("newWidth in density pixel:").append(newWidthInDensityPixel);
             if (newWidthInDensityPixel >= 0) {
                 if (newWidthInDensityPixel != this.webViewWidth) { // only call on update
                     // set new webView-width
                     this.webViewWidth = newWidthInDensityPixel;
-                    new StringBuilder("=> set new webView width: ").append(this.webViewWidth);
                     final ViewGroup.LayoutParams params = this.getLayoutParams();
                     params.width = this.webViewWidth;
                     this.requestLayout();
@@ -807,15 +795,12 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
     public void setLayerType(final int layerType) {
         switch (layerType) {
             case NONE:
-                new StringBuilder("setLayerType() for sgWebView with id: '").append(this.getUniqueId()).append("' to none...");
                 this.setLayerType(layerType, null);
                 break;
             case SOFTWARE:
-                new StringBuilder("setLayerType() for sgWebView with id: '").append(this.getUniqueId()).append("' to software...");
                 this.setLayerType(layerType, null);
                 break;
             case HARDWARE:
-                new StringBuilder("setLayerType() for sgWebView with id: '").append(this.getUniqueId()).append("' to hardware...");
                 this.setLayerType(layerType, null);
                 break;
             default:

@@ -76,7 +76,6 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 break;
         }
-        new StringBuilder().append("setTopMarginAsStatusBarLength: ").append(layoutParams.topMargin);
 
         // reuse a cached web view for this source or create and cache a new one
         LayerController layerController = LayerController.getInstance();
@@ -84,14 +83,12 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
         if (src != null) {
             sourceWebView = layerController.webViews.get(src);
             if (sourceWebView == null) {
-                new StringBuilder().append("createNewSGWebView with src: ").append(src);
                 sourceWebView = TelberoApp.getActivity().controllers.webViewManager.createView("notification", src);
                 if (!layerController.webViews.containsKey(src)) {
                     layerController.webViews.put(src, sourceWebView);
                 }
                 sourceWebView.setCloseViewListener(layerController);
             }
-            new StringBuilder().append("getWebViewBySource with src: ").append(src);
         } else {
             sourceWebView = TelberoApp.getActivity().controllers.webViewManager.createView("notification", null);
             sourceWebView.setCloseViewListener(layerController);
@@ -142,7 +139,6 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
         }
 
         long animationDuration = (long) (300.0 * factor);
-        new StringBuilder().append("set animationDuration: ").append(animationDuration);
 
         inAnimation.setDuration(animationDuration);
         outAnimation.setDuration(animationDuration);
@@ -169,7 +165,6 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
         if (CommandParser.isCommand(src)) {
             TelberoApp.getActivity().controllers.pageLoader.loadPage(webView, src);
         } else if (CommandValidator.isValid(content) && CommandValidator.isValid(baseUrl)) {
-            new StringBuilder().append("load site with baseUrl: '").append(baseUrl).append("' and content: '").append(content).append("'");
             webView.loadDataWithBaseURL(baseUrl, content, "text/html", "utf-8", null);
         } else if (CommandValidator.isValid(src)) {
             webView.loadUrl(src);
