@@ -51,10 +51,6 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
 
     private static int nextUniqueIdCounter = 1;
 
-    private static final int NONE = 0;
-    private static final int SOFTWARE = 1;
-    private static final int HARDWARE = 2;
-
     private String logTag = getClass().getSimpleName();
     
     public SGActivityAbstract activity;
@@ -794,13 +790,13 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
     @SuppressLint("NewApi")
     public void setLayerType(final int layerType) {
         switch (layerType) {
-            case NONE:
+            case View.LAYER_TYPE_NONE:
                 this.setLayerType(layerType, null);
                 break;
-            case SOFTWARE:
+            case View.LAYER_TYPE_SOFTWARE:
                 this.setLayerType(layerType, null);
                 break;
-            case HARDWARE:
+            case View.LAYER_TYPE_HARDWARE:
                 this.setLayerType(layerType, null);
                 break;
             default:
@@ -813,7 +809,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      * sets the layer-type to NONE
      */
     public void setLayerType() {
-        this.setLayerType(NONE);
+        this.setLayerType(View.LAYER_TYPE_NONE);
     }
     
     /**
