@@ -363,37 +363,37 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
     }
 
     /**
-     * Notifies all content listeners that the webview-content has changed
+     * Notifies all content listeners that a page has started loading
      *
-     * @param type
-     * @param multiply
-     * @param reset
+     * @param url
+     * @param secure
+     * @param trusted
      */
-    public final synchronized void notifyContentChanged(final String type, final boolean multiply, final boolean reset) {
+    public final synchronized void notifyPageStarted(final String url, final boolean secure, final boolean trusted) {
         for (final ContentListener listener : this.contentListeners) {
-            listener.onPageStarted(type, multiply, reset);
+            listener.onPageStarted(url, secure, trusted);
         }
     }
 
     /**
-     * Notifies all content listeners that the content has updated
+     * Notifies all content listeners that a page has finished loading
      *
-     * @param type
+     * @param url
      */
-    public final synchronized void notifyContentUpdated(final String type) {
+    public final synchronized void notifyPageFinished(final String url) {
         for (final ContentListener listener : this.contentListeners) {
-            listener.onPageFinished(type);
+            listener.onPageFinished(url);
         }
     }
 
     /**
-     * Notifies all content listeners that the content height has changed
+     * Notifies all content listeners that the load progress has changed
      *
-     * @param height
+     * @param progress
      */
-    public final synchronized void notifyContentHeightChanged(final float height) {
+    public final synchronized void notifyProgressChanged(final float progress) {
         for (final ContentListener listener : this.contentListeners) {
-            listener.onProgressChanged(height);
+            listener.onProgressChanged(progress);
         }
     }
 

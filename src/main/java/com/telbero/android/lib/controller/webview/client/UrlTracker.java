@@ -33,13 +33,13 @@ public final class UrlTracker extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         boolean secure = url != null && url.startsWith("https");
-        webView.notifyContentChanged(url, secure, secure);
+        webView.notifyPageStarted(url, secure, secure);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        webView.notifyContentUpdated(url);
+        webView.notifyPageFinished(url);
         String type = webView.getWebViewType();
         if ("content".equals(type)) {
             // the page container queries the library itself

@@ -18,6 +18,6 @@ public final class WebViewCallback extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        webView.notifyContentHeightChanged(newProgress / 100f);
+        webView.notifyProgressChanged(newProgress / 100f);
     }
 }

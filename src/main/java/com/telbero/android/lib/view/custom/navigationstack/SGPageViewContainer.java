@@ -315,7 +315,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLoad
      * Handles the start of a page load in the main web view.
      */
     @Override
-    public final void onPageStarted(String url, boolean showMenuBar, boolean showBackButton) {
+    public final void onPageStarted(String url, boolean secure, boolean trusted) {
         Logger.verbose(logTag, "Call onPageStarted for url: " + url);
 
         if ((swipeContainer != null && swipeContainer.isRefreshing()) || pageLoaded) {
@@ -324,7 +324,7 @@ public class SGPageViewContainer extends SGMainViewContainer implements PageLoad
 
         if (emulateBrowser && navigationStack != null) {
             navigationStack.onPageLoadStarted();
-            navigationStack.updatePageProgressInfo(null, url, showMenuBar, showBackButton, super.getMainWebViewNativeHistorySize());
+            navigationStack.updatePageProgressInfo(null, url, secure, trusted, super.getMainWebViewNativeHistorySize());
 
             Logger.verbose(logTag, "Inform navigation bar onPageStarted for url: " + url, true);
         }
