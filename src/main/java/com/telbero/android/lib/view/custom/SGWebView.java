@@ -656,9 +656,9 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      */
     public void setWebViewHeight(final int newHeight) {
         try {
-            final int newHeightInDensityPixel = PixelConverter.toPixels(newHeight, this.mDensity);
+            final int newHeightInPixels = PixelConverter.toPixels(newHeight, this.mDensity);
 
-            if (newHeightInDensityPixel >= 0) {
+            if (newHeightInPixels >= 0) {
                 // call WebViewHeightListener-interface
                 if (this.sgWebViewHeightListener != null) {
                     this.sgWebViewHeightListener.setContainerHeight(newHeight);
@@ -667,7 +667,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
                 this.updateMainContentMargin();
 
                 // set new webView-height
-                this.webViewHeight = newHeightInDensityPixel;
+                this.webViewHeight = newHeightInPixels;
                 final ViewGroup.LayoutParams params = this.getLayoutParams();
                 params.height = this.webViewHeight;
                 this.requestLayout();
@@ -696,12 +696,12 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      */
     public void setWebViewWidth(final int newWidth) {
         try {
-            final int newWidthInDensityPixel = PixelConverter.toPixels(newWidth, this.mDensity);
+            final int newWidthInPixels = PixelConverter.toPixels(newWidth, this.mDensity);
 
-            if (newWidthInDensityPixel >= 0) {
-                if (newWidthInDensityPixel != this.webViewWidth) { // only call on update
+            if (newWidthInPixels >= 0) {
+                if (newWidthInPixels != this.webViewWidth) { // only call on update
                     // set new webView-width
-                    this.webViewWidth = newWidthInDensityPixel;
+                    this.webViewWidth = newWidthInPixels;
                     final ViewGroup.LayoutParams params = this.getLayoutParams();
                     params.width = this.webViewWidth;
                     this.requestLayout();

@@ -148,10 +148,10 @@ public class SGSplashScreenContainer extends RelativeLayout implements CommandEx
         if (splashScreenSource != null) {
             activity.controllers.pageLoader.loadPage(webView, splashScreenSource);
         } else {
-            final int hdpiToDpiScreenWidth = PixelConverter.toDip((float) screenWidth, (float) density);
-            final int statusBarHeightHdpi = PixelConverter.toDip((float) statusBarHeight, (float) density);
+            final int screenWidthDp = PixelConverter.toDip((float) screenWidth, (float) density);
+            final int statusBarHeightDp = PixelConverter.toDip((float) statusBarHeight, (float) density);
             // subtract offset and status bar and set the top offset
-            final int topOffset = hdpiToDpiScreenWidth - DEFAULT_OFFSET - statusBarHeightHdpi;
+            final int topOffset = screenWidthDp - DEFAULT_OFFSET - statusBarHeightDp;
             webView.getEventCallHelper().setSplashScreenProgressOffset(topOffset);
             webView.setBackgroundColor(Color.TRANSPARENT);
             // use default defaultsplashscreen.html
