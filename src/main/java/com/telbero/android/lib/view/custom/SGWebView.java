@@ -745,7 +745,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
                     statusBarHeightAbsolute = resources.getDimensionPixelSize(statusBarId);
                 }
 
-                final int statusBarHeightDP = PixelConverter.toDip((float)statusBarHeightAbsolute, (float)this.mDensity);
+                final int statusBarHeightDP = PixelConverter.toDip(statusBarHeightAbsolute, this.mDensity);
 
                 this.eventCallHelper.sendPageInsetsChanged(0, statusBarHeightDP, 0, 0);
             }
@@ -825,7 +825,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
     @Override
     public void draw(Canvas canvas) {
         if(this.canvasHeightSet) {
-            canvas.translate(0, (float) this.canvasHeight);
+            canvas.translate(0, this.canvasHeight);
         }
         
         super.draw(canvas);

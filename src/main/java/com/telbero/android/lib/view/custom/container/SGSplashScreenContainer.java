@@ -142,14 +142,14 @@ public class SGSplashScreenContainer extends RelativeLayout implements CommandEx
         registerListener();
 
         // set splashScreen
-        final WebStorageEntry ssSource = cache.getWebStorageValue("splashScreenSource", (String) null);
+        final WebStorageEntry ssSource = cache.getWebStorageValue("splashScreenSource", null);
         final String splashScreenSource = ssSource != null ? ssSource.value : null;
 
         if (splashScreenSource != null) {
             activity.controllers.pageLoader.loadPage(webView, splashScreenSource);
         } else {
-            final int screenWidthDp = PixelConverter.toDip((float) screenWidth, (float) density);
-            final int statusBarHeightDp = PixelConverter.toDip((float) statusBarHeight, (float) density);
+            final int screenWidthDp = PixelConverter.toDip(screenWidth, density);
+            final int statusBarHeightDp = PixelConverter.toDip(statusBarHeight, density);
             // subtract offset and status bar and set the top offset
             final int topOffset = screenWidthDp - DEFAULT_OFFSET - statusBarHeightDp;
             webView.getEventCallHelper().setSplashScreenProgressOffset(topOffset);
