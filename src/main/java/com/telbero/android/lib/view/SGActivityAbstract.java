@@ -642,10 +642,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   /**
    * Sets WebView memory trimming.
    *
-   * @param level The trim level.
+   * @param stackSize The number of pages each tab stack keeps.
    */
-  private void trimMemory(final int level) {
-    this.webViewNavigation.releaseStacks(level);
+  private void trimMemory(final int stackSize) {
+    this.webViewNavigation.releaseStacks(stackSize);
   }
 
   /**
@@ -660,23 +660,23 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   /**
    * display notification layer.
    *
-   * @param animationType animation type to use (fade, ...)
-   * @param type type of notification (small/big)
-   * @param refresh if it contains only refresh
-   * @param parameters additional parameters
-   * @param toPage page to load for notfication
-   * @param fontColor notification font color
-   * @param bgColor notification background color
+   * @param animationType animation type to use (centeredFade, leftToRight, ...)
+   * @param src page to show in the layer
+   * @param content html content, shown with the base url when there is no platform page
+   * @param eventParams parameters for the template of the page
+   * @param baseUrl base url of the content
+   * @param displaySeconds time after which the layer hides itself, never if not positive
+   * @param animationScale factor of the animation duration
    */
-  public final void showWebLayer(String animationType, final String type, final String refresh,
-                                 final Object parameters, final String toPage,
-                                 final float fontColor, final float bgColor) {
+  public final void showWebLayer(String animationType, final String src, final String content,
+                                 final Object eventParams, final String baseUrl,
+                                 final float displaySeconds, final float animationScale) {
     JSONObject json = new JSONObject();
     if (this.layerController == null) {
       this.layerController = LayerController.getInstance();
     }
-    if (parameters != null) {
-      json = new JSONObject((Map<String, Object>) parameters);
+    if (eventParams != null) {
+      json = new JSONObject((Map<String, Object>) eventParams);
     }
     int anim = AnimationType.CENTERED_FADE;
     if (animationType != null) {
@@ -695,7 +695,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
     }
 
     this.layerController.addLayer(
-        new NotificationLayer(this, anim, type, refresh, json, toPage, fontColor, bgColor));
+        new NotificationLayer(this, anim, src, content, json, baseUrl, displaySeconds, animationScale));
   }
 
   /**
@@ -964,17 +964,17 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   /**
    * Load the given page.
    *
-   * @param webView The web view to use.
-   * @param url     The URL to load (absolute, platform-relative).
-   * @param tabName The name of the tab to use.
-   * @param baseUrl The base URL.
-   * @param options Options for the load operation.
-   * @param params  Navigation parameters.
-   * @param animated Whether to use an animation.
+   * @param webView             The web view to use.
+   * @param url                 The URL to load (absolute, platform-relative).
+   * @param title               The title of the page.
+   * @param previewSrc          The preview shown while the page loads.
+   * @param previewParams       Parameters for the preview.
+   * @param navigationBarParams Navigation bar parameters.
+   * @param animated            Whether to use an animation.
    */
   public static void loadPage(final SGWebView webView, final String url,
-                              final String tabName, final String baseUrl, final JSONObject options, final JSONObject params, final boolean animated) {
-    webView.navigateTo(url, tabName, baseUrl, options, params, animated);
+                              final String title, final String previewSrc, final JSONObject previewParams, final JSONObject navigationBarParams, final boolean animated) {
+    webView.navigateTo(url, title, previewSrc, previewParams, navigationBarParams, animated);
   }
 
   /**
@@ -1118,9 +1118,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   /**
    * Hides the splash screen and stops the failover timer.
    *
-   * @param fdsg The web view requesting the change.
+   * @param webView The web view requesting the change.
    */
-  public final void hideSplashScreen(final SGWebView fdsg) {
+  public final void hideSplashScreen(final SGWebView webView) {
     // Fadeout and clear...
     if (this.splashScreenContainer != null) {
       final SGSplashScreenContainer container = this.splashScreenContainer;
@@ -1179,47 +1179,47 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
    *
    * @param lineItemsJson  The line items as a JSON string.
    * @param currencyCode   The currency code.
-   * @param totalPriceCent The total price in cents.
-   * @param googleResponse The Google Response.
+   * @param totalPrice     The total price.
+   * @param googleTransactionId The Google transaction id of the masked wallet.
    */
   public final void makeFullWalletRequest(final String lineItemsJson, final String currencyCode,
-                                          final String totalPriceCent, final String googleResponse) {
+                                          final String totalPrice, final String googleTransactionId) {
     final List<SGLineItem> lineItems = SGWalletUtil.getItemList(lineItemsJson);
     this.walletController
-        .makeFullWalletRequestToGoogle(lineItems, currencyCode, totalPriceCent, googleResponse);
+        .makeFullWalletRequestToGoogle(lineItems, currencyCode, totalPrice, googleTransactionId);
   }
 
   /**
    * Sends the result of a transaction (ALIPAY, ...) to google and notifies the customer of the status.
    *
    * @param success        Whether the transaction was successful.
-   * @param googleResponse The Google Response.
+   * @param googleTransactionId The Google transaction id.
    */
   public final void notifyGoogleOnTransaction(final boolean success,
-                                              final String googleResponse) {
-    this.walletController.notifyGoogleOnTransaction(success, googleResponse);
+                                              final String googleTransactionId) {
+    this.walletController.notifyGoogleOnTransaction(success, googleTransactionId);
   }
 
   /**
    * Make an initial request to the Google Wallet.
    *
-   * @param maskedWalletRequest  The data for the request.
-   * @param totalPriceAmount     The total price of the wallet request.
-   * @param totalPriceCurrency   The currency of the total price.
+   * @param totalPrice    The total price of the wallet request.
+   * @param currencyCode  The currency of the total price.
+   * @param merchantName  The name of the merchant.
    */
-  public final void makeMaskedWalletRequest(final String maskedWalletRequest,
-                                            final String totalPriceAmount, final String totalPriceCurrency) {
+  public final void makeMaskedWalletRequest(final String totalPrice,
+                                            final String currencyCode, final String merchantName) {
     this.walletController
-        .makeMaskedWalletRequest(maskedWalletRequest, totalPriceAmount, totalPriceCurrency);
+        .makeMaskedWalletRequest(totalPrice, currencyCode, merchantName);
   }
 
   /**
    * Modify the existing wallet request for google payments api
    *
-   * @param maskedWalletRequest The JSON for the request.
+   * @param googleTransactionId The Google transaction id of the masked wallet.
    */
-  public final void changeMaskedWallet(final String maskedWalletRequest) {
-    this.walletController.changeMaskedWallet(maskedWalletRequest);
+  public final void changeMaskedWallet(final String googleTransactionId) {
+    this.walletController.changeMaskedWallet(googleTransactionId);
   }
 
   /**
@@ -1289,45 +1289,45 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   /**
    * Show the given alert layer.
    *
-   * @param svg               The svg of the alert.
-   * @param content           The content of the alert.
-   * @param alertButtonsList  The buttons of the alert.
-   * @param defaultButton     The alert buttons default state.
-   * @param autoCancel        The auto cancel time.
+   * @param title             The title of the alert.
+   * @param message           The message of the alert.
+   * @param buttons           The buttons of the alert.
+   * @param cancelButton      The cancel button, shown after the others.
+   * @param timeoutSeconds    The time after which the alert closes itself, none if not positive.
    * @param actionsCallbackId The callback ID of the actions.
-   * @param alertCallbacks    The callbacks of the alert.
+   * @param timeoutCommands   The commands run when the alert closes itself.
    */
-  public final void showNotificationLayer(final String svg, final String content,
-                                          final LinkedList<AlertButton> alertButtonsList,
-                                          final AlertButton defaultButton, final int autoCancel,
+  public final void showNotificationLayer(final String title, final String message,
+                                          final LinkedList<AlertButton> buttons,
+                                          final AlertButton cancelButton, final int timeoutSeconds,
                                           final String actionsCallbackId,
-                                          final Map<String, Object> alertCallbacks) {
+                                          final Map<String, Object> timeoutCommands) {
     if (this.layerController == null) {
       this.layerController = LayerController.getInstance();
     }
     this.layerController.addLayer(
-        new AlertLayer(this, svg, content, alertButtonsList, defaultButton, autoCancel,
-            alertCallbacks,
+        new AlertLayer(this, title, message, buttons, cancelButton, timeoutSeconds,
+            timeoutCommands,
             null));
   }
 
   /**
    * Start scanning for the given codes and send the results to the web view.
    *
-   * @param success  The action when barcodes were recognized.
-   * @param error    The action when an error has occurred.
-   * @param cancel   The action when the user cancels the operation.
-   * @param switchcb The recognition options.
+   * @param src         The scanner page.
+   * @param eventParams The parameters for the scanner page, as JSON.
+   * @param animation   The open animation.
+   * @param modes       The recognition options.
    */
-  public final void startRecognition(final String success, final String error,
-                                     final String cancel, final Map<String, Object> switchcb) {
+  public final void startRecognition(final String src, final String eventParams,
+                                     final String animation, final Map<String, Object> modes) {
     this.controllers.scannerListener.setResult(null);
     final RecognitionController recognition = this.controllers.recognitionController;
     final ViewGroup recognitionView = this.viewGroupRecognition;
     ScannerController scanner;
-    if (switchcb != null) {
-      final Object barcodeRecognition = switchcb.get("barcodeRecognition");
-      final Object cardRecognition = switchcb.get("cardRecognition");
+    if (modes != null) {
+      final Object barcodeRecognition = modes.get("barcodeRecognition");
+      final Object cardRecognition = modes.get("cardRecognition");
       if ("on".equals(ScannerController.onOff(barcodeRecognition))) {
         scanner = TelberoApp.getActivity().controllers.barcodeScanner;
       } else if ("on".equals(ScannerController.onOff(cardRecognition))) {
@@ -1341,7 +1341,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
     recognition.scanner = scanner;
     if (recognition.scanner != null) {
       recognition.scanner.setScannerListener(recognition.listener);
-      recognition.scanner.show(recognitionView, success, error, cancel, switchcb);
+      recognition.scanner.show(recognitionView, src, eventParams, animation, modes);
     }
   }
 
@@ -1379,20 +1379,20 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   /**
    * Configure all the recognition settings at once.
    *
-   * @param barcodetype The current barcode type.
-   * @param scanMode    The current scan mode.
-   * @param recType     The current recognition type.
+   * @param barcodeRecognition Barcode recognition on or off.
+   * @param scanMode           The current scan mode.
+   * @param cardRecognition    Card recognition on or off.
    */
-  public final void configureRecognition(final String barcodetype,
-                                         final String scanMode, final String recType) {
-    if (barcodetype != null) {
-      TelberoApp.getActivity().controllers.barcodeScanner.setBarcodeRecognition(ScannerController.onOff(barcodetype));
+  public final void configureRecognition(final String barcodeRecognition,
+                                         final String scanMode, final String cardRecognition) {
+    if (barcodeRecognition != null) {
+      TelberoApp.getActivity().controllers.barcodeScanner.setBarcodeRecognition(ScannerController.onOff(barcodeRecognition));
     }
     if (scanMode != null) {
       TelberoApp.getActivity().controllers.barcodeScanner.setScanMode(ScannerController.onOff(scanMode));
     }
-    if (recType != null) {
-      TelberoApp.getActivity().controllers.cardScanner.setCardRecognition(ScannerController.onOff(recType));
+    if (cardRecognition != null) {
+      TelberoApp.getActivity().controllers.cardScanner.setCardRecognition(ScannerController.onOff(cardRecognition));
     }
   }
 
@@ -1439,10 +1439,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   /**
    * Send Google wallet request to the server.
    *
-   * @param googleResponse The masked wallet.
+   * @param maskedWallet The masked wallet.
    */
-  private void sendGoogleWalletUpdate(final MaskedWallet googleResponse) {
-    this.walletController.sendGoogleWalletUpdateRequestToServer(googleResponse);
+  private void sendGoogleWalletUpdate(final MaskedWallet maskedWallet) {
+    this.walletController.sendGoogleWalletUpdateRequestToServer(maskedWallet);
   }
 
   /**
@@ -1458,9 +1458,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   /**
    * Cancel a Google wallet and send the error message to the server.
    *
-   * @param errorMessage The type of the canceled wallet.
+   * @param walletType The type of the canceled wallet.
    */
-  private void cancelGoogleWallet(final String errorMessage) {
-    this.walletController.sendGoogleWalletCancel(errorMessage);
+  private void cancelGoogleWallet(final String walletType) {
+    this.walletController.sendGoogleWalletCancel(walletType);
   }
 }
