@@ -1307,8 +1307,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
     }
     this.layerController.addLayer(
         new AlertLayer(this, title, message, buttons, cancelButton, timeoutSeconds,
-            timeoutCommands,
-            null));
+            timeoutCommands));
   }
 
   /**

@@ -26,7 +26,7 @@ public final class AlertLayer extends SGLayer {
     private CountDownTimer timeoutTimer;
 
     public AlertLayer(SGActivityAbstract sgActivity, String title, String message, LinkedList<AlertButton> buttons,
-                      AlertButton cancelButton, int timeoutSeconds, Map<String, Object> timeoutCommands, String unused) {
+                      AlertButton cancelButton, int timeoutSeconds, Map<String, Object> timeoutCommands) {
         super(sgActivity, LayoutResources.sg_layer_alert);
         this.timeoutSeconds = timeoutSeconds;
         this.timeoutCommands = timeoutCommands;
