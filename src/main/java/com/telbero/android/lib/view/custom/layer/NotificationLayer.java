@@ -36,7 +36,7 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
     SGWebView webView;
 
     public NotificationLayer(SGActivityAbstract sgActivity, int type, String src, final String content,
-                             final JSONObject eventParams, final String baseUrl, float displaySeconds, float animationDuration) {
+                             final JSONObject eventParams, final String baseUrl, float displaySeconds, float animationScale) {
         super(sgActivity, LayoutResources.sg_layer_notification);
 
         layerType = type;
@@ -45,7 +45,7 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
         this.eventParams = eventParams;
         this.baseUrl = baseUrl;
         this.displaySeconds = displaySeconds;
-        this.animationScale = animationDuration;
+        this.animationScale = animationScale;
 
         contentWrapper = (ViewGroup) layerView.findViewById(IdResources.rlContentWrapper);
 
