@@ -11,6 +11,7 @@ import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.AnimResources;
 import com.telbero.android.lib.IdResources;
 import com.telbero.android.lib.LayoutResources;
+import com.telbero.android.lib.common.AnimationType;
 import com.telbero.android.lib.controller.LayerController;
 import com.telbero.android.lib.controller.listener.PageLoadListener;
 import com.telbero.android.lib.util.CommandParser;
@@ -58,20 +59,20 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentWrapper.getLayoutParams();
         layoutParams.topMargin = statusBarHeight;
         switch (LayerTypeMapping.cases[layerType - 1]) {
-            case 1:
+            case AnimationType.CENTERED_FADE:
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 break;
-            case 2:
+            case AnimationType.LEFT_TO_RIGHT:
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 break;
-            case 3:
+            case AnimationType.TOP_TO_BOTTOM:
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 break;
-            case 4:
+            case AnimationType.PUSH_BOTTOM:
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 break;
-            case 5:
+            case AnimationType.PUSH_TOP:
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 break;
@@ -112,23 +113,23 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
         }
 
         switch (LayerTypeMapping.cases[layerType - 1]) {
-            case 1:
+            case AnimationType.CENTERED_FADE:
                 inAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_fade_in);
                 outAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_fade_out);
                 break;
-            case 2:
+            case AnimationType.LEFT_TO_RIGHT:
                 inAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_slide_in_left);
                 outAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_slide_out_right);
                 break;
-            case 3:
+            case AnimationType.TOP_TO_BOTTOM:
                 inAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_pull_down_in);
                 outAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_pull_down_out);
                 break;
-            case 4:
+            case AnimationType.PUSH_BOTTOM:
                 inAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_push_up_in);
                 outAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_pull_down_out);
                 break;
-            case 5:
+            case AnimationType.PUSH_TOP:
                 inAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_pull_down_in);
                 outAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_push_up_out);
                 break;
