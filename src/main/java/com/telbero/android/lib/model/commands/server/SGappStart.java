@@ -3,6 +3,7 @@ package com.telbero.android.lib.model.commands.server;
 import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.telbero.android.app.TelberoApp;
@@ -200,7 +201,7 @@ public class SGappStart extends SGServerCommand implements
          * screen object
          */
         SGappStart$screen mScreen = new SGappStart$screen(this, displayWidth, displayHeight,
-                (displayDefaultDensity / 160.0F));
+                (displayDefaultDensity / (float) DisplayMetrics.DENSITY_DEFAULT));
 
         /*
          * os object

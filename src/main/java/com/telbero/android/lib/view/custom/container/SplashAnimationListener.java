@@ -1,5 +1,6 @@
 package com.telbero.android.lib.view.custom.container;
 
+import android.os.Build;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -48,7 +49,7 @@ final class SplashAnimationListener implements Animation.AnimationListener {
             // fire container event
             container.webView.getEventCallHelper().notifyViewDidDisappear(true, false);
 
-            if (DeviceUtil.isApiLevelAtLeast(11)) {
+            if (DeviceUtil.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
                 container.activity.runOnUiThread(new ContainerHiddenTask(container));
             }
         }
