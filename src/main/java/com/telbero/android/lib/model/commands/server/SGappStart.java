@@ -128,9 +128,9 @@ public class SGappStart extends SGServerCommand implements
             }
             
             if (cameraArray.length() > 0) {
-                CacheEntry CamInfoCache = new CacheEntry(cameraArray.toString(), "cameraContext",
+                CacheEntry cameraInfoEntry = new CacheEntry(cameraArray.toString(), "cameraContext",
                         "cameraInformation");
-                TelberoApp.cache.putVariable(CamInfoCache);
+                TelberoApp.cache.putVariable(cameraInfoEntry);
                 createCameraInformationFromJSONArray(cameraArray);
             }
         }
@@ -185,7 +185,7 @@ public class SGappStart extends SGServerCommand implements
      * Called by the constructor, this method prepares and sets screen-, os- and device specific information.
      */
     private void createAndSetParameters() {
-        int displayDefaultDensity = DeviceUtil.getDensity();
+        int displayDensity = DeviceUtil.getDensity();
         int displayWidth = DeviceUtil.getScreenWidth();
         int displayHeight = DeviceUtil.getScreenHeight();
 
@@ -201,7 +201,7 @@ public class SGappStart extends SGServerCommand implements
          * screen object
          */
         SGappStart$screen mScreen = new SGappStart$screen(this, displayWidth, displayHeight,
-                (displayDefaultDensity / (float) DisplayMetrics.DENSITY_DEFAULT));
+                (displayDensity / (float) DisplayMetrics.DENSITY_DEFAULT));
 
         /*
          * os object
