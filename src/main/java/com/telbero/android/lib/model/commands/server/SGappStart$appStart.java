@@ -17,7 +17,7 @@ class SGappStart$appStart {
     final List<String> supportedIdentityServices;
     final List<String> supportedAnalyticsServices;
 
-    SGappStart$appStart(SGappStart appStart, String apiKey, String shopNumber, String appIdentifier, String appVersion,
+    SGappStart$appStart(String apiKey, String shopNumber, String appIdentifier, String appVersion,
             String codeBase, String bootAppIdentifier, SGappStart$device device, String autologinKey,
             List<String> supportedIdentityServices, List<String> supportedAnalyticsServices) {
         this.apiKey = apiKey;

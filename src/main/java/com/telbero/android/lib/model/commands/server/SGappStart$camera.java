@@ -10,7 +10,7 @@ class SGappStart$camera {
     final String type;
     final boolean video;
 
-    SGappStart$camera(SGappStart appStart, boolean light, int resolutionX, int resolutionY, String type, boolean video) {
+    SGappStart$camera(boolean light, int resolutionX, int resolutionY, String type, boolean video) {
         this.light = light;
         this.resolutionX = resolutionX;
         this.resolutionY = resolutionY;

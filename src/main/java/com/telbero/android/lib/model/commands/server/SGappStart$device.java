@@ -15,7 +15,7 @@ class SGappStart$device {
     final List<SGappStart$camera> cameras;
     final String advertisingId;
 
-    SGappStart$device(SGappStart appStart, String model, SGappStart$screen screen, SGappStart$os os, String type,
+    SGappStart$device(String model, SGappStart$screen screen, SGappStart$os os, String type,
             String carrier, String language, List<SGappStart$camera> cameras, String advertisingId) {
         this.model = model;
         this.screen = screen;

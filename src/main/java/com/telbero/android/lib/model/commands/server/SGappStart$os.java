@@ -8,7 +8,7 @@ class SGappStart$os {
     final String version;
     final String level;
 
-    SGappStart$os(SGappStart appStart, String name, String version, String level) {
+    SGappStart$os(String name, String version, String level) {
         this.name = name;
         this.version = version;
         this.level = level;

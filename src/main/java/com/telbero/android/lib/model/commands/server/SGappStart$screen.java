@@ -8,7 +8,7 @@ class SGappStart$screen {
     final int height;
     final float scale;
 
-    SGappStart$screen(SGappStart appStart, int width, int height, float scale) {
+    SGappStart$screen(int width, int height, float scale) {
         this.width = width;
         this.height = height;
         this.scale = scale;

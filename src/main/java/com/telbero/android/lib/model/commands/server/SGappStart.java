@@ -152,7 +152,7 @@ public class SGappStart extends SGServerCommand implements
                     cameraVideo = tmpCameraObj.getBoolean("video");
                     String type = tmpCameraObj.getString("type");
                     
-                    SGappStart$camera tmpCameraObject = new SGappStart$camera(this, cameraFlash, widthPixel,
+                    SGappStart$camera tmpCameraObject = new SGappStart$camera(cameraFlash, widthPixel,
                             heightPixel, type, cameraVideo);
                     mCameraList.add(tmpCameraObject);
                 }
@@ -200,23 +200,23 @@ public class SGappStart extends SGServerCommand implements
         /*
          * screen object
          */
-        SGappStart$screen mScreen = new SGappStart$screen(this, displayWidth, displayHeight,
+        SGappStart$screen mScreen = new SGappStart$screen(displayWidth, displayHeight,
                 (displayDensity / (float) DisplayMetrics.DENSITY_DEFAULT));
 
         /*
          * os object
          */
-        SGappStart$os mOs = new SGappStart$os(this, "android", osVersion, osLevel);
+        SGappStart$os mOs = new SGappStart$os("android", osVersion, osLevel);
 
         /*
          * device object
          */
 
-        SGappStart$device mDevice = new SGappStart$device(this, android.os.Build.MODEL, mScreen, mOs,
+        SGappStart$device mDevice = new SGappStart$device(android.os.Build.MODEL, mScreen, mOs,
                 SGActivityAbstract.getDeviceType(), carrier, Locale.getDefault().getLanguage(), this.mCameraList,
                 mAdvertisingId);
 
-        SGappStart$appStart mAppStart = new SGappStart$appStart(this, mApiKey, TrackingConfig.shopNumber,
+        SGappStart$appStart mAppStart = new SGappStart$appStart(mApiKey, TrackingConfig.shopNumber,
                 mAppIdentifier, mAppVersion, mCodeBase, bootAppIdentifier, mDevice, getAutologinKey(),
                 prepareSupportedIdentityServices(), prepareSupportedAnalyticsServices());
 

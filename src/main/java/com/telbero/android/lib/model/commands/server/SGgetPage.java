@@ -28,7 +28,7 @@ public class SGgetPage extends SGServerCommand implements CommandExecutor {
 
 
     private void createAndSetParameters() {
-        SGgetPageSrc srcObject = new SGgetPageSrc(this, mSrc);
+        SGgetPageSrc srcObject = new SGgetPageSrc(mSrc);
         super.setParametersForCompleteJson("getPage", srcObject);
     }
 

@@ -5,9 +5,6 @@ package com.telbero.android.lib.model.commands.server;
  */
 class SGgetPageSrc {
 
-    @SuppressWarnings("unused")
-    final SGgetPage page;
-
     /**
      * holds the pageId for the required page to be loaded
      */
@@ -17,12 +14,9 @@ class SGgetPageSrc {
     /**
      * Instantiates a new {@link SGgetPageSrc} for the {@link SGgetPage}
      *
-     * @param getPageSrc the {@link SGgetPage} this {@link SGgetPageSrc} is to be used in
      * @param pageId     the page id to load
      */
-    public SGgetPageSrc(SGgetPage getPageSrc, String pageId) {
-        this.page = getPageSrc;
-
+    public SGgetPageSrc(String pageId) {
         this.pageId = pageId;
 
     }
