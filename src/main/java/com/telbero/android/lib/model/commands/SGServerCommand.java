@@ -1,9 +1,6 @@
 package com.telbero.android.lib.model.commands;
 
-import com.google.gson.ExclusionStrategy;
-import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,19 +11,9 @@ import org.json.JSONObject;
 public class SGServerCommand extends JSONObject {
 
     /**
-     * Serialises the parameter objects, leaving out their references back to the command.
+     * Serialises the parameter objects.
      */
-    private static final Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
-        @Override
-        public boolean shouldSkipField(FieldAttributes field) {
-            return SGServerCommand.class.isAssignableFrom(field.getDeclaredClass());
-        }
-
-        @Override
-        public boolean shouldSkipClass(Class<?> clazz) {
-            return false;
-        }
-    }).create();
+    private static final Gson gson = new Gson();
 
     /**
      * Sets the command name and its parameters.
