@@ -1,7 +1,5 @@
 package com.telbero.android.lib.model.commands.server;
 
-import android.content.Context;
-
 import com.google.gson.Gson;
 import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.config.TrackingConfig;
@@ -26,7 +24,6 @@ public class SGCommandsJson extends JSONObject implements CommandExecutor {
     private String url;
 
     private String identifier;
-    private Context activity;
 
     /**
      * Instantiates a new sg commands json.
