@@ -97,7 +97,7 @@ public abstract class ScannerController implements CommandExecutor, PermissionLi
             Log.w(LOG_TAG, "scanner layout is not available");
         } else {
             ScannerFragment frag = scannerFragment;
-            frag.callbackId = callbackId;
+            frag.closeAnimation = callbackId;
             frag.prepareClose();
             int exitAnim = scannerFragment.getExitAnimation();
             toggleScanner(false, exitAnim);

@@ -26,7 +26,7 @@ public class ScannerFragment extends WebViewFragment {
     /**
      * The close animation ("slideOutToBottom", ...; null: the reverse of the open animation).
      */
-    public String callbackId;
+    public String closeAnimation;
     private String eventParams;
     private String animation;
     private int exitAnimation;
@@ -76,8 +76,8 @@ public class ScannerFragment extends WebViewFragment {
      * Picks the exit animation from the close animation.
      */
     public void prepareClose() {
-        exitAnimation = callbackId == null ? 0
-            : isSlide(callbackId) ? AnimResources.sg_pull_down_out : AnimResources.sg_fade_out;
+        exitAnimation = closeAnimation == null ? 0
+            : isSlide(closeAnimation) ? AnimResources.sg_pull_down_out : AnimResources.sg_fade_out;
     }
 
     private static boolean isSlide(String name) {
