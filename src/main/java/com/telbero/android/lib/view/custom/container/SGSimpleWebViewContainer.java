@@ -225,10 +225,10 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements CommandE
                 setVisibility(View.GONE, true);
             }
         } else {
-            Animation mAnimation = AnimationUtils.loadAnimation(this.activity, animationId);
-            mAnimation.setAnimationListener(new VisibilityAnimationListener(this, visible));
+            Animation animation = AnimationUtils.loadAnimation(this.activity, animationId);
+            animation.setAnimationListener(new VisibilityAnimationListener(this, visible));
             setVisibility(View.VISIBLE, false);
-            startAnimation(mAnimation);
+            startAnimation(animation);
         }
     }
 

@@ -42,10 +42,10 @@ public final class DrawerPresenter implements CommandExecutor, CloseViewListener
      */
     @Override
     public final void setActiveView(final String target) {
-        final String targetTab = TextUtils.isEmpty(target) ? defaultIdentifier : target;
+        final String drawerTarget = TextUtils.isEmpty(target) ? defaultIdentifier : target;
 
         SGDrawerWebView drawerView = null;
-        final Long id = viewIds.get(targetTab);
+        final Long id = viewIds.get(drawerTarget);
         SGWebView view;
         if (id != null && (view = TelberoApp.getActivity().controllers.webViewManager.getView(id)) != null && view instanceof SGDrawerWebView) {
             drawerView = (SGDrawerWebView) view;
