@@ -54,7 +54,7 @@ public class LauncherActivity extends SGActivityAbstract implements LayoutActivi
         String appIdentifier = TelberoApp.preferences.getString("sg_sp_app_config_app_identifier",
             AppConfigDefaults.getAppIdentifier());
         CacheListener bootApp = TelberoApp.cache.getBootApp();
-        // the tree has no source for the api key and the advertising id
+        // the app sends no api key and no advertising id
         TelberoApp.serverConnector.send(new SGappStart(null, appIdentifier, TrackingConfig.appVersion,
             TrackingConfig.codeBase, null, bootApp != null ? bootApp.identifier : null).toJsonObject());
         if (TrackingConfig.facebookEnabled) {
