@@ -129,12 +129,6 @@ public class WebViewFragment extends Fragment implements
         }
     }
     
-    /**
-     * no operation method.
-     */
-    public static void noOp() {
-    }
-
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
 
