@@ -59,9 +59,9 @@ public abstract class SGMainViewContainer extends FrameLayout implements CloseVi
     /**
      * Calls web view's event call helper to perform all event of the page's view container when the view container will appear.
      */
-    public final void viewWillAppear(boolean animated, boolean firstAppearance) {
+    public final void viewWillAppear(boolean animated, boolean nonUserInteractionViewChange) {
         if (!resourcesReleased && mainWebView != null && mainWebView.getEventCallHelper() != null) {
-            mainWebView.getEventCallHelper().notifyViewWillAppear(animated, firstAppearance);
+            mainWebView.getEventCallHelper().notifyViewWillAppear(animated, nonUserInteractionViewChange);
             mainWebView.requestFocus(View.FOCUS_DOWN);
         } else {
             Logger.warn(logTag, "Cannot execute event: viewWillAppear. Resources are released.", true);
@@ -71,9 +71,9 @@ public abstract class SGMainViewContainer extends FrameLayout implements CloseVi
     /**
      * Calls web view's event call helper to perform all event of the page's view container when the view container did appear.
      */
-    public final void viewDidAppear(boolean animated, boolean firstAppearance) {
+    public final void viewDidAppear(boolean animated, boolean nonUserInteractionViewChange) {
         if (!resourcesReleased && mainWebView != null && mainWebView.getEventCallHelper() != null) {
-            mainWebView.getEventCallHelper().notifyViewDidAppear(animated, firstAppearance);
+            mainWebView.getEventCallHelper().notifyViewDidAppear(animated, nonUserInteractionViewChange);
             mainWebView.requestFocus(View.FOCUS_DOWN);
 
             if (mainWebView != null) {
@@ -89,9 +89,9 @@ public abstract class SGMainViewContainer extends FrameLayout implements CloseVi
     /**
      * Calls web view's event call helper to perform all event of the page's view container when the view container will disappear.
      */
-    public final void viewWillDisappear(boolean animated, boolean firstAppearance) {
+    public final void viewWillDisappear(boolean animated, boolean nonUserInteractionViewChange) {
         if (!resourcesReleased && mainWebView != null && mainWebView.getEventCallHelper() != null) {
-            mainWebView.getEventCallHelper().notifyViewWillDisappear(animated, firstAppearance);
+            mainWebView.getEventCallHelper().notifyViewWillDisappear(animated, nonUserInteractionViewChange);
         } else {
             Logger.warn(logTag, "Cannot execute event: viewWillDisappear. Resources are released.", true);
         }
@@ -100,9 +100,9 @@ public abstract class SGMainViewContainer extends FrameLayout implements CloseVi
     /**
      * Calls web view's event call helper to perform all event of the page's view container when the view container did disappear.
      */
-    public final void viewDidDisappear(boolean animated, boolean firstAppearance) {
+    public final void viewDidDisappear(boolean animated, boolean nonUserInteractionViewChange) {
         if (!resourcesReleased && mainWebView != null && mainWebView.getEventCallHelper() != null) {
-            mainWebView.getEventCallHelper().notifyViewDidDisappear(animated, firstAppearance);
+            mainWebView.getEventCallHelper().notifyViewDidDisappear(animated, nonUserInteractionViewChange);
         } else {
             Logger.warn(logTag, "Cannot execute event: viewDidDisappear. Resources are released.", true);
         }
