@@ -1100,10 +1100,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
    * Tell the platform that the parameters of a tab's native navigation bar have changed, so the bar can be updated.
    *
    * @param webView The web view to use.
-   * @param tab     The tab to use.
+   * @param title   The title of the navigation bar.
    * @param params  The new parameters.
    */
-  public static void applyNavigationBarParams(final SGWebView webView, final String tab, final String params) {
+  public static void applyNavigationBarParams(final SGWebView webView, final String title, final String params) {
     JSONObject parsedParams = null;
     if (params != null) {
       try {
@@ -1112,7 +1112,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
         e.printStackTrace();
       }
     }
-    webView.setNavigationBarParams(tab, parsedParams);
+    webView.setNavigationBarParams(title, parsedParams);
   }
 
   /**

@@ -461,7 +461,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
         super.loadUrl(url);
     }
 
-    public void setNavigationBarParams(final String screenType, final JSONObject params) {
+    public void setNavigationBarParams(final String title, final JSONObject params) {
         // ignored
     }
 
