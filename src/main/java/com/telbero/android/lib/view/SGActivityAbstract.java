@@ -845,20 +845,20 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   }
 
   /**
-   * Loads the data by key and sends it back to the web view. If no data can be retrieved (or is expired), use the given default value.
+   * Loads the data by key and sends it back to the web view. If no data can be retrieved (or is expired), answers with the serial alone.
    *
-   * @param webView      The web view to send the result back to.
-   * @param key          The key of the data to retrieve.
-   * @param defaultValue The default value to use if no data or data expired.
+   * @param webView The web view to send the result back to.
+   * @param key     The key of the data to retrieve.
+   * @param serial  The serial of the data the web view holds.
    */
-  public final void sendStoredValue(final SGWebView webView, final String key, final String defaultValue) {
-    final WebStorageEntry entry = this.pageCache.getWebStorageValue(key, defaultValue);
+  public final void sendStoredValue(final SGWebView webView, final String key, final String serial) {
+    final WebStorageEntry entry = this.pageCache.getWebStorageValue(key, serial);
     if (entry != null) {
       webView.getEventCallHelper().sendEvent("webStorageResponse", entry.toJson());
     } else {
-      // fall back to the default value
-      final WebStorageEntry entry2 = new WebStorageEntry(null, defaultValue, null);
-      webView.getEventCallHelper().sendEvent("webStorageResponse", entry2.toJson());
+      // answer without a value
+      final WebStorageEntry missingEntry = new WebStorageEntry(null, serial, null);
+      webView.getEventCallHelper().sendEvent("webStorageResponse", missingEntry.toJson());
     }
   }
 
@@ -978,110 +978,110 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   }
 
   /**
-   * Set the given page to be the initial/current page within the stack.
+   * Records a page the server sent: caches it and shows it in the web views waiting for it.
    *
-   * @param url       The url to use.
-   * @param tabName   The name of the tab tp use.
-   * @param pageName  The name of the page.
-   * @param warnpage  The warn page.
+   * @param pageId    The id of the page.
+   * @param baseUrl   The base url of the page.
+   * @param content   The content of the page.
+   * @param bucket    The cache bucket of the page.
    * @param ttl       The TTL of the page.
    * @param cacheOnly The page is only to be cached, not tracked
    */
-  public final void setPage(final String url, final String tabName,
-                            final String pageName, final String warnpage, final long ttl, final boolean cacheOnly) {
-    Logger.debug(this.tag, "setPage -> " + url + " cacheOnly -> " + cacheOnly, true);
+  public final void setPage(final String pageId, final String baseUrl,
+                            final String content, final String bucket, final long ttl, final boolean cacheOnly) {
+    Logger.debug(this.tag, "setPage -> " + pageId + " cacheOnly -> " + cacheOnly, true);
     if (!cacheOnly) {
-      this.controllers.sessionTracker.trackPage(url, tabName, pageName);
+      this.controllers.sessionTracker.trackPage(pageId, baseUrl, content);
     }
 
-    this.controllers.pageHistory.recordPage(url, tabName, pageName, warnpage, ttl);
+    this.controllers.pageHistory.recordPage(pageId, baseUrl, content, bucket, ttl);
   }
 
   /**
    * Load the given page and pass the page URL to the callback.
    *
-   * @param webView      The web view to use.
-   * @param url          The URL of the page to open.
-   * @param tabName      The name of the tab that is to be opened.
-   * @param baseUrl      The base URL.
-   * @param pageTitle    The title of the page.
-   * @param options      Various page options.
-   * @param params       Navigation parameters.
-   * @param animated     Whether to use an animation.
-   * @param forceMainTab Whether to force the main tab.
+   * @param webView             The web view to use.
+   * @param url                 The URL of the page to open.
+   * @param tabName             The name of the tab that is to be opened.
+   * @param title               The title of the page.
+   * @param previewSrc          The preview shown while the page loads.
+   * @param previewParams       Parameters for the preview.
+   * @param navigationBarParams Navigation bar parameters.
+   * @param emulateBrowser      Whether the page is shown as in a browser.
+   * @param animated            Whether to use an animation.
    */
   public final void openPage(final SGWebView webView, final String url, final String tabName,
-                             final String baseUrl, final String pageTitle, final JSONObject options,
-                             final JSONObject params, final boolean animated,
-                             final boolean forceMainTab) {
-    this.webViewNavigation.openPage(webView, url, tabName, baseUrl, pageTitle, options, params, animated,
-        forceMainTab);
+                             final String title, final String previewSrc, final JSONObject previewParams,
+                             final JSONObject navigationBarParams, final boolean emulateBrowser,
+                             final boolean animated) {
+    this.webViewNavigation.openPage(webView, url, tabName, title, previewSrc, previewParams, navigationBarParams, emulateBrowser,
+        animated);
   }
 
   /**
    * shows a tab. If the tab has already been rendered, simply switch the tab. If not, render it (loads the URL - which is mandatory then - in the tab)
    * If the tab is the main tab, include the stackState
    *
-   * @param tabName  The tab to switch to.
-   * @param pageUrl  The page to be loaded when switching tabs.
-   * @param tabNames The tab names.
+   * @param tabName     The tab to switch to.
+   * @param animation   The switch animation.
+   * @param speedFactor The speed factor of the animation.
    */
-  public final void showTab(final String tabName, final String pageUrl, final String tabNames) {
-    this.webViewNavigation.showTab(tabName, pageUrl, tabNames, true);
+  public final void showTab(final String tabName, final String animation, final String speedFactor) {
+    this.webViewNavigation.showTab(tabName, animation, speedFactor, true);
   }
 
   /**
    * Empties the web view tab.
    *
    * @param webView The web view that will get emptied.
-   * @param pageUrl The page to be loaded into the now empty tab stack.
+   * @param tab     The tab to empty.
    */
-  public final void flushTab(final SGWebView webView, final String pageUrl) {
-    this.webViewNavigation.flushTab(webView, pageUrl);
+  public final void flushTab(final SGWebView webView, final String tab) {
+    this.webViewNavigation.flushTab(webView, tab);
   }
 
   /**
    * Pops the current tab to its root page.
    *
    * @param webView The web view to be popped.
-   * @param options Options for the pop operation.
+   * @param tab     The tab to pop.
    */
-  public final void popTabToRoot(final SGWebView webView, final String options) {
-    this.webViewNavigation.popTabToRoot(webView, options);
+  public final void popTabToRoot(final SGWebView webView, final String tab) {
+    this.webViewNavigation.popTabToRoot(webView, tab);
   }
 
   /**
    * Pops the current tab.
    *
    * @param webView The web view to be popped.
-   * @param options Options for the pop operation.
+   * @param tab     The tab to pop.
    */
-  public final void popTab(final SGWebView webView, final String options) {
-    this.webViewNavigation.popTab(webView, options);
+  public final void popTab(final SGWebView webView, final String tab) {
+    this.webViewNavigation.popTab(webView, tab);
   }
 
   /**
    * Shows the navigation bar for the given tab.
    *
-   * @param webView The web view to show the navigation bar for.
-   * @param title   The title of the navigation bar.
-   * @param animate Whether to animate the showing of the bar.
+   * @param webView   The web view to show the navigation bar for.
+   * @param tab       The tab of the navigation bar.
+   * @param animation The animation of the showing of the bar.
    */
-  public final void showNavigationBarForTab(final SGWebView webView, final String title,
-                                            final String animate) {
-    this.webViewNavigation.showNavigationBarForTab(webView, title, animate);
+  public final void showNavigationBarForTab(final SGWebView webView, final String tab,
+                                            final String animation) {
+    this.webViewNavigation.showNavigationBarForTab(webView, tab, animation);
   }
 
   /**
    * Hides the navigation bar for the given tab.
    *
-   * @param webView The web view to hide the navigation bar for.
-   * @param title   The title of the navigation bar.
-   * @param animate Whether to animate the hiding of the bar.
+   * @param webView   The web view to hide the navigation bar for.
+   * @param tab       The tab of the navigation bar.
+   * @param animation The animation of the hiding of the bar.
    */
-  public final void hideNavigationBarForTab(final SGWebView webView, final String title,
-                                            final String animate) {
-    this.webViewNavigation.hideNavigationBarForTab(webView, title, animate);
+  public final void hideNavigationBarForTab(final SGWebView webView, final String tab,
+                                            final String animation) {
+    this.webViewNavigation.hideNavigationBarForTab(webView, tab, animation);
   }
 
   /**
