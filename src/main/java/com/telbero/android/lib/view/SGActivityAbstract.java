@@ -708,15 +708,15 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   }
 
   /**
-   * Remove all cached content for the given view, except the given list of excludeLocalStorageKeys.
+   * Remove the cached content of the given keys for the given view, all cached content without keys.
    *
-   * @param webView                  The web view instance on which the cache is stored.
-   * @param excludeLocalStorageKeys  The list of local storage keys.
-   * @param excludeIndexDBDomainList The list of index db domains.
+   * @param webView The web view instance on which the cache is stored.
+   * @param keys    The keys of the cached content to remove.
+   * @param webKeys The buckets of the pages and data responses to remove.
    */
   public final void clearWebViewCache(final SGWebView webView,
-                                      final List<String> excludeLocalStorageKeys, final List<String> excludeIndexDBDomainList) {
-    this.clearCache(webView, excludeLocalStorageKeys, null, false);
+                                      final List<String> keys, final List<String> webKeys) {
+    this.clearCache(webView, keys, null, false);
   }
 
   /**
@@ -1248,17 +1248,17 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
    * <p/>
    * Removes cached web view resources as well as cached client data based on the parameters.
    *
-   * @param webView                 The web view to use.
-   * @param includeLocalStorageKeys The web storage keys to be included in the clear.
-   * @param excludeDomainList       The domains to be excluded from the clear.
-   * @param clearPrefs              Whether to clear all preferences.
+   * @param webView    The web view to use.
+   * @param keys       The keys of pages, data responses, web storage entries and resources to remove.
+   * @param webKeys    The buckets of the pages and data responses to remove.
+   * @param clearPrefs Whether to clear all preferences.
    */
-  public final void clearCache(final SGWebView webView, final List<String> includeLocalStorageKeys,
-                               final List<String> excludeDomainList, final boolean clearPrefs) {
-    if (includeLocalStorageKeys == null && excludeDomainList == null) {
+  public final void clearCache(final SGWebView webView, final List<String> keys,
+                               final List<String> webKeys, final boolean clearPrefs) {
+    if (keys == null && webKeys == null) {
       this.pageCache.clearCache(clearPrefs);
     } else {
-      this.pageCache.clearCacheKeys(includeLocalStorageKeys, excludeDomainList);
+      this.pageCache.clearCacheKeys(keys, webKeys);
     }
     // clear web storage
     if (webView != null) {
