@@ -1398,16 +1398,16 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   /**
    * Caputre an image from the active recognition control.
    *
-   * @param function      The function to be called.
+   * @param requestId     The id the picture is sent back with.
    * @param maxWidthPx    The maximun width fo the picture.
    * @param maxHeightPx   The maximum height of the picture.
    * @param returnFormat  The return format of the picture.
    */
-  public final void captureImage(final String function, final int maxWidthPx,
+  public final void captureImage(final String requestId, final int maxWidthPx,
                                  final int maxHeightPx, final String returnFormat) {
     if (this.recognitionController.scanner != null) {
       this.recognitionController
-          .scanner.captureImage(function, maxWidthPx, maxHeightPx, returnFormat);
+          .scanner.captureImage(requestId, maxWidthPx, maxHeightPx, returnFormat);
     }
   }
 
