@@ -208,11 +208,11 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
     /**
      * Set unique page-identifier
      * 
-     * @param pi
+     * @param pageIdentifier
      *            the unique page-identifier
      */
-    public void setPageIdentifier(final String pi) {
-        this.pageIdentifier = pi;
+    public void setPageIdentifier(final String pageIdentifier) {
+        this.pageIdentifier = pageIdentifier;
     }
 
     /**
@@ -622,10 +622,10 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      * Set the View.Visibility and manage the listening on GlobalLayout-Changes and Callback to JS
      * 
      * @param visibility
-     * @param isCallback
+     * @param fireEventNotification
      */
-    public void setVisibility(final int visibility, final boolean isCallback) {
-        if (isCallback) {
+    public void setVisibility(final int visibility, final boolean fireEventNotification) {
+        if (fireEventNotification) {
             // invoke view-layout-listener for visible-callback
             final ViewTreeObserver vto = this.getViewTreeObserver();
             if (vto != null && vto.isAlive()) {
