@@ -69,8 +69,8 @@ public class SGSwipeToRefreshContainer extends SwipeRefreshLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 final float moveX = ev.getX();
-                float factorX = Math.abs(moveX - downX);
-                if (dragging || factorX > touchSlop) {
+                float distanceX = Math.abs(moveX - downX);
+                if (dragging || distanceX > touchSlop) {
                     dragging = true;
                     return blockOuterAction;
                 }
