@@ -72,10 +72,6 @@ public class WebViewFragment extends Fragment implements
      */
     protected float animationScale = -1;
 
-    private boolean isActive = true;
-
-    private boolean isEnabled = true;
-
     /**
      * the webView of this fragment
      */
