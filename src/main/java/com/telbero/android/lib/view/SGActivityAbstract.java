@@ -85,7 +85,6 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Stack;
 import java.util.Timer;
 
 import org.json.JSONArray;
@@ -188,11 +187,6 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
    * Web interjection overlay.
    */
   public SGInterjectionOverlay interjectionOverlay;
-
-  /**
-   * The stack for all of our pages.
-   */
-  private Stack<String> pageStack = new Stack<>();
 
   /**
    * The domains the app is allowed to open part of our platform.

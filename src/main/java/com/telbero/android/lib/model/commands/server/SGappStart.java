@@ -35,8 +35,6 @@ import org.json.JSONObject;
 public class SGappStart extends SGServerCommand implements
         CommandExecutor {
 
-    private List<String> supportedLoginProviders;
-
     /**
      * the log tag
      */
