@@ -4,7 +4,6 @@ import android.os.Build;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.util.DeviceUtil;
 
 /**
