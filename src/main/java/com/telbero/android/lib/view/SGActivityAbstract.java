@@ -85,7 +85,6 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Stack;
 import java.util.Timer;
 
 import org.json.JSONArray;
@@ -190,11 +189,6 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   public SGInterjectionOverlay interjectionOverlay;
 
   /**
-   * The stack for all of our pages.
-   */
-  private Stack<String> pageStack = new Stack<>();
-
-  /**
    * The domains the app is allowed to open part of our platform.
    */
   public static List<String> allowedDomains = null;
@@ -246,7 +240,6 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
       TelberoApp.cache.clearCache(false);
       TelberoApp.commandCache.items.clear();
     }
-    new StringBuilder("isUpdatedAppVersion: ").append(isUpdatedAppVersion);
     preferencesController.putInt("sg_app_version", this.getVersionCode());
 
     this.setTheme(Styles.sgNoActionBar);
@@ -286,14 +279,12 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
 
   @Override
   public void onPause() {
-    new StringBuilder("debug_destr onPause()1, ").append(this.getClass().getSimpleName());
     super.onPause();
     this.controllers.webViewManager.pauseAll();
   }
 
   @Override
   public void onResume() {
-    new StringBuilder("onResume(), ").append(this.getClass().getSimpleName());
     super.onResume();
     this.controllers.webViewManager.resumeAll();
     if (this instanceof LayoutActivity) {
@@ -370,13 +361,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
 
   @Override
   public void onStart() {
-    new StringBuilder("onStart(), ").append(this.getClass().getSimpleName());
     super.onStart();
   }
 
   @Override
   public void onStop() {
-    new StringBuilder("onStop(), ").append(this.getClass().getSimpleName());
     super.onStop();
   }
 
@@ -386,7 +375,6 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
       this.getApplication().unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);
       super.onDestroy();
     } else {
-      new StringBuilder("debug_destr onDestroy()1, ").append(this.getClass().getSimpleName());
       this.webviewController.destroyAll();
       this.controllers.resourceMonitorManager.disable();
       LayerController.getInstance().clear();
@@ -551,8 +539,6 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   @Override
   protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    new StringBuilder("onActivityResult - requestCode: ").append(requestCode)
-        .append(" - resultCode: ").append(resultCode);
 
     controllers.identityEventDispatcher.onActivityResult(requestCode, resultCode, data);
 
@@ -650,10 +636,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   /**
    * Sets WebView memory trimming.
    *
-   * @param level The trim level.
+   * @param stackSize The number of pages each tab stack keeps.
    */
-  private void trimMemory(final int level) {
-    this.webViewNavigation.releaseStacks(level);
+  private void trimMemory(final int stackSize) {
+    this.webViewNavigation.releaseStacks(stackSize);
   }
 
   /**
@@ -668,23 +654,23 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   /**
    * display notification layer.
    *
-   * @param animationType animation type to use (fade, ...)
-   * @param type type of notification (small/big)
-   * @param refresh if it contains only refresh
-   * @param parameters additional parameters
-   * @param toPage page to load for notfication
-   * @param fontColor notification font color
-   * @param bgColor notification background color
+   * @param animationType animation type to use (centeredFade, leftToRight, ...)
+   * @param src page to show in the layer
+   * @param content html content, shown with the base url when there is no platform page
+   * @param eventParams parameters for the template of the page
+   * @param baseUrl base url of the content
+   * @param displaySeconds time after which the layer hides itself, never if not positive
+   * @param animationScale factor of the animation duration
    */
-  public final void showWebLayer(String animationType, final String type, final String refresh,
-                                 final Object parameters, final String toPage,
-                                 final float fontColor, final float bgColor) {
+  public final void showWebLayer(String animationType, final String src, final String content,
+                                 final Object eventParams, final String baseUrl,
+                                 final float displaySeconds, final float animationScale) {
     JSONObject json = new JSONObject();
     if (this.layerController == null) {
       this.layerController = LayerController.getInstance();
     }
-    if (parameters != null) {
-      json = new JSONObject((Map<String, Object>) parameters);
+    if (eventParams != null) {
+      json = new JSONObject((Map<String, Object>) eventParams);
     }
     int anim = AnimationType.CENTERED_FADE;
     if (animationType != null) {
@@ -703,7 +689,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
     }
 
     this.layerController.addLayer(
-        new NotificationLayer(this, anim, type, refresh, json, toPage, fontColor, bgColor));
+        new NotificationLayer(this, anim, src, content, json, baseUrl, displaySeconds, animationScale));
   }
 
   /**
@@ -716,15 +702,15 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   }
 
   /**
-   * Remove all cached content for the given view, except the given list of excludeLocalStorageKeys.
+   * Remove the cached content of the given keys for the given view, all cached content without keys.
    *
-   * @param webView                  The web view instance on which the cache is stored.
-   * @param excludeLocalStorageKeys  The list of local storage keys.
-   * @param excludeIndexDBDomainList The list of index db domains.
+   * @param webView The web view instance on which the cache is stored.
+   * @param keys    The keys of the cached content to remove.
+   * @param webKeys The buckets of the pages and data responses to remove.
    */
   public final void clearWebViewCache(final SGWebView webView,
-                                      final List<String> excludeLocalStorageKeys, final List<String> excludeIndexDBDomainList) {
-    this.clearCache(webView, excludeLocalStorageKeys, null, false);
+                                      final List<String> keys, final List<String> webKeys) {
+    this.clearCache(webView, keys, null, false);
   }
 
   /**
@@ -853,20 +839,20 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   }
 
   /**
-   * Loads the data by key and sends it back to the web view. If no data can be retrieved (or is expired), use the given default value.
+   * Loads the data by key and sends it back to the web view. If no data can be retrieved (or is expired), answers with the serial alone.
    *
-   * @param webView      The web view to send the result back to.
-   * @param key          The key of the data to retrieve.
-   * @param defaultValue The default value to use if no data or data expired.
+   * @param webView The web view to send the result back to.
+   * @param key     The key of the data to retrieve.
+   * @param serial  The serial of the data the web view holds.
    */
-  public final void sendStoredValue(final SGWebView webView, final String key, final String defaultValue) {
-    final WebStorageEntry entry = this.pageCache.getWebStorageValue(key, defaultValue);
+  public final void sendStoredValue(final SGWebView webView, final String key, final String serial) {
+    final WebStorageEntry entry = this.pageCache.getWebStorageValue(key, serial);
     if (entry != null) {
       webView.getEventCallHelper().sendEvent("webStorageResponse", entry.toJson());
     } else {
-      // fall back to the default value
-      final WebStorageEntry entry2 = new WebStorageEntry(null, defaultValue, null);
-      webView.getEventCallHelper().sendEvent("webStorageResponse", entry2.toJson());
+      // answer without a value
+      final WebStorageEntry missingEntry = new WebStorageEntry(null, serial, null);
+      webView.getEventCallHelper().sendEvent("webStorageResponse", missingEntry.toJson());
     }
   }
 
@@ -972,124 +958,124 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   /**
    * Load the given page.
    *
-   * @param webView The web view to use.
-   * @param url     The URL to load (absolute, platform-relative).
-   * @param tabName The name of the tab to use.
-   * @param baseUrl The base URL.
-   * @param options Options for the load operation.
-   * @param params  Navigation parameters.
-   * @param animated Whether to use an animation.
+   * @param webView             The web view to use.
+   * @param url                 The URL to load (absolute, platform-relative).
+   * @param title               The title of the page.
+   * @param previewSrc          The preview shown while the page loads.
+   * @param previewParams       Parameters for the preview.
+   * @param navigationBarParams Navigation bar parameters.
+   * @param animated            Whether to use an animation.
    */
   public static void loadPage(final SGWebView webView, final String url,
-                              final String tabName, final String baseUrl, final JSONObject options, final JSONObject params, final boolean animated) {
-    webView.navigateTo(url, tabName, baseUrl, options, params, animated);
+                              final String title, final String previewSrc, final JSONObject previewParams, final JSONObject navigationBarParams, final boolean animated) {
+    webView.navigateTo(url, title, previewSrc, previewParams, navigationBarParams, animated);
   }
 
   /**
-   * Set the given page to be the initial/current page within the stack.
+   * Records a page the server sent: caches it and shows it in the web views waiting for it.
    *
-   * @param url       The url to use.
-   * @param tabName   The name of the tab tp use.
-   * @param pageName  The name of the page.
-   * @param warnpage  The warn page.
+   * @param pageId    The id of the page.
+   * @param baseUrl   The base url of the page.
+   * @param content   The content of the page.
+   * @param bucket    The cache bucket of the page.
    * @param ttl       The TTL of the page.
    * @param cacheOnly The page is only to be cached, not tracked
    */
-  public final void setPage(final String url, final String tabName,
-                            final String pageName, final String warnpage, final long ttl, final boolean cacheOnly) {
-    Logger.debug(this.tag, "setPage -> " + url + " cacheOnly -> " + cacheOnly, true);
+  public final void setPage(final String pageId, final String baseUrl,
+                            final String content, final String bucket, final long ttl, final boolean cacheOnly) {
+    Logger.debug(this.tag, "setPage -> " + pageId + " cacheOnly -> " + cacheOnly, true);
     if (!cacheOnly) {
-      this.controllers.sessionTracker.trackPage(url, tabName, pageName);
+      this.controllers.sessionTracker.trackPage(pageId, baseUrl, content);
     }
 
-    this.controllers.pageHistory.recordPage(url, tabName, pageName, warnpage, ttl);
+    this.controllers.pageHistory.recordPage(pageId, baseUrl, content, bucket, ttl);
   }
 
   /**
    * Load the given page and pass the page URL to the callback.
    *
-   * @param webView      The web view to use.
-   * @param url          The URL of the page to open.
-   * @param tabName      The name of the tab that is to be opened.
-   * @param baseUrl      The base URL.
-   * @param pageTitle    The title of the page.
-   * @param options      Various page options.
-   * @param params       Navigation parameters.
-   * @param animated     Whether to use an animation.
-   * @param forceMainTab Whether to force the main tab.
+   * @param webView             The web view to use.
+   * @param url                 The URL of the page to open.
+   * @param tabName             The name of the tab that is to be opened.
+   * @param title               The title of the page.
+   * @param previewSrc          The preview shown while the page loads.
+   * @param previewParams       Parameters for the preview.
+   * @param navigationBarParams Navigation bar parameters.
+   * @param emulateBrowser      Whether the page is shown as in a browser.
+   * @param animated            Whether to use an animation.
    */
   public final void openPage(final SGWebView webView, final String url, final String tabName,
-                             final String baseUrl, final String pageTitle, final JSONObject options,
-                             final JSONObject params, final boolean animated,
-                             final boolean forceMainTab) {
-    this.webViewNavigation.openPage(webView, url, tabName, baseUrl, pageTitle, options, params, animated,
-        forceMainTab);
+                             final String title, final String previewSrc, final JSONObject previewParams,
+                             final JSONObject navigationBarParams, final boolean emulateBrowser,
+                             final boolean animated) {
+    this.webViewNavigation.openPage(webView, url, tabName, title, previewSrc, previewParams, navigationBarParams, emulateBrowser,
+        animated);
   }
 
   /**
    * shows a tab. If the tab has already been rendered, simply switch the tab. If not, render it (loads the URL - which is mandatory then - in the tab)
    * If the tab is the main tab, include the stackState
    *
-   * @param tabName  The tab to switch to.
-   * @param pageUrl  The page to be loaded when switching tabs.
-   * @param tabNames The tab names.
+   * @param tabName     The tab to switch to.
+   * @param animation   The switch animation.
+   * @param speedFactor The speed factor of the animation.
    */
-  public final void showTab(final String tabName, final String pageUrl, final String tabNames) {
-    this.webViewNavigation.showTab(tabName, pageUrl, tabNames, true);
+  public final void showTab(final String tabName, final String animation, final String speedFactor) {
+    this.webViewNavigation.showTab(tabName, animation, speedFactor, true);
   }
 
   /**
    * Empties the web view tab.
    *
    * @param webView The web view that will get emptied.
-   * @param pageUrl The page to be loaded into the now empty tab stack.
+   * @param tab     The tab to empty.
    */
-  public final void flushTab(final SGWebView webView, final String pageUrl) {
-    this.webViewNavigation.flushTab(webView, pageUrl);
+  public final void flushTab(final SGWebView webView, final String tab) {
+    this.webViewNavigation.flushTab(webView, tab);
   }
 
   /**
    * Pops the current tab to its root page.
    *
    * @param webView The web view to be popped.
-   * @param options Options for the pop operation.
+   * @param tab     The tab to pop.
    */
-  public final void popTabToRoot(final SGWebView webView, final String options) {
-    this.webViewNavigation.popTabToRoot(webView, options);
+  public final void popTabToRoot(final SGWebView webView, final String tab) {
+    this.webViewNavigation.popTabToRoot(webView, tab);
   }
 
   /**
    * Pops the current tab.
    *
    * @param webView The web view to be popped.
-   * @param options Options for the pop operation.
+   * @param tab     The tab to pop.
    */
-  public final void popTab(final SGWebView webView, final String options) {
-    this.webViewNavigation.popTab(webView, options);
+  public final void popTab(final SGWebView webView, final String tab) {
+    this.webViewNavigation.popTab(webView, tab);
   }
 
   /**
    * Shows the navigation bar for the given tab.
    *
-   * @param webView The web view to show the navigation bar for.
-   * @param title   The title of the navigation bar.
-   * @param animate Whether to animate the showing of the bar.
+   * @param webView   The web view to show the navigation bar for.
+   * @param tab       The tab of the navigation bar.
+   * @param animation The animation of the showing of the bar.
    */
-  public final void showNavigationBarForTab(final SGWebView webView, final String title,
-                                            final String animate) {
-    this.webViewNavigation.showNavigationBarForTab(webView, title, animate);
+  public final void showNavigationBarForTab(final SGWebView webView, final String tab,
+                                            final String animation) {
+    this.webViewNavigation.showNavigationBarForTab(webView, tab, animation);
   }
 
   /**
    * Hides the navigation bar for the given tab.
    *
-   * @param webView The web view to hide the navigation bar for.
-   * @param title   The title of the navigation bar.
-   * @param animate Whether to animate the hiding of the bar.
+   * @param webView   The web view to hide the navigation bar for.
+   * @param tab       The tab of the navigation bar.
+   * @param animation The animation of the hiding of the bar.
    */
-  public final void hideNavigationBarForTab(final SGWebView webView, final String title,
-                                            final String animate) {
-    this.webViewNavigation.hideNavigationBarForTab(webView, title, animate);
+  public final void hideNavigationBarForTab(final SGWebView webView, final String tab,
+                                            final String animation) {
+    this.webViewNavigation.hideNavigationBarForTab(webView, tab, animation);
   }
 
   /**
@@ -1108,10 +1094,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
    * Tell the platform that the parameters of a tab's native navigation bar have changed, so the bar can be updated.
    *
    * @param webView The web view to use.
-   * @param tab     The tab to use.
+   * @param title   The title of the navigation bar.
    * @param params  The new parameters.
    */
-  public static void applyNavigationBarParams(final SGWebView webView, final String tab, final String params) {
+  public static void applyNavigationBarParams(final SGWebView webView, final String title, final String params) {
     JSONObject parsedParams = null;
     if (params != null) {
       try {
@@ -1120,15 +1106,15 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
         e.printStackTrace();
       }
     }
-    webView.setNavigationBarParams(tab, parsedParams);
+    webView.setNavigationBarParams(title, parsedParams);
   }
 
   /**
    * Hides the splash screen and stops the failover timer.
    *
-   * @param fdsg The web view requesting the change.
+   * @param webView The web view requesting the change.
    */
-  public final void hideSplashScreen(final SGWebView fdsg) {
+  public final void hideSplashScreen(final SGWebView webView) {
     // Fadeout and clear...
     if (this.splashScreenContainer != null) {
       final SGSplashScreenContainer container = this.splashScreenContainer;
@@ -1187,47 +1173,47 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
    *
    * @param lineItemsJson  The line items as a JSON string.
    * @param currencyCode   The currency code.
-   * @param totalPriceCent The total price in cents.
-   * @param googleResponse The Google Response.
+   * @param totalPrice     The total price.
+   * @param googleTransactionId The Google transaction id of the masked wallet.
    */
   public final void makeFullWalletRequest(final String lineItemsJson, final String currencyCode,
-                                          final String totalPriceCent, final String googleResponse) {
+                                          final String totalPrice, final String googleTransactionId) {
     final List<SGLineItem> lineItems = SGWalletUtil.getItemList(lineItemsJson);
     this.walletController
-        .makeFullWalletRequestToGoogle(lineItems, currencyCode, totalPriceCent, googleResponse);
+        .makeFullWalletRequestToGoogle(lineItems, currencyCode, totalPrice, googleTransactionId);
   }
 
   /**
    * Sends the result of a transaction (ALIPAY, ...) to google and notifies the customer of the status.
    *
    * @param success        Whether the transaction was successful.
-   * @param googleResponse The Google Response.
+   * @param googleTransactionId The Google transaction id.
    */
   public final void notifyGoogleOnTransaction(final boolean success,
-                                              final String googleResponse) {
-    this.walletController.notifyGoogleOnTransaction(success, googleResponse);
+                                              final String googleTransactionId) {
+    this.walletController.notifyGoogleOnTransaction(success, googleTransactionId);
   }
 
   /**
    * Make an initial request to the Google Wallet.
    *
-   * @param maskedWalletRequest  The data for the request.
-   * @param totalPriceAmount     The total price of the wallet request.
-   * @param totalPriceCurrency   The currency of the total price.
+   * @param totalPrice    The total price of the wallet request.
+   * @param currencyCode  The currency of the total price.
+   * @param merchantName  The name of the merchant.
    */
-  public final void makeMaskedWalletRequest(final String maskedWalletRequest,
-                                            final String totalPriceAmount, final String totalPriceCurrency) {
+  public final void makeMaskedWalletRequest(final String totalPrice,
+                                            final String currencyCode, final String merchantName) {
     this.walletController
-        .makeMaskedWalletRequest(maskedWalletRequest, totalPriceAmount, totalPriceCurrency);
+        .makeMaskedWalletRequest(totalPrice, currencyCode, merchantName);
   }
 
   /**
    * Modify the existing wallet request for google payments api
    *
-   * @param maskedWalletRequest The JSON for the request.
+   * @param googleTransactionId The Google transaction id of the masked wallet.
    */
-  public final void changeMaskedWallet(final String maskedWalletRequest) {
-    this.walletController.changeMaskedWallet(maskedWalletRequest);
+  public final void changeMaskedWallet(final String googleTransactionId) {
+    this.walletController.changeMaskedWallet(googleTransactionId);
   }
 
   /**
@@ -1243,8 +1229,6 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
       SGCommandHandler.getInstance().performCommands(actions, webView);
     } else if (delayInSec > 0) {
       final long delayInMS = (long) (delayInSec * 1000D);
-      new StringBuilder("performCommandsAfterDelay => start new timer with: ").append(delayInMS)
-          .append(" ms.");
       final DelayedCommandTimer delayedCommandTimer = new DelayedCommandTimer(this, delayInMS,
           delayInMS + 1, actions, webView);
       delayedCommandTimer.start();
@@ -1258,17 +1242,17 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
    * <p/>
    * Removes cached web view resources as well as cached client data based on the parameters.
    *
-   * @param webView                 The web view to use.
-   * @param includeLocalStorageKeys The web storage keys to be included in the clear.
-   * @param excludeDomainList       The domains to be excluded from the clear.
-   * @param clearPrefs              Whether to clear all preferences.
+   * @param webView    The web view to use.
+   * @param keys       The keys of pages, data responses, web storage entries and resources to remove.
+   * @param webKeys    The buckets of the pages and data responses to remove.
+   * @param clearPrefs Whether to clear all preferences.
    */
-  public final void clearCache(final SGWebView webView, final List<String> includeLocalStorageKeys,
-                               final List<String> excludeDomainList, final boolean clearPrefs) {
-    if (includeLocalStorageKeys == null && excludeDomainList == null) {
+  public final void clearCache(final SGWebView webView, final List<String> keys,
+                               final List<String> webKeys, final boolean clearPrefs) {
+    if (keys == null && webKeys == null) {
       this.pageCache.clearCache(clearPrefs);
     } else {
-      this.pageCache.clearCacheKeys(includeLocalStorageKeys, excludeDomainList);
+      this.pageCache.clearCacheKeys(keys, webKeys);
     }
     // clear web storage
     if (webView != null) {
@@ -1299,45 +1283,44 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   /**
    * Show the given alert layer.
    *
-   * @param svg               The svg of the alert.
-   * @param content           The content of the alert.
-   * @param alertButtonsList  The buttons of the alert.
-   * @param defaultButton     The alert buttons default state.
-   * @param autoCancel        The auto cancel time.
+   * @param title             The title of the alert.
+   * @param message           The message of the alert.
+   * @param buttons           The buttons of the alert.
+   * @param cancelButton      The cancel button, shown after the others.
+   * @param timeoutSeconds    The time after which the alert closes itself, none if not positive.
    * @param actionsCallbackId The callback ID of the actions.
-   * @param alertCallbacks    The callbacks of the alert.
+   * @param timeoutCommands   The commands run when the alert closes itself.
    */
-  public final void showNotificationLayer(final String svg, final String content,
-                                          final LinkedList<AlertButton> alertButtonsList,
-                                          final AlertButton defaultButton, final int autoCancel,
+  public final void showNotificationLayer(final String title, final String message,
+                                          final LinkedList<AlertButton> buttons,
+                                          final AlertButton cancelButton, final int timeoutSeconds,
                                           final String actionsCallbackId,
-                                          final Map<String, Object> alertCallbacks) {
+                                          final Map<String, Object> timeoutCommands) {
     if (this.layerController == null) {
       this.layerController = LayerController.getInstance();
     }
     this.layerController.addLayer(
-        new AlertLayer(this, svg, content, alertButtonsList, defaultButton, autoCancel,
-            alertCallbacks,
-            null));
+        new AlertLayer(this, title, message, buttons, cancelButton, timeoutSeconds,
+            timeoutCommands));
   }
 
   /**
    * Start scanning for the given codes and send the results to the web view.
    *
-   * @param success  The action when barcodes were recognized.
-   * @param error    The action when an error has occurred.
-   * @param cancel   The action when the user cancels the operation.
-   * @param switchcb The recognition options.
+   * @param src         The scanner page.
+   * @param eventParams The parameters for the scanner page, as JSON.
+   * @param animation   The open animation.
+   * @param modes       The recognition options.
    */
-  public final void startRecognition(final String success, final String error,
-                                     final String cancel, final Map<String, Object> switchcb) {
+  public final void startRecognition(final String src, final String eventParams,
+                                     final String animation, final Map<String, Object> modes) {
     this.controllers.scannerListener.setResult(null);
     final RecognitionController recognition = this.controllers.recognitionController;
     final ViewGroup recognitionView = this.viewGroupRecognition;
     ScannerController scanner;
-    if (switchcb != null) {
-      final Object barcodeRecognition = switchcb.get("barcodeRecognition");
-      final Object cardRecognition = switchcb.get("cardRecognition");
+    if (modes != null) {
+      final Object barcodeRecognition = modes.get("barcodeRecognition");
+      final Object cardRecognition = modes.get("cardRecognition");
       if ("on".equals(ScannerController.onOff(barcodeRecognition))) {
         scanner = TelberoApp.getActivity().controllers.barcodeScanner;
       } else if ("on".equals(ScannerController.onOff(cardRecognition))) {
@@ -1351,7 +1334,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
     recognition.scanner = scanner;
     if (recognition.scanner != null) {
       recognition.scanner.setScannerListener(recognition.listener);
-      recognition.scanner.show(recognitionView, success, error, cancel, switchcb);
+      recognition.scanner.show(recognitionView, src, eventParams, animation, modes);
     }
   }
 
@@ -1389,36 +1372,36 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   /**
    * Configure all the recognition settings at once.
    *
-   * @param barcodetype The current barcode type.
-   * @param scanMode    The current scan mode.
-   * @param recType     The current recognition type.
+   * @param barcodeRecognition Barcode recognition on or off.
+   * @param scanMode           The current scan mode.
+   * @param cardRecognition    Card recognition on or off.
    */
-  public final void configureRecognition(final String barcodetype,
-                                         final String scanMode, final String recType) {
-    if (barcodetype != null) {
-      TelberoApp.getActivity().controllers.barcodeScanner.setBarcodeRecognition(ScannerController.onOff(barcodetype));
+  public final void configureRecognition(final String barcodeRecognition,
+                                         final String scanMode, final String cardRecognition) {
+    if (barcodeRecognition != null) {
+      TelberoApp.getActivity().controllers.barcodeScanner.setBarcodeRecognition(ScannerController.onOff(barcodeRecognition));
     }
     if (scanMode != null) {
       TelberoApp.getActivity().controllers.barcodeScanner.setScanMode(ScannerController.onOff(scanMode));
     }
-    if (recType != null) {
-      TelberoApp.getActivity().controllers.cardScanner.setCardRecognition(ScannerController.onOff(recType));
+    if (cardRecognition != null) {
+      TelberoApp.getActivity().controllers.cardScanner.setCardRecognition(ScannerController.onOff(cardRecognition));
     }
   }
 
   /**
    * Caputre an image from the active recognition control.
    *
-   * @param function      The function to be called.
+   * @param requestId     The id the picture is sent back with.
    * @param maxWidthPx    The maximun width fo the picture.
    * @param maxHeightPx   The maximum height of the picture.
    * @param returnFormat  The return format of the picture.
    */
-  public final void captureImage(final String function, final int maxWidthPx,
+  public final void captureImage(final String requestId, final int maxWidthPx,
                                  final int maxHeightPx, final String returnFormat) {
     if (this.recognitionController.scanner != null) {
       this.recognitionController
-          .scanner.captureImage(function, maxWidthPx, maxHeightPx, returnFormat);
+          .scanner.captureImage(requestId, maxWidthPx, maxHeightPx, returnFormat);
     }
   }
 
@@ -1449,10 +1432,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   /**
    * Send Google wallet request to the server.
    *
-   * @param googleResponse The masked wallet.
+   * @param maskedWallet The masked wallet.
    */
-  private void sendGoogleWalletUpdate(final MaskedWallet googleResponse) {
-    this.walletController.sendGoogleWalletUpdateRequestToServer(googleResponse);
+  private void sendGoogleWalletUpdate(final MaskedWallet maskedWallet) {
+    this.walletController.sendGoogleWalletUpdateRequestToServer(maskedWallet);
   }
 
   /**
@@ -1468,9 +1451,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Com
   /**
    * Cancel a Google wallet and send the error message to the server.
    *
-   * @param errorMessage The type of the canceled wallet.
+   * @param walletType The type of the canceled wallet.
    */
-  private void cancelGoogleWallet(final String errorMessage) {
-    this.walletController.sendGoogleWalletCancel(errorMessage);
+  private void cancelGoogleWallet(final String walletType) {
+    this.walletController.sendGoogleWalletCancel(walletType);
   }
 }

@@ -72,10 +72,6 @@ public class WebViewFragment extends Fragment implements
      */
     protected float animationScale = -1;
 
-    private boolean isActive = true;
-
-    private boolean isEnabled = true;
-
     /**
      * the webView of this fragment
      */
@@ -129,12 +125,6 @@ public class WebViewFragment extends Fragment implements
         }
     }
     
-    /**
-     * no operation method.
-     */
-    public static void noOp() {
-    }
-
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
 

@@ -96,7 +96,7 @@ public abstract class ScannerController implements CommandExecutor, PermissionLi
         if (scannerFragment == null) {
             Log.w(LOG_TAG, "scanner layout is not available");
         } else {
-            scannerFragment.callbackId = animation;
+            scannerFragment.closeAnimation = animation;
             scannerFragment.prepareClose();
             int exitAnim = scannerFragment.getExitAnimation();
             toggleScanner(false, exitAnim);

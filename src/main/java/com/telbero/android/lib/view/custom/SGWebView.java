@@ -51,10 +51,6 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
 
     private static int nextUniqueIdCounter = 1;
 
-    private static final int NONE = 0;
-    private static final int SOFTWARE = 1;
-    private static final int HARDWARE = 2;
-
     private String logTag = getClass().getSimpleName();
     
     public SGActivityAbstract activity;
@@ -212,11 +208,11 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
     /**
      * Set unique page-identifier
      * 
-     * @param pi
+     * @param pageIdentifier
      *            the unique page-identifier
      */
-    public void setPageIdentifier(final String pi) {
-        this.pageIdentifier = pi;
+    public void setPageIdentifier(final String pageIdentifier) {
+        this.pageIdentifier = pageIdentifier;
     }
 
     /**
@@ -278,7 +274,6 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      * Sets whether or not the telbero library is defined within this webview
      */
     public void setLibIsDefined(final Boolean libIsDefined) {
-        new StringBuilder("setLibIsDefined: ").append(libIsDefined);
         this.libIsDefined = libIsDefined;
     }
 
@@ -368,37 +363,37 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
     }
 
     /**
-     * Notifies all content listeners that the webview-content has changed
+     * Notifies all content listeners that a page has started loading
      *
-     * @param type
-     * @param multiply
-     * @param reset
+     * @param url
+     * @param secure
+     * @param trusted
      */
-    public final synchronized void notifyContentChanged(final String type, final boolean multiply, final boolean reset) {
+    public final synchronized void notifyPageStarted(final String url, final boolean secure, final boolean trusted) {
         for (final ContentListener listener : this.contentListeners) {
-            listener.onPageStarted(type, multiply, reset);
+            listener.onPageStarted(url, secure, trusted);
         }
     }
 
     /**
-     * Notifies all content listeners that the content has updated
+     * Notifies all content listeners that a page has finished loading
      *
-     * @param type
+     * @param url
      */
-    public final synchronized void notifyContentUpdated(final String type) {
+    public final synchronized void notifyPageFinished(final String url) {
         for (final ContentListener listener : this.contentListeners) {
-            listener.onPageFinished(type);
+            listener.onPageFinished(url);
         }
     }
 
     /**
-     * Notifies all content listeners that the content height has changed
+     * Notifies all content listeners that the load progress has changed
      *
-     * @param height
+     * @param progress
      */
-    public final synchronized void notifyContentHeightChanged(final float height) {
+    public final synchronized void notifyProgressChanged(final float progress) {
         for (final ContentListener listener : this.contentListeners) {
-            listener.onProgressChanged(height);
+            listener.onProgressChanged(progress);
         }
     }
 
@@ -406,12 +401,10 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      * clears all page listeners
      */
     private synchronized void clearPageListeners() {
-        final ArrayList<PageLoadListener> listener = new ArrayList<PageLoadListener>();
         this.pageListeners.clear();
     }
 
     private synchronized void clearContentListeners() {
-        final ArrayList<ContentListener> listener = new ArrayList<ContentListener>();
         this.contentListeners.clear();
     }
 
@@ -445,7 +438,6 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
     @Override
     public void loadDataWithBaseURL(final String baseUrl, final String data, final String mimeType, final String encoding, final String historyUrl) {
 	    if (!this.deAllocated) {
-            new StringBuilder("loadDataWithBaseURL baseUrl: ").append(baseUrl).append(", and historyUrl: ").append(historyUrl);
             this.urlTracker.setCurrentUrl(baseUrl);
             this.urlTracker.currentBaseUrl = baseUrl;
             super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
@@ -469,7 +461,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
         super.loadUrl(url);
     }
 
-    public void setNavigationBarParams(final String screenType, final JSONObject params) {
+    public void setNavigationBarParams(final String title, final JSONObject params) {
         // ignored
     }
 
@@ -630,10 +622,10 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      * Set the View.Visibility and manage the listening on GlobalLayout-Changes and Callback to JS
      * 
      * @param visibility
-     * @param isCallback
+     * @param fireEventNotification
      */
-    public void setVisibility(final int visibility, final boolean isCallback) {
-        if (isCallback) {
+    public void setVisibility(final int visibility, final boolean fireEventNotification) {
+        if (fireEventNotification) {
             // invoke view-layout-listener for visible-callback
             final ViewTreeObserver vto = this.getViewTreeObserver();
             if (vto != null && vto.isAlive()) {
@@ -664,13 +656,10 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      */
     public void setWebViewHeight(final int newHeight) {
         try {
-            final int newHeightInDensityPixel = PixelConverter.toPixels(newHeight, this.mDensity);
+            final int newHeightInPixels = PixelConverter.toPixels(newHeight, this.mDensity);
 
-            new StringBuilder("newHeight in density pixel:").append(newHeight);
-            if (newHeightInDensityPixel >= 0) {
+            if (newHeightInPixels >= 0) {
                 // call WebViewHeightListener-interface
-                new StringBuilder("call notifyContainerForReceivedHeight with height: ").append(newHeight);
-
                 if (this.sgWebViewHeightListener != null) {
                     this.sgWebViewHeightListener.setContainerHeight(newHeight);
                 }
@@ -678,8 +667,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
                 this.updateMainContentMargin();
 
                 // set new webView-height
-                this.webViewHeight = newHeightInDensityPixel;
-                new StringBuilder("=> set new webView height: ").append(this.webViewHeight);
+                this.webViewHeight = newHeightInPixels;
                 final ViewGroup.LayoutParams params = this.getLayoutParams();
                 params.height = this.webViewHeight;
                 this.requestLayout();
@@ -708,16 +696,12 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      */
     public void setWebViewWidth(final int newWidth) {
         try {
-            new StringBuilder("newWidth in absolute pixel:").append(newWidth);
+            final int newWidthInPixels = PixelConverter.toPixels(newWidth, this.mDensity);
 
-            final int newWidthInDensityPixel = PixelConverter.toPixels(newWidth, this.mDensity);
-
-            new StringBuilder("newWidth in density pixel:").append(newWidthInDensityPixel);
-            if (newWidthInDensityPixel >= 0) {
-                if (newWidthInDensityPixel != this.webViewWidth) { // only call on update
+            if (newWidthInPixels >= 0) {
+                if (newWidthInPixels != this.webViewWidth) { // only call on update
                     // set new webView-width
-                    this.webViewWidth = newWidthInDensityPixel;
-                    new StringBuilder("=> set new webView width: ").append(this.webViewWidth);
+                    this.webViewWidth = newWidthInPixels;
                     final ViewGroup.LayoutParams params = this.getLayoutParams();
                     params.width = this.webViewWidth;
                     this.requestLayout();
@@ -761,7 +745,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
                     statusBarHeightAbsolute = resources.getDimensionPixelSize(statusBarId);
                 }
 
-                final int statusBarHeightDP = PixelConverter.toDip((float)statusBarHeightAbsolute, (float)this.mDensity);
+                final int statusBarHeightDP = PixelConverter.toDip(statusBarHeightAbsolute, this.mDensity);
 
                 this.eventCallHelper.sendPageInsetsChanged(0, statusBarHeightDP, 0, 0);
             }
@@ -806,16 +790,13 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
     @SuppressLint("NewApi")
     public void setLayerType(final int layerType) {
         switch (layerType) {
-            case NONE:
-                new StringBuilder("setLayerType() for sgWebView with id: '").append(this.getUniqueId()).append("' to none...");
+            case View.LAYER_TYPE_NONE:
                 this.setLayerType(layerType, null);
                 break;
-            case SOFTWARE:
-                new StringBuilder("setLayerType() for sgWebView with id: '").append(this.getUniqueId()).append("' to software...");
+            case View.LAYER_TYPE_SOFTWARE:
                 this.setLayerType(layerType, null);
                 break;
-            case HARDWARE:
-                new StringBuilder("setLayerType() for sgWebView with id: '").append(this.getUniqueId()).append("' to hardware...");
+            case View.LAYER_TYPE_HARDWARE:
                 this.setLayerType(layerType, null);
                 break;
             default:
@@ -828,7 +809,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
      * sets the layer-type to NONE
      */
     public void setLayerType() {
-        this.setLayerType(NONE);
+        this.setLayerType(View.LAYER_TYPE_NONE);
     }
     
     /**
@@ -844,7 +825,7 @@ public class SGWebView extends WebView implements CommandExecutor, WebViewHostLi
     @Override
     public void draw(Canvas canvas) {
         if(this.canvasHeightSet) {
-            canvas.translate(0, (float) this.canvasHeight);
+            canvas.translate(0, this.canvasHeight);
         }
         
         super.draw(canvas);

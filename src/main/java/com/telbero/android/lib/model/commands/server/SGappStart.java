@@ -3,6 +3,7 @@ package com.telbero.android.lib.model.commands.server;
 import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.telbero.android.app.TelberoApp;
@@ -33,8 +34,6 @@ import org.json.JSONObject;
  */
 public class SGappStart extends SGServerCommand implements
         CommandExecutor {
-
-    private List<String> supportedLoginProviders;
 
     /**
      * the log tag
@@ -127,9 +126,9 @@ public class SGappStart extends SGServerCommand implements
             }
             
             if (cameraArray.length() > 0) {
-                CacheEntry CamInfoCache = new CacheEntry(cameraArray.toString(), "cameraContext",
+                CacheEntry cameraInfoEntry = new CacheEntry(cameraArray.toString(), "cameraContext",
                         "cameraInformation");
-                TelberoApp.cache.putVariable(CamInfoCache);
+                TelberoApp.cache.putVariable(cameraInfoEntry);
                 createCameraInformationFromJSONArray(cameraArray);
             }
         }
@@ -151,7 +150,7 @@ public class SGappStart extends SGServerCommand implements
                     cameraVideo = tmpCameraObj.getBoolean("video");
                     String type = tmpCameraObj.getString("type");
                     
-                    SGappStart$camera tmpCameraObject = new SGappStart$camera(this, cameraFlash, widthPixel,
+                    SGappStart$camera tmpCameraObject = new SGappStart$camera(cameraFlash, widthPixel,
                             heightPixel, type, cameraVideo);
                     mCameraList.add(tmpCameraObject);
                 }
@@ -184,7 +183,7 @@ public class SGappStart extends SGServerCommand implements
      * Called by the constructor, this method prepares and sets screen-, os- and device specific information.
      */
     private void createAndSetParameters() {
-        int displayDefaultDensity = DeviceUtil.getDensity();
+        int displayDensity = DeviceUtil.getDensity();
         int displayWidth = DeviceUtil.getScreenWidth();
         int displayHeight = DeviceUtil.getScreenHeight();
 
@@ -199,23 +198,23 @@ public class SGappStart extends SGServerCommand implements
         /*
          * screen object
          */
-        SGappStart$screen mScreen = new SGappStart$screen(this, displayWidth, displayHeight,
-                (displayDefaultDensity / 160.0F));
+        SGappStart$screen mScreen = new SGappStart$screen(displayWidth, displayHeight,
+                (displayDensity / (float) DisplayMetrics.DENSITY_DEFAULT));
 
         /*
          * os object
          */
-        SGappStart$os mOs = new SGappStart$os(this, "android", osVersion, osLevel);
+        SGappStart$os mOs = new SGappStart$os("android", osVersion, osLevel);
 
         /*
          * device object
          */
 
-        SGappStart$device mDevice = new SGappStart$device(this, android.os.Build.MODEL, mScreen, mOs,
+        SGappStart$device mDevice = new SGappStart$device(android.os.Build.MODEL, mScreen, mOs,
                 SGActivityAbstract.getDeviceType(), carrier, Locale.getDefault().getLanguage(), this.mCameraList,
                 mAdvertisingId);
 
-        SGappStart$appStart mAppStart = new SGappStart$appStart(this, mApiKey, TrackingConfig.shopNumber,
+        SGappStart$appStart mAppStart = new SGappStart$appStart(mApiKey, TrackingConfig.shopNumber,
                 mAppIdentifier, mAppVersion, mCodeBase, bootAppIdentifier, mDevice, getAutologinKey(),
                 prepareSupportedIdentityServices(), prepareSupportedAnalyticsServices());
 

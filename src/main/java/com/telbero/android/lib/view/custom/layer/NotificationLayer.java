@@ -11,6 +11,7 @@ import com.telbero.android.app.TelberoApp;
 import com.telbero.android.lib.AnimResources;
 import com.telbero.android.lib.IdResources;
 import com.telbero.android.lib.LayoutResources;
+import com.telbero.android.lib.common.AnimationType;
 import com.telbero.android.lib.controller.LayerController;
 import com.telbero.android.lib.controller.listener.PageLoadListener;
 import com.telbero.android.lib.util.CommandParser;
@@ -36,7 +37,7 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
     SGWebView webView;
 
     public NotificationLayer(SGActivityAbstract sgActivity, int type, String src, final String content,
-                             final JSONObject eventParams, final String baseUrl, float displaySeconds, float animationDuration) {
+                             final JSONObject eventParams, final String baseUrl, float displaySeconds, float animationScale) {
         super(sgActivity, LayoutResources.sg_layer_notification);
 
         layerType = type;
@@ -45,7 +46,7 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
         this.eventParams = eventParams;
         this.baseUrl = baseUrl;
         this.displaySeconds = displaySeconds;
-        this.animationScale = animationDuration;
+        this.animationScale = animationScale;
 
         contentWrapper = (ViewGroup) layerView.findViewById(IdResources.rlContentWrapper);
 
@@ -58,25 +59,24 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentWrapper.getLayoutParams();
         layoutParams.topMargin = statusBarHeight;
         switch (LayerTypeMapping.cases[layerType - 1]) {
-            case 1:
+            case AnimationType.CENTERED_FADE:
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 break;
-            case 2:
+            case AnimationType.LEFT_TO_RIGHT:
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 break;
-            case 3:
+            case AnimationType.TOP_TO_BOTTOM:
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 break;
-            case 4:
+            case AnimationType.PUSH_BOTTOM:
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 break;
-            case 5:
+            case AnimationType.PUSH_TOP:
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 break;
         }
-        new StringBuilder().append("setTopMarginAsStatusBarLength: ").append(layoutParams.topMargin);
 
         // reuse a cached web view for this source or create and cache a new one
         LayerController layerController = LayerController.getInstance();
@@ -84,14 +84,12 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
         if (src != null) {
             sourceWebView = layerController.webViews.get(src);
             if (sourceWebView == null) {
-                new StringBuilder().append("createNewSGWebView with src: ").append(src);
                 sourceWebView = TelberoApp.getActivity().controllers.webViewManager.createView("notification", src);
                 if (!layerController.webViews.containsKey(src)) {
                     layerController.webViews.put(src, sourceWebView);
                 }
                 sourceWebView.setCloseViewListener(layerController);
             }
-            new StringBuilder().append("getWebViewBySource with src: ").append(src);
         } else {
             sourceWebView = TelberoApp.getActivity().controllers.webViewManager.createView("notification", null);
             sourceWebView.setCloseViewListener(layerController);
@@ -115,23 +113,23 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
         }
 
         switch (LayerTypeMapping.cases[layerType - 1]) {
-            case 1:
+            case AnimationType.CENTERED_FADE:
                 inAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_fade_in);
                 outAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_fade_out);
                 break;
-            case 2:
+            case AnimationType.LEFT_TO_RIGHT:
                 inAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_slide_in_left);
                 outAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_slide_out_right);
                 break;
-            case 3:
+            case AnimationType.TOP_TO_BOTTOM:
                 inAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_pull_down_in);
                 outAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_pull_down_out);
                 break;
-            case 4:
+            case AnimationType.PUSH_BOTTOM:
                 inAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_push_up_in);
                 outAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_pull_down_out);
                 break;
-            case 5:
+            case AnimationType.PUSH_TOP:
                 inAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_pull_down_in);
                 outAnimation = AnimationUtils.loadAnimation(activity, AnimResources.sg_push_up_out);
                 break;
@@ -142,7 +140,6 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
         }
 
         long animationDuration = (long) (300.0 * factor);
-        new StringBuilder().append("set animationDuration: ").append(animationDuration);
 
         inAnimation.setDuration(animationDuration);
         outAnimation.setDuration(animationDuration);
@@ -169,7 +166,6 @@ public final class NotificationLayer extends SGLayer implements PageLoadListener
         if (CommandParser.isCommand(src)) {
             TelberoApp.getActivity().controllers.pageLoader.loadPage(webView, src);
         } else if (CommandValidator.isValid(content) && CommandValidator.isValid(baseUrl)) {
-            new StringBuilder().append("load site with baseUrl: '").append(baseUrl).append("' and content: '").append(content).append("'");
             webView.loadDataWithBaseURL(baseUrl, content, "text/html", "utf-8", null);
         } else if (CommandValidator.isValid(src)) {
             webView.loadUrl(src);
