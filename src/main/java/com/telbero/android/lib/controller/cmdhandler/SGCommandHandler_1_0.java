@@ -47,7 +47,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void setMaintenanceMode(String commandName, Map<String, Object> cmd,
+    public void setMaintenanceMode(String uid, Map<String, Object> cmd,
             SGWebView inWebView) {
         SGActivityAbstract
                 .doNothing();
@@ -59,7 +59,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void broadcastEvent(String commandName, Map<String, Object> command, SGWebView inWebView) {
+    public void broadcastEvent(String uniqueId, Map<String, Object> command, SGWebView inWebView) {
         String event = (String) command.get("event");
         List<Object> eventParams = (List<Object>) command.get("parameters");
         JSONArray eventParamsArray = (eventParams != null) ? new JSONArray(eventParams)
@@ -76,7 +76,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void registerEvents(String commandName, Map<String, Object> command, SGWebView inWebView) {
+    public void registerEvents(String uniqueId, Map<String, Object> command, SGWebView inWebView) {
         if (inWebView != null) {
             List<String> eventsList = (List<String>) command.get("events");
             if (eventsList != null) {
@@ -98,7 +98,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void getWebStorageEntry(
-            String commandName,
+            String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
         String name = (String) cmd.get("name");
@@ -124,7 +124,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void setWebStorageEntry(
-            String commandName,
+            String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
         String name = (String) cmd.get("name");
@@ -148,7 +148,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void takeScreenShot(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void takeScreenShot(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String id = (String) cmd.get("id");
 
         if (id != null) {
@@ -164,7 +164,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void hideNavigationBar(
-            String commandName,
+            String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
         String targetTab = (String) cmd.get("targetTab");
@@ -192,7 +192,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void setNavigationBar(
-            String commandName,
+            String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
         String targetTab = (String) cmd.get("targetTab");
@@ -232,7 +232,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void setNavigationBarParams(
-            String commandName,
+            String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
         String title = (String) cmd.get("title");
@@ -253,7 +253,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void showNavigationBar(
-            String commandName,
+            String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
         String targetTab = (String) cmd.get("targetTab");
@@ -280,7 +280,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void pageSizeDidChange(
-            String commandName,
+            String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
         if (inWebView != null) {
@@ -299,7 +299,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void setScrollingEnabled(
-            String commandName,
+            String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
         if (inWebView != null) {
@@ -320,7 +320,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void setTouchInputEnabled(
-            String commandName,
+            String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
         if (inWebView != null) {
@@ -348,7 +348,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void onload(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void onload(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         if (inWebView != null) {
             SGActivityAbstract.cleanUpWebView(inWebView);
         } else {
@@ -362,7 +362,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void closeView(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void closeView(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         if (inWebView != null) {
 
             String src = inWebView != null ? inWebView.getmSrc() : null;
@@ -387,7 +387,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void replacePage(
-            String commandName,
+            String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
         String src = (String) cmd.get("src");
@@ -424,7 +424,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void openPage(
-            String commandName,
+            String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
         String src = (String) cmd.get("src");
@@ -452,7 +452,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void openPageExtern(
-            String commandName,
+            String uniqueId,
             Map<String, Object> command,
             SGWebView webView) {
         String src = (String) command.get("src");
@@ -487,7 +487,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void setSplashScreen(
-            String commandName,
+            String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
         String src = (String) cmd.get("src");
@@ -512,7 +512,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void showSplashScreen(
-            String commandName,
+            String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
         TelberoApp.getActivity().showSplashScreen(inWebView);
@@ -524,7 +524,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void hideSplashScreen(
-            String commandName,
+            String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
         TelberoApp.getActivity().hideSplashScreen(inWebView);
@@ -535,7 +535,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void shareItem(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void shareItem(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String subject = (String) cmd.get("title");
         String text = (String) cmd.get("deepLink");
         String imagePath = (String) cmd.get("imageURL");
@@ -568,7 +568,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void getPushNotificationToken(String commandName, Map<String, Object> command,
+    public void getPushNotificationToken(String uniqueId, Map<String, Object> command,
             SGWebView inWebView) {
         // Send the cached push token, or register for a new one
         PushRegistrar registrar = TelberoApp.getActivity().controllers.pushRegistrar;
@@ -612,7 +612,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void pushNotificationResponse(String commandName, Map<String, Object> command,
+    public void pushNotificationResponse(String uniqueId, Map<String, Object> command,
             SGWebView inWebView) {
         String notificationId = (String) command.get("notificationId");
         List<Map<String, Object>> cmds = (List<Map<String, Object>>) command.get("cmds");
@@ -629,7 +629,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void pushNotificationResponseFinished(String commandName, Map<String, Object> command,
+    public void pushNotificationResponseFinished(String uniqueId, Map<String, Object> command,
             SGWebView inWebView) {
         String notificationId = (String) command.get("notificationId");
         if (notificationId != null) {
@@ -654,7 +654,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void presentNotification(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void presentNotification(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String type = (String) cmd.get("presentationType");
         String source = (String) cmd.get("src");
         String baseUrl = (String) cmd.get("baseUrl");
@@ -694,7 +694,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void showAlert(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void showAlert(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String title = (String) cmd.get("title");
         String message = (String) cmd.get("message");
         Double timeout = (Double) cmd.get("timeout");
@@ -718,7 +718,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void showTab(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void showTab(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String targetTab = (String) cmd.get("targetTab");
         if (targetTab != null) {
             TelberoApp.getActivity().showTab(targetTab, null, null);
@@ -732,7 +732,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void popTab(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void popTab(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String targetTab = (String) cmd.get("targetTab");
 
         String fromWebView = (inWebView != null) ? inWebView.getmSrc() : null;
@@ -762,7 +762,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void popTabToRoot(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void popTabToRoot(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String targetTab = (String) cmd.get("targetTab");
 
         String fromWebView = (inWebView != null) ? inWebView.getmSrc() : null;
@@ -792,7 +792,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void flushTab(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void flushTab(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String targetTab = (String) cmd.get("targetTab");
         String fromWebView = (inWebView != null) ? inWebView.getmSrc() : null;
         if (!TrackingConfig.trackingDisabled) {
@@ -822,7 +822,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void showBackgroundMenu(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void showBackgroundMenu(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String presentationType = (String) cmd.get("presentationType");
         String targetMenu = (String) cmd.get("targetMenu");
         TelberoApp.getActivity().controllers.viewController
@@ -834,7 +834,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void setBackgroundMenu(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void setBackgroundMenu(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String targetMenu = (String) cmd.get("targetMenu");
         String src = (String) cmd.get("src");
         String presentationType = (String) cmd.get("defaultPresentationType");
@@ -864,7 +864,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void hideBackgroundMenu(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void hideBackgroundMenu(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         TelberoApp
                 .getActivity()
                 .controllers.viewController
@@ -876,7 +876,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void hideMenuBar(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void hideMenuBar(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String animation = (String) cmd.get("animation");
         MenuBarController menuController = TelberoApp.getActivity().menuBarController;
         if (menuController.currentMenuBar != null) {
@@ -891,7 +891,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void showMenuBar(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void showMenuBar(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String animation = (String) cmd.get("animation");
 
         MenuBarController menuController = TelberoApp.getActivity().menuBarController;
@@ -907,7 +907,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void setMenuBar(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void setMenuBar(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String src = (String) cmd.get("src");
         if (src != null) {
             MenuBarController menuController = TelberoApp.getActivity().menuBarController;
@@ -948,7 +948,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void getLocation(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void getLocation(String uid, Map<String, Object> cmd, SGWebView inWebView) {
 
         Double accuracy = (cmd.get("minAccuracy") != null) ? (Double) cmd
                 .get("minAccuracy") : -1.0d;
@@ -966,7 +966,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
     
-    public void googleWalletStart(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void googleWalletStart(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String price = (String) cmd.get("totalPrice");
         String currencyCode = (String) cmd.get("currencyCode");
         String merchantName = (String) cmd.get("merchantName");
@@ -983,7 +983,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
     
-    public void googleWalletChangeMaskedWallet(String commandName, Map<String, Object> cmd, SGWebView webView) {
+    public void googleWalletChangeMaskedWallet(String uid, Map<String, Object> cmd, SGWebView webView) {
         String transactionId = (String) cmd.get("googleTransactionId");
         if (transactionId != null) {
             TelberoApp.getActivity().changeMaskedWallet(transactionId);
@@ -997,7 +997,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
     
-    public void googleWalletSendFullWalletRequest(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void googleWalletSendFullWalletRequest(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String lineItems = (String) cmd.get("lineItems");
         String transactionId = (String) cmd.get("googleTransactionId");
         String price = (String) cmd.get("totalPrice");
@@ -1015,7 +1015,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
     
-    public void googleWalletEnd(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void googleWalletEnd(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String transactionId = (String) cmd.get("googleTransactionId");
         cmd.get("errorReason");
         cmd.get("errorReasonDetailed");
@@ -1033,7 +1033,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void toggleKeyboard(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void toggleKeyboard(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         Boolean mode = (Boolean) cmd.get("mode");
 
         if (inWebView != null) {
@@ -1055,7 +1055,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void clearCache(String commandName,
+    public void clearCache(String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
         TelberoApp.getActivity().clearCache(inWebView, null, null, false);
@@ -1066,7 +1066,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void setPage(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void setPage(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String pageId = (String) cmd.get("pageId");
         String body = (String) cmd.get("content");
         String baseUrl = (String) cmd.get("baseUrl");
@@ -1095,7 +1095,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void refreshPage(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void refreshPage(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         if (inWebView != null) {
 
             String src = inWebView != null ? inWebView.getmSrc() : null;
@@ -1121,7 +1121,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void preloadView(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void preloadView(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String src = (String) cmd.get("src");
         if (src != null) {
             String fromWebView = (inWebView != null) ? inWebView.getmSrc() : null;
@@ -1146,7 +1146,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void dataResponse(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void dataResponse(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         cmd.get("pageId");
         String serial = (String) cmd.get("serial");
         Double status = (Double) cmd.get("status");
@@ -1181,7 +1181,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void sendDataRequest(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void sendDataRequest(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String serial = (String) cmd.get("serial");
         String src = (String) cmd.get("src");
         Object disableCache = cmd.get("noCache");
@@ -1216,7 +1216,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void setVariable(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void setVariable(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         if (inWebView == null) {
             String name = (String) cmd.get("name");
             String value = (String) cmd.get("value");
@@ -1239,7 +1239,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void setAutologinKey(String commandName, Map<String, Object> cmd, SGWebView inWebView) {
+    public void setAutologinKey(String uid, Map<String, Object> cmd, SGWebView inWebView) {
         String key = (String) cmd.get("key");
         if (key == null) {
             key = "null";
@@ -1254,7 +1254,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void startMonitoringResources(
-            String commandName,
+            String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
         TelberoApp.getActivity().controllers.resourceMonitorManager
@@ -1268,7 +1268,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void stopMonitoringResources(
-            String commandName,
+            String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
         List<Map<String, Object>> srcs = (List<Map<String, Object>>) cmd.get("onCompletion");
@@ -1286,7 +1286,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
         };
     }
 
-    public void setViewProperties(String commandName,
+    public void setViewProperties(String uid,
             Map<String, Object> cmd,
             SGWebView inWebView) {
         if (inWebView != null) {
@@ -1311,7 +1311,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void setFlashlightMode(
-            String commandName,
+            String uniqueId,
             Map<String, Object> command,
             SGWebView inWebView) {
         String mode = (String) command.get("mode");
@@ -1328,7 +1328,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void startScanner(
-            String commandName,
+            String uniqueId,
             Map<String, Object> command,
             SGWebView inWebView) {
         if (inWebView != null) {
@@ -1344,7 +1344,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void stopScanner(
-            String commandName,
+            String uniqueId,
             Map<String, Object> command,
             SGWebView inWebView) {
         if (inWebView != null) {
@@ -1360,7 +1360,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void openScanner(
-            String commandName,
+            String uniqueId,
             Map<String, Object> command,
             SGWebView inWebView) {
         String src = (String) command.get("src");
@@ -1386,7 +1386,7 @@ public class SGCommandHandler_1_0 extends SGCommandHandler {
     }
 
     public void closeScanner(
-            String commandName,
+            String uniqueId,
             Map<String, Object> command,
             SGWebView inWebView) {
         String fromWebView = (inWebView != null) ? inWebView.getmSrc() : null;
