@@ -30,11 +30,11 @@ public final class PushMessageHandler implements CommandExecutor {
      * to trigger a js event.
      *
      * @param pushLink the link of the push message
-     * @param pushData the data of the push message
+     * @param pushdata the data of the push message
      * @param pushId a push id used for the next request (depends on the next request)
      *               may use payload instead.
      */
-    public final void handlePush(final String pushLink, final String pushData, final String pushId) {
+    public final void handlePush(final String pushLink, final String pushdata, final String pushId) {
         // If payload does not contain a valid link or id, return
         if (pushLink == null && pushId == null) {
             Logger.error(tag, "link and notificationId are null. Return");
@@ -50,7 +50,7 @@ public final class PushMessageHandler implements CommandExecutor {
             JSONArray pushMessagePayload = new JSONArray();
             JSONObject pushMessageValue = new JSONObject();
             try {
-                pushMessageValue.put(PushConstants.KEY_DATA, pushData);
+                pushMessageValue.put(PushConstants.KEY_DATA, pushdata);
                 if (null != pushLink) {
                     pushMessageValue.put(PushConstants.KEY_LINK, pushLink);
                 }

@@ -33,12 +33,12 @@ public final class PushNotificationHelper {
     /**
      * Logs the opening of a push notification and presents its Facebook card.
      *
-     * @param pushBundle the notification bundle contains the notification payload.
+     * @param _pushbundle the notification bundle contains the notification payload.
      */
-    public static void logOpenEvent(final PushBundle pushBundle) {
+    public static void logOpenEvent(final PushBundle _pushbundle) {
         AppEventsLogger.newLogger(SGAbstractApplication.getContext())
-            .logPushNotificationOpen(pushBundle.bundle);
+            .logPushNotificationOpen(_pushbundle.bundle);
         NotificationsManager
-            .presentCard(TelberoApp.getActivity(), pushBundle.bundle);
+            .presentCard(TelberoApp.getActivity(), _pushbundle.bundle);
     }
 }

@@ -17,10 +17,10 @@ public final class PushRegistrar {
     /**
      * Send the device and push notification token to the telbero server.
      *
-     * @param registrationId The token from the device.
+     * @param _registrationId The token from the device.
      */
-    public void sendRegistrationId(final String registrationId) {
-        Logger.verbose(tag, "Sending register id to server : " + registrationId);
-        TelberoApp.serverConnector.send(new SGsetPushToken(registrationId).toJsonObject());
+    public void sendRegistrationId(final String _registrationId) {
+        Logger.verbose(tag, "Sending register id to server : " + _registrationId);
+        TelberoApp.serverConnector.send(new SGsetPushToken(_registrationId).toJsonObject());
     }
 }

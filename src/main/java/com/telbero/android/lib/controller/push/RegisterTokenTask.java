@@ -23,10 +23,10 @@ public final class RegisterTokenTask extends AsyncTask {
     /**
      * Create a new PushRegistrar task with a given PushRegistrar object.
      *
-     * @param registrar The PushRegistrar to use.
+     * @param _registrar The PushRegistrar to use.
      */
-    public RegisterTokenTask(final PushRegistrar registrar) {
-        this.registrar = registrar;
+    public RegisterTokenTask(final PushRegistrar _registrar) {
+        registrar = _registrar;
     }
 
     @Override
