@@ -34,16 +34,16 @@ public final class ResourceMonitor implements WebViewHostListener {
     /**
      * Create a new resourceMonitor with a given ResourceMonitorListener.
      *
-     * @param listener the listener informed when the monitoring is finished, may be null
+     * @param _listener the listener informed when the monitoring is finished, may be null
      */
-    public ResourceMonitor(final ResourceMonitorListener listener) {
+    public ResourceMonitor(final ResourceMonitorListener _listener) {
         entryId = EntryIdGenerator.nextId();
         monitoredEntries = Collections.synchronizedList(new ArrayList<WebViewHostListener>());
-        this.listener = listener;
+        listener = _listener;
         TelberoApp.taskDispatcher.post("sgResourceMonitor",
             new ResourceMonitorTask(this, ResourceMonitorConstants.MONITOR_STARTED));
 
-        Logger.info(tag, "Created resourceMonitor: " + entryId + " for listener: " + listener);
+        Logger.info(tag, "Created resourceMonitor: " + entryId + " for listener: " + _listener);
     }
 
     /**
@@ -56,28 +56,28 @@ public final class ResourceMonitor implements WebViewHostListener {
     /**
      * Add a WebViewHostListener to the list of observed entries.
      *
-     * @param entry The entry that will be added.
+     * @param _entry The entry that will be added.
      */
-    public final void addEntry(final WebViewHostListener entry) {
-        if (entry instanceof ResourceMonitor) {
-            ((ResourceMonitor) entry).parentMonitor = this;
+    public final void addEntry(final WebViewHostListener _entry) {
+        if (_entry instanceof ResourceMonitor) {
+            ((ResourceMonitor) _entry).parentMonitor = this;
         }
-        monitoredEntries.add(entry);
-        logEntry(entry, "added");
+        monitoredEntries.add(_entry);
+        logEntry(_entry, "added");
     }
 
     /**
      * Log the addition of a new entry to the entry list.
      *
-     * @param entry The entry that will be logged.
+     * @param _entry The entry that will be logged.
      * @param action Any action name that will be added to the log.
      */
-    void logEntry(final WebViewHostListener entry, final String action) {
-        String entryName = String.format(Locale.ENGLISH, "%s-%d",
-            entry.getClass().getSimpleName(), entry.getEntryId());
+    void logEntry(final WebViewHostListener _entry, final String action) {
+        String val = String.format(Locale.ENGLISH, "%s-%d",
+            _entry.getClass().getSimpleName(), _entry.getEntryId());
         Logger.verbose(tag,
             String.format(Locale.ENGLISH, "Entry %s -> to Monitor: %d Entry: %s listSize: %d",
-                action, entryId, entryName, monitoredEntries.size()), true);
+                action, entryId, val, monitoredEntries.size()), true);
     }
 
     /**
