@@ -1,5 +1,5 @@
 /*
- * Stand-in for card.io's detection callback interface (io.card.payment.a): receives what each frame showed.
+ * Stand-in for card.io's detection callback interface: receives what each frame showed.
  */
 package io.card.payment;
 

@@ -1,16 +1,23 @@
 /*
- * Stand-in for Google Play services' com.google.android.gms.common.images.Size (obfuscated fields a = width,
- * b = height).
+ * Stand-in for Google Play services' com.google.android.gms.common.images.Size.
  */
 package com.google.android.gms.common.images;
 
 public final class Size {
 
-    public final int a;
-    public final int b;
+    private final int width;
+    private final int height;
 
     public Size(int width, int height) {
-        a = width;
-        b = height;
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
     }
 }

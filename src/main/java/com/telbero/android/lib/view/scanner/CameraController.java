@@ -93,8 +93,8 @@ public final class CameraController {
     }
 
     private void runPreview() {
-        final int width = previewSize.a;
-        final int height = previewSize.b;
+        final int width = previewSize.getWidth();
+        final int height = previewSize.getHeight();
         camera.addCallbackBuffer(new byte[width * height * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8]);
         camera.setPreviewCallbackWithBuffer(new Camera.PreviewCallback() {
             @Override

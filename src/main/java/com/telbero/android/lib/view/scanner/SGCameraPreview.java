@@ -117,8 +117,8 @@ public class SGCameraPreview extends ViewGroup implements SurfaceHolder.Callback
         int viewWidth = right - left;
         int viewHeight = bottom - top;
         Size size = cameraController == null ? null : cameraController.previewSize;
-        int previewWidth = size == null ? viewWidth : size.a;
-        int previewHeight = size == null ? viewHeight : size.b;
+        int previewWidth = size == null ? viewWidth : size.getWidth();
+        int previewHeight = size == null ? viewHeight : size.getHeight();
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // the preview is turned a quarter in portrait
             int swap = previewWidth;

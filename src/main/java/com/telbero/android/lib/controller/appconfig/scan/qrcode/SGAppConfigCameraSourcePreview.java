@@ -55,8 +55,8 @@ public class SGAppConfigCameraSourcePreview extends ViewGroup {
             cameraSource.start(surfaceView.getHolder());
             if (this.graphicOverlay != null) {
                 Size size = cameraSource.previewSize;
-                int min = Math.min(size.a, size.b);
-                int max = Math.max(size.a, size.b);
+                int min = Math.min(size.getWidth(), size.getHeight());
+                int max = Math.max(size.getWidth(), size.getHeight());
                 if (isPortrait()) {
                     // Swap width and height sizes when in portrait, since it will be rotated by
                     // 90 degrees
@@ -108,8 +108,8 @@ public class SGAppConfigCameraSourcePreview extends ViewGroup {
         if (cameraSource != null) {
             Size size = cameraSource.previewSize;
             if (size != null) {
-                width = size.a;
-                height = size.b;
+                width = size.getWidth();
+                height = size.getHeight();
             }
         }
 
