@@ -172,14 +172,14 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	public final void writeResourceEntry(final String key, final CachedResource cachedResource) {
+	public final void writeResourceEntry(final String key, final CachedResource cachedresource) {
 
 		if (!TelberoApp.preferences.shouldIgnoreCache()) {
 
-			if (key != null && cachedResource != null) {
+			if (key != null && cachedresource != null) {
 
-				final byte[] data = cachedResource.data;
-				final long maxAge = cachedResource.expires;
+				final byte[] data = cachedresource.data;
+				final long maxAge = cachedresource.expires;
 
 				final long now = System.currentTimeMillis();
 
@@ -257,16 +257,16 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	public final void writeSetPageEntry(final String key, final CachedPage cachedPage) {
+	public final void writeSetPageEntry(final String key, final CachedPage cachedpage) {
 
 		if (!TelberoApp.preferences.shouldIgnoreCache()) {
 
 			if (key != null) {
 
-				final String content = cachedPage.content;
-				final String baseUrl = cachedPage.baseUrl;
-				final String bucket = cachedPage.bucket;
-				final long lifetime = cachedPage.maxAge * 1000L;
+				final String content = cachedpage.content;
+				final String baseUrl = cachedpage.baseUrl;
+				final String bucket = cachedpage.bucket;
+				final long lifetime = cachedpage.maxAge * 1000L;
 				final long validUntil = System.currentTimeMillis() + lifetime;
 
 				this.database = super.getWritableDatabase();
@@ -465,13 +465,13 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	public final void writeVariableEntry(CacheEntry cacheEntry) {
+	public final void writeVariableEntry(CacheEntry cacheentry) {
 
-		if (cacheEntry != null) {
+		if (cacheentry != null) {
 
-			final String value = cacheEntry.value;
-			final String context = cacheEntry.namespace;
-			final String name = cacheEntry.name;
+			final String value = cacheentry.value;
+			final String context = cacheentry.namespace;
+			final String name = cacheentry.name;
 
 			final String tmpContext = (context != null) ? context : "null";
 
@@ -515,9 +515,9 @@ public final class SqlWebCache extends SQLiteOpenHelper implements CommandExecut
 	}
 
 
-	public final void writeVariableEntries(List<CacheEntry> cacheEntries) {
+	public final void writeVariableEntries(List<CacheEntry> cacheentries) {
 
-		for (CacheEntry entry : cacheEntries) {
+		for (CacheEntry entry : cacheentries) {
 			this.writeVariableEntry(entry);
 		}
 	}
