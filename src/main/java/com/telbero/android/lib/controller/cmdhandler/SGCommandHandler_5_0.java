@@ -257,7 +257,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsLogInvite_spec(String command) {
-        return new AnalyticsLogInviteSpec();
+        return new SocialInteractionSpec();
     }
 
     public void analyticsLogInvite(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -282,7 +282,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsLogLike_spec(String command) {
-        return new AnalyticsLogLikeSpec();
+        return new SocialInteractionSpec();
     }
 
     public void analyticsLogLike(String command, Map<String, Object> requestJson, SGWebView wv) {
@@ -390,7 +390,7 @@ public class SGCommandHandler_5_0 extends SGCommandHandler_4_0 {
     }
 
     public Object analyticsLogShare_spec(String command) {
-        return new AnalyticsLogShareSpec();
+        return new SocialInteractionSpec();
     }
 
     public void analyticsLogShare(String command, Map<String, Object> requestJson, SGWebView wv) {

@@ -3,8 +3,9 @@ package com.telbero.android.lib.controller.cmdhandler;
 import java.util.HashMap;
 import java.util.Map;
 
-class AnalyticsLogInviteSpec extends HashMap<String, Object> {
-	AnalyticsLogInviteSpec() {
+/** Specification of a social interaction: the invite, like and share commands take the same parameters. */
+class SocialInteractionSpec extends HashMap<String, Object> {
+	SocialInteractionSpec() {
 		super();
 		put("+type", String.class);
 		put("+id", String.class);
