@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -68,28 +69,7 @@ public class DataResponseDao extends AbstractDao<DataResponse, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DataResponse entity) {
-        stmt.clearBindings();
-
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String key = entity.key;
-        if (key != null) {
-            stmt.bindString(2, key);
-        }
-
-        String webKey = entity.webKey;
-        if (webKey != null) {
-            stmt.bindString(3, webKey);
-        }
-
-        String fileName = entity.fileName;
-        if (fileName != null) {
-            stmt.bindString(4, fileName);
-        }
-        stmt.bindLong(5, entity.expires);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

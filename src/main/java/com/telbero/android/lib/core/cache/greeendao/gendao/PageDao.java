@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -78,35 +79,7 @@ public class PageDao extends AbstractDao<Page, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Page entity) {
-        stmt.clearBindings();
-
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String key = entity.key;
-        if (key != null) {
-            stmt.bindString(2, key);
-        }
-
-        String url = entity.url;
-        if (url != null) {
-            stmt.bindString(3, url);
-        }
-
-        String webKey = entity.webKey;
-        if (webKey != null) {
-            stmt.bindString(4, webKey);
-        }
-
-        String fileName = entity.fileName;
-        if (fileName != null) {
-            stmt.bindString(5, fileName);
-        }
-        stmt.bindLong(6, entity.expires);
-        stmt.bindLong(7, entity.persistent ? 1L : 0L);
-        stmt.bindLong(8, entity.lastAccess);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
@@ -96,46 +97,7 @@ public class ResourceDao extends AbstractDao<Resource, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Resource entity) {
-        stmt.clearBindings();
-
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String key = entity.key;
-        if (key != null) {
-            stmt.bindString(2, key);
-        }
-
-        String fileName = entity.fileName;
-        if (fileName != null) {
-            stmt.bindString(3, fileName);
-        }
-
-        String mimeType = entity.mimeType;
-        if (mimeType != null) {
-            stmt.bindString(4, mimeType);
-        }
-
-        String encoding = entity.encoding;
-        if (encoding != null) {
-            stmt.bindString(5, encoding);
-        }
-        stmt.bindLong(6, entity.statusCode);
-
-        String reasonPhrase = entity.reasonPhrase;
-        if (reasonPhrase != null) {
-            stmt.bindString(7, reasonPhrase);
-        }
-
-        Map<String, String> responseHeaders = entity.responseHeaders;
-        if (responseHeaders != null) {
-            stmt.bindString(8, responseHeadersConverter.convertToDatabaseValue(responseHeaders));
-        }
-        stmt.bindLong(9, entity.expires);
-        stmt.bindLong(10, entity.persistent ? 1L : 0L);
-        stmt.bindLong(11, entity.lastAccess);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -66,27 +67,7 @@ public class StringResourceDao extends AbstractDao<StringResource, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, StringResource entity) {
-        stmt.clearBindings();
-
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String key = entity.key;
-        if (key != null) {
-            stmt.bindString(2, key);
-        }
-
-        String namespace = entity.namespace;
-        if (namespace != null) {
-            stmt.bindString(3, namespace);
-        }
-
-        String value = entity.value;
-        if (value != null) {
-            stmt.bindString(4, value);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

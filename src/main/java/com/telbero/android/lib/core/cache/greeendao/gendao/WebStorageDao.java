@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -64,24 +65,7 @@ public class WebStorageDao extends AbstractDao<WebStorage, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, WebStorage entity) {
-        stmt.clearBindings();
-
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String key = entity.key;
-        if (key != null) {
-            stmt.bindString(2, key);
-        }
-
-        String value = entity.value;
-        if (value != null) {
-            stmt.bindString(3, value);
-        }
-        stmt.bindLong(4, entity.createdAt);
-        stmt.bindLong(5, entity.expires);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
